@@ -1,0 +1,49 @@
+package app.jsbridge.handlers;
+
+import com.quavivel.android.sdk.platform.api.core.JoliCallback;
+import com.quavivel.android.sdk.platform.api.core.JoliResult;
+import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.archive.IdUtil;
+import app.logging.AppLogger;
+import config.AccountManager;
+import config.UserInfo2;
+
+public class LoginSyncApiHandler extends BaseSyncApiHandler {
+    @Override
+    public JSONObject handle(IBridgeModule.BridgeHandler handler, String params) {
+
+        String uuid = IdUtil.uuid();
+        JSONObject response = new JSONObject();
+        try {
+            response.put("uuid", uuid);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        LoginStateFetcher loginStateFetcher = new LoginStateFetcher();
+        loginStateFetcher.ensureLogin(new JoliCallback() {
+            @Override
+            public void onResult(JoliResult result) {
+                // Prepare response JSON for state change event
+                JSONObject response = new JSONObject();
+                try {
+                    response.put("uuid", uuid);
+                    response.put("isLogin", AccountManager.isLoggedIn());
+                    response.put("token", AccountManager.getAccessToken());
+                    if (result.isSuccess() && result.getData() != null && ((UserInfo2) result.getData()).getExtraAuthInfo() != null) {
+                        response.put("isFirstLogin", ((UserInfo2) result.getData()).getExtraAuthInfo().isFirstLogin());
+                        response.putOpt("extra", ((UserInfo2) result.getData()).getExtraAuthInfo().getExtra());
+                    }
+                    // Post login state change event
+                    handler.postEvent("onLoginStateChange", response);
+                } catch (JSONException e) {
+                    AppLogger.error("LoginSyncApiHandler", "onResult: " + e.getMessage(), e);
+                }
+            }
+        });
+        return success(response);
+    }
+}

@@ -1,0 +1,57 @@
+package app.sdk.bridge;
+
+import android.app.Activity;
+
+import com.quavivel.android.sdk.platform.api.AdService;
+import com.quavivel.android.sdk.platform.api.core.JoliCallback;
+import com.quavivel.android.sdk.platform.api.core.JoliResult;
+import com.quavivel.android.sdk.platform.biz.ad.model.ScenarioEnum;
+
+import drama.detail.DramaDetailContext;
+
+import java.util.List;
+
+import module.Module;
+import module.ModuleRegistry;
+
+public interface AdManager extends Module {
+    /**
+     * Looks up the registered implementation; the cast assumes the registry maps this class to an
+     * AdManager.
+     */
+    static AdManager get() {
+        return (AdManager) ModuleRegistry.getModule(AdManager.class);
+    }
+
+    /**
+     * Describes one ad slot by source, type and unit id.
+     */
+    interface AdInfo {
+        AdService.AdSource getAdSource();
+        AdService.AdType getAdType();
+        String getAdUnitId();
+    }
+
+    /**
+     * Lifecycle callbacks that showFullScreenAd reports to for one ad.
+     */
+    interface AdListener {
+        void onAdClicked();
+        void onAdClosed();
+        void onAdError(String code, String message);
+        void onAdLoaded();
+        void onAdShown();
+    }
+
+    JoliResult checkAdList(final List adList);
+    void destroy();
+    List getAds();
+    AdService.IRewardAd getRewardAd(final ScenarioEnum scenarioEnum);
+    boolean hasAds(final List adList);
+    boolean isAdTypeSupported(final AdService.AdType type);
+    void loadAds(final List adList, final JoliCallback callback);
+    void loadBanner(final DramaDetailContext ctx, final String s, final String s2, final int w, final int h, final int n4);
+    void setBannerSize(final int w, final int h);
+    void showFullScreenAd(final Activity activity, final AdService.IFullScreenAd ad, final AdListener listener);
+    AdService.INativeAd getNativeAd(final ScenarioEnum scenarioEnum);
+}

@@ -1,0 +1,8 @@
+package app.task;
+
+/**
+ * Takes no arguments; run when a task is cancelled.
+ */
+public interface OnCanceledListener {
+    void onCanceled();
+}

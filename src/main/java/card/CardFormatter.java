@@ -1,0 +1,35 @@
+package card;
+
+import com.briretia.core.bridge.CardFormat;
+import com.briretia.paylater.R;
+import com.blankj.utilcode.util.D_2;
+
+import kotlin.ranges.IntRange;
+
+public final class CardFormatter implements CardFormat {
+    @Override
+    public boolean isValid(String from) {
+        // The range covers lengths 14 to 16, both inclusive.
+        IntRange range = new IntRange(14, 16);
+        Integer length = from != null ? Integer.valueOf(from.length()) : null;
+        // A null input returns false without consulting range.r.
+        return length != null && range.r(length);
+    }
+
+    @Override
+    public String getNumberMask(String from) {
+        // The same four-group mask is returned for every input.
+        return "[0000] [0000] [0000] [0000]";
+    }
+
+    @Override
+    public String getExpiryMask() {
+        return "[00]{/}[00]";
+    }
+
+    @Override
+    public String getExpiryHint() {
+        String string = D_2.a().getString(R.string.mm_yy);
+        return string;
+    }
+}

@@ -1,0 +1,12 @@
+package com.briretia.commonbiz.widget
+
+/**
+ * Forwards each permission result string unchanged to the fragment's onPermissionResult.
+ */
+internal class CheckPermissionOrRequestCallback(private val fragment: RequestPhotoPermissionFragment) :
+    (String) -> Unit {
+    override fun invoke(it: String) {
+        fragment.onPermissionResult(it)
+    }
+
+}

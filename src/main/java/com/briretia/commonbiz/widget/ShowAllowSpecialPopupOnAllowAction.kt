@@ -1,0 +1,8 @@
+package com.briretia.commonbiz.widget
+
+internal class ShowAllowSpecialPopupOnAllowAction(private val fragment: RequestLocationPermissionFragment) : () -> Unit {
+    override fun invoke() {
+        // Allow moves on to the actual permission request through the fragment.
+        fragment.requestPermission()
+    }
+}

@@ -1,0 +1,66 @@
+package com.briretia.core.dao
+
+import com.briretia.core.utils.JsonUtil
+import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.m_2
+import org.jetbrains.annotations.NotNull
+import proto.EventOuterClass
+
+class Converters {
+
+    /**
+     * Key and IV are looked up once, on first use, and kept for the life of this instance.
+     */
+    @NotNull
+    private val aesKeyLazy = lazy {
+        o3.b_2.b.a().d("keys").D("AES256", ByteArray(0))
+    }
+
+    @NotNull
+    private val aesIvLazy = lazy {
+        o3.b_2.b.a().d("keys").D("AESIV", ByteArray(0))
+    }
+
+    private val aesKey: ByteArray
+        get() = aesKeyLazy.value
+    private val aesIv: ByteArray
+        get() = aesIvLazy.value
+
+    fun encrypt(event: EventOuterClass.Event?): String? {
+        return event?.let {
+            // Any encryption failure yields null instead of throwing.
+            runCatching {
+                m_2.d(it.toByteArray(), aesKey, "AES/CBC/PKCS5PADDING", aesIv)
+            }.getOrNull()
+        }
+    }
+
+    fun decrypt(event: String?): EventOuterClass.Event? {
+        return event?.let {
+            // Decryption runs outside runCatching, so its exceptions reach the caller.
+            val hexToBytes = m_2.b(it, aesKey, "AES/CBC/PKCS5PADDING", aesIv)
+            val jsonString = String(hexToBytes)
+            runCatching {
+                // Brace-wrapped plaintext is parsed as JSON; anything else is parsed as protobuf
+                // bytes.
+                if (jsonString.startsWith("{") && jsonString.endsWith("}")) {
+                    runCatching {
+                        JsonUtil.fromJson(jsonString, EventOuterClass.Event::class.java)
+                    }.getOrElse {
+                        // If the first JSON parse fails, it is retried with unknownFields renamed.
+                        JsonUtil.fromJson(
+                            jsonString.replace("unknownFields", "test"),
+                            EventOuterClass.Event::class.java
+                        )
+                    }
+                } else {
+                    EventOuterClass.Event.parseFrom(hexToBytes)
+                }
+            }.onFailure {
+                // Parse failures are rethrown, with l_2.a of the decrypted bytes as the message.
+                val decodeBase64 = l_2.a(hexToBytes)
+                throw Throwable(decodeBase64, it)
+            }.getOrNull()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.briretia.moudle.credit.rules
+
+import android.text.InputFilter
+import android.text.InputFilter.LengthFilter
+import com.briretia.core.R
+import com.briretia.core.utils.NameCharFilter
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.validator.BaseValidator
+
+/**
+ * This is a required name: blank or whitespace-only text fails. Input is limited to characters
+ * accepted by NameCharFilter, up to 50.
+ */
+class MotherMaidenNameValidator : BaseValidator() {
+
+    init {
+        errorMsg = ResourceUtils.getString(R.string.kyc_personal_info_common_field_empty_error)
+    }
+
+    override fun getInputFilters(): Array<InputFilter> {
+        return arrayOf(
+            NameCharFilter(),
+            LengthFilter(50)
+        )
+    }
+
+    override fun loseFocusValid(text: String?): Boolean {
+        return !text.isNullOrBlank()
+    }
+
+    override fun textChangedValid(text: String?): Boolean {
+        return !text.isNullOrBlank()
+    }
+}

@@ -1,0 +1,17 @@
+package com.briretia.paylater.challenge.captch
+
+import com.briretia.commonbiz.mvi.base.AbstractMviViewModel
+
+class ChallengeCaptchaViewModel :
+    AbstractMviViewModel<ChallengeCaptchaState, ChallengeCaptchaAction, ChallengeCaptchaEvent>(
+        ChallengeCaptchaState()
+    ) {
+
+    /**
+     * Every action is ignored, so state stays at its initial value.
+     */
+    override fun handleAction(action: ChallengeCaptchaAction) {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.briretia.paylater.moudle.debug
+
+import com.briretia.core.utils.CoreUtils
+
+/**
+ * What gets cleared is decided entirely by CoreUtils.clearSession.
+ */
+internal fun clearCoreSession() { CoreUtils.clearSession() }

@@ -1,0 +1,52 @@
+package com.briretia.payment.v1.link.handler
+
+import actionform.ActionFormHandler
+import com.briretia.commonbiz.network.ActionForm
+import com.briretia.core.bridge.CoreBridge
+import com.briretia.core.utils.AppUtils
+import com.briretia.paylater.moudle.debug.DebugConstants
+import com.briretia.payment.channel.exception.PaymentActionInstallException
+import com.briretia.payment.channel.exception.PaymentArgsNotMatchException
+import com.briretia.payment.channel.module.PaymentAction
+import com.briretia.payment.v1.link.ActionCallback
+import com.briretia.payment.v1.link.PaymentSdkUnSupportException
+import paymentsdk.ActionEvent
+import paymentsdk.RequestBuilder
+
+class EddaHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(actionFormHandler) {
+    @Throws(
+        PaymentActionInstallException::class,
+        PaymentArgsNotMatchException::class,
+        PaymentSdkUnSupportException::class
+    )
+    override fun handAction(action: PaymentAction, actionForm: ActionForm, callback: ActionCallback) {
+        if (action != PaymentAction.RedirectUrl) {
+            throw PaymentActionInstallException("edda action[$action] not supported")
+        }
+        // In debug builds with the override enabled, the debug URL replaces the form's URL;
+        // otherwise the form's URL is used, or empty if absent.
+        val redirectUrl = if (AppUtils.isDebug() && DebugConstants.isEddaUrlOverridden()) {
+            DebugConstants.eddaRedirectUrl()
+        } else {
+            actionForm.redirectInfo?.redirectUrl ?: ""
+        }
+        val key = CoreBridge.getConfig().paymentConfig().eddaKey()
+        // eddaKey may be null; a null or blank key, or a blank URL, is rejected before any request
+        // is made.
+        if (key.isNullOrBlank() || redirectUrl.isBlank()) {
+            throw PaymentArgsNotMatchException("edda hand redirect url, args not match")
+        }
+        val request = RequestBuilder().key(key).redirectUrl(redirectUrl).build()
+        // Channel extras come from this handler's own callback and are null when it is unset.
+        formRequester.execute(action, request, this.callback?.channelExtras("EDDA")) {
+            when (it) {
+                is ActionEvent.Success -> {
+                    callback.onSuccess(formRequester, actionForm)
+                }
+                else -> {
+                    callback.onFailure(it)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quavivel.android.sdk.platform.api;
+
+/**
+ * Reordering constants changes ordinal() values and compareTo ordering.
+ */
+public enum Status {
+    STARTED,
+    FINISHED,
+    LOADING,
+    ERROR,
+}

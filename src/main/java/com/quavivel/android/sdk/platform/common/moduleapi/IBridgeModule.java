@@ -1,0 +1,53 @@
+package com.quavivel.android.sdk.platform.common.moduleapi;
+
+import org.json.JSONObject;
+
+import module.ApiEndpoints;
+import module.ModuleRegistry;
+
+public interface IBridgeModule extends ApiEndpoints {
+
+    static IBridgeModule get() {
+        return ModuleRegistry.getModule(IBridgeModule.class);
+    }
+
+    boolean invokeAsync(BridgeHandler handler, String method, String params, final JsonCallback callback);
+
+    JSONObject invokeSync(BridgeHandler handler, String method, String params);
+
+    /**
+     * Binds a launch context to the web container host that receives posted events.
+     */
+    public static abstract class BridgeHandler extends launch.SdkContext {
+
+        private final IWebContainerModule.WebContainerHost host;
+
+        public BridgeHandler(launch.LaunchContext context, IWebContainerModule.WebContainerHost host) {
+            super(context);
+            this.host = host;
+        }
+
+        public abstract ISchemaModule.SchemaInfo getSchemaInfo();
+
+        public abstract IJSSDKModule.BaseBundleInfo resolveBundle(String appName);
+
+        public void postEvent(final String event, final JSONObject data) { // WebContainerHost 透传
+            // Delivery runs on BackgroundExecutor, not the caller's thread, so this returns before
+            // the event is sent; the host is read when the task runs.
+            executor.BackgroundExecutor.execute(1L, new Runnable() {
+                @Override
+                public void run() {
+                    getHost().sendEvent(event, data);
+                }
+            });
+        }
+
+        public IWebContainerModule.WebContainerHost getHost() {
+            return this.host;
+        }
+    }
+
+    public interface JsonCallback {
+        void onResult(JSONObject result);
+    }
+}

@@ -1,0 +1,128 @@
+package com.quavivel.android.sdk.platform.common.moduleapi;
+
+import com.quavivel.android.sdk.platform.api.core.JoliResult;
+
+import module.ApiEndpoints;
+import module.ModuleRegistry;
+import source.ParsedSource;
+
+public interface ISchemaModule extends ApiEndpoints {
+    static ISchemaModule get() {
+        return ModuleRegistry.getModule(ISchemaModule.class);
+    }
+
+    JoliResult parseSchema(String newSchema);
+
+    public static class SchemaInfo {
+        private final String quavivelUrl;
+        private final String mpId;
+        private final String joliSource;
+        private final String sourceName;
+        private final boolean sandbox;
+        private final String type;
+        private final boolean scene;
+        private final boolean offline;
+
+
+        private ParsedSource parsedSource = null;
+
+
+        public SchemaInfo(String quavivelUrl, String mpId, String joliSource,
+                          String sourceName, boolean sandbox, String type, boolean scene,
+                          boolean offline) {
+            this.quavivelUrl = quavivelUrl;
+            this.mpId = mpId;
+            this.joliSource = joliSource;
+            this.sourceName = sourceName;
+            this.sandbox = sandbox;
+            this.type = type;
+            this.scene = scene;
+            this.offline = offline;
+        }
+
+        public String getJoliSource() {
+            return joliSource;
+        }
+
+        /**
+         * Parses joliSource on first use and caches the result. There is no locking, so concurrent
+         * first calls may each parse. A null result is not cached and is parsed again on the next
+         * call.
+         */
+        public ParsedSource getParsedSource() {
+            if (parsedSource == null) {
+                parsedSource = ParsedSource.parse(joliSource);
+            }
+            return parsedSource;
+        }
+
+        public String getQuavivelUrl() {
+            return quavivelUrl;
+        }
+
+        public String getMpId() {
+            return mpId;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getSourceName() {
+            return sourceName;
+        }
+
+        /**
+         * Read from the "__scene" parameter of joliSource; optString gives "" when it is absent.
+         */
+        public String getScene() {
+            return getParsedSource().getParams().optString("__scene");
+        }
+
+        public Boolean getOffline() {
+            return offline;
+        }
+
+        public String getSubScene() {
+            return getParsedSource().getParams().optString("__subScene");
+        }
+
+        public boolean isMiniApp() {
+            // type must be non-null or this throws.
+            return type.equals("miniApp");
+        }
+
+        /**
+         * Equality uses only quavivelUrl, mpId and joliSource, and all three must be non-null.
+         * Schemas that differ only in type, sandbox, scene or offline are equal.
+         */
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) return true;
+            if (obj == null || getClass() != obj.getClass()) return false;
+
+            SchemaInfo that = (SchemaInfo) obj;
+
+            if (!quavivelUrl.equals(that.quavivelUrl)) return false;
+            if (!mpId.equals(that.mpId)) return false;
+            return joliSource.equals(that.joliSource);
+        }
+
+        @Override
+        public int hashCode() {
+            int result = quavivelUrl.hashCode();
+            result = 31 * result + mpId.hashCode();
+            result = 31 * result + joliSource.hashCode();
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            return "SchemaInfo{" +
+                    "quavivelURL='" + quavivelUrl + '\'' +
+                    ", mpId='" + mpId + '\'' +
+                    ", joliSource='" + joliSource + '\'' +
+                    '}';
+        }
+    }
+}

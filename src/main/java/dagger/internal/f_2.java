@@ -1,0 +1,31 @@
+package dagger.internal;
+
+public final class f_2<T> implements e_2<T>, lg.a_2<T> {
+    /**
+     * One shared instance holds null. It can be returned for any T, because null fits every type.
+     */
+    private static final f_2<Object> b = new f_2<>(null);
+    private final T a;
+
+    private f_2(T t) {
+        this.a = t;
+    }
+
+    public static <T> e_2<T> a(T t) {
+        return new f_2(i_2.c(t, "instance cannot be null"));
+    }
+
+    public static <T> e_2<T> b(T t) {
+        // A null argument reuses the shared instance instead of allocating a new one.
+        return t == null ? c() : new f_2(t);
+    }
+
+    private static <T> f_2<T> c() {
+        return (f_2<T>) b;
+    }
+
+    @Override
+    public T get() {
+        return this.a;
+    }
+}

@@ -1,0 +1,7 @@
+package e5;
+
+/**
+ * Declares no members, and being abstract it cannot be instantiated.
+ */
+public abstract class V0_2 {
+}

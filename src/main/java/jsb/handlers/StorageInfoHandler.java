@@ -1,0 +1,22 @@
+package jsb.handlers;
+
+import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule;
+
+import org.json.JSONObject;
+
+public class StorageInfoHandler extends JsbHandler {
+    @Override
+    public void handle(IBridgeModule.BridgeHandler bridgeHandler, String param, IBridgeModule.JsonCallback callback) {
+        try {
+            // Builds a new global-scope store read from disk; currentSize is the byte length of
+            // main.json, and 0 if the file does not exist yet.
+            LocalStorage localStorage = new LocalStorage("global", bridgeHandler.getHostContext().gameInfo.getSessionId());
+            JSONObject responseData = new JSONObject();
+            responseData.put("currentSize", localStorage.getCurrentSize());
+            responseData.put("keys", localStorage.getKeys());
+            callback.onResult(buildSuccess(responseData));
+        } catch (Exception e) {
+            callback.onResult(buildError(-1, "Failed to process storage request: " + e.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package jsb.handlers;
+
+import org.json.JSONObject;
+
+import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule.BridgeHandler;
+import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule.JsonCallback;
+
+/**
+ * 存储值
+ */
+public class StorageSetHandler extends JsbHandler {
+
+    /**
+     * Opens a new "global" store in the app data directory on every call, rather than using the
+     * store injected into the runtime.
+     */
+    @Override
+    public void handle(BridgeHandler bridgeHandler, String data, JsonCallback callback) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String key = json.getString("key");
+            String dataStr = json.getString("data");
+            String dataType = json.getString("dataType");
+
+            LocalStorage storage = new LocalStorage("global", bridgeHandler.getRuntime().context.getDataDir());
+            JSONObject storageObj = new JSONObject();
+            // The value is saved wrapped as {dataType, data}, and data is always kept as a string.
+            storageObj.put("dataType", dataType);
+            storageObj.put("data", dataStr);
+            storage.setItem(key, storageObj);
+
+            callback.onResult(buildSuccess(new JSONObject()));
+        } catch (Exception e) {
+            callback.onResult(buildError(-1, "Failed to process storage set request: " + e.getMessage()));
+        }
+    }
+}

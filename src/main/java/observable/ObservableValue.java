@@ -1,0 +1,84 @@
+package observable;
+
+import concurrent.BackgroundExecutor;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class ObservableValue {
+
+  public interface ValueTransform {
+    Object apply(Object currentValue);
+  }
+
+  /**
+   * The copy-on-write set lets notifyListeners iterate while listeners are added or removed. A
+   * listener that is added twice is kept only once.
+   */
+  private final Set<Bindable> listeners = new CopyOnWriteArraySet<>();
+  private Object value;
+
+  public ObservableValue() {
+  }
+
+  public ObservableValue(Object initialValue) {
+    this.value = initialValue;
+  }
+
+  // The value is read when the task runs, not when it is scheduled
+  private void notifyListener(Bindable listener) {
+    BackgroundExecutor.execute(new Runnable() {
+      @Override
+      public void run() {
+        listener.onValue(value);
+      }
+    });
+  }
+
+  private void notifyListeners() {
+    for (Bindable listener : listeners) {
+      notifyListener(listener);
+    }
+  }
+
+  public void addListener(Bindable listener) {
+    listeners.add(listener);
+    // A new listener gets the current value right away, on the background executor, without
+    // waiting for the next change.
+    notifyListener(listener);
+  }
+
+  public void clearListeners() {
+    listeners.clear();
+  }
+
+  public Object getValue() {
+    return value;
+  }
+
+  public void removeListener(Bindable listener) {
+    listeners.remove(listener);
+  }
+
+  /**
+   * synchronized makes update calls run one at a time. If the transform returns null or a value
+   * equal to the current one, no listener is notified.
+   */
+  public synchronized void update(ValueTransform update) {
+    Object updated = update.apply(value);
+    if (updated == null || updated.equals(value)) {
+      return;
+    }
+    value = updated;
+    notifyListeners();
+  }
+
+  /**
+   * Unlike update, this notifies listeners even when the value is unchanged or null.
+   */
+  public void setValue(Object value) {
+    this.value = value;
+    notifyListeners();
+  }
+
+}
