@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiResponse2;
-import app.api.ResponseListener;
+import result.ApiResponse2;
+import result.ResponseListener;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStores;
 

@@ -3,8 +3,8 @@ package app.events;
 import app.archive.StringUtil;
 import app.concurrent.BackgroundExecutor;
 import app.logging.AppLogger;
-import app.network.ApiResponse2;
-import app.network.ResponseListener;
+import result.ApiResponse2;
+import result.ResponseListener;
 import app.url.ApiUrl;
 
 import com.rentavio.bridge.gen.RServiceManager;

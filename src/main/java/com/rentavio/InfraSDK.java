@@ -1,6 +1,6 @@
 package com.rentavio;
 
-import callback.ResponseListener;
+import result.ResponseListener;
 import crypto.CryptoUtils;
 
 import android.content.Context;

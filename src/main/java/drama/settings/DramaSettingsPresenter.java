@@ -77,8 +77,8 @@ public class DramaSettingsPresenter extends ValueListener {
 
     // The request id is dramaId plus "-1", e.g. "abc" becomes "abc-1".
     RServiceManager.getPlayerSupportService().getVideoInfoAsync(dramaId + "-1",
-        episodeId, new network.ResponseListener() {
-          public final void handleResponse(network.ApiResponse response) {
+        episodeId, new result.ResponseListener() {
+          public final void handleResponse(result.ApiResponse2 response) {
             // On failure or null data the default lists stay as they are.
             if (response.success && response.data != null) {
 
@@ -164,7 +164,7 @@ public class DramaSettingsPresenter extends ValueListener {
 
           @Override
           public void onResult(Object result) {
-            this.handleResponse((network.ApiResponse) result);
+            this.handleResponse((result.ApiResponse2) result);
           }
         });
   }

@@ -19,7 +19,7 @@ import cache.CacheKeys;
 import drama.detail.DramaDetailContext;
 import named.DramaDetailModel;
 import observable.ValueListener;
-import response.ApiResponse;
+import result.ApiResponse2;
 import storage.PlaybackStore;
 
 /**
@@ -107,7 +107,7 @@ public class DramaEpisodePresenter extends ValueListener {
 	 * Falls back to the given url when the response is unsuccessful or carries no data.
 	 */
 	public String resolvePlayUrl(String url) {
-		ApiResponse resp = RServiceManager.getPlayerSupportService().getPlayUrl(CacheKeys.buildKey(
+		ApiResponse2 resp = RServiceManager.getPlayerSupportService().getPlayUrl(CacheKeys.buildKey(
 					repository.getDramaId(), episode.getEpisodeNum()), url);
 
 		// 判断返回是否成功
@@ -210,7 +210,7 @@ public class DramaEpisodePresenter extends ValueListener {
 		} else {
 			lastFetchTime = System.currentTimeMillis();
 				String key = CacheKeys.buildKey(repository.getDramaId(), episode.getEpisodeNum());
-			ApiResponse resp = RServiceManager.getPlayerSupportService().getSubtitleInfo(key, local);
+			ApiResponse2 resp = RServiceManager.getPlayerSupportService().getSubtitleInfo(key, local);
 			subtitles = (List) resp.data;
 			if (subtitles != null) {
 				subtitleCache.put(local, subtitles);

@@ -1,7 +1,7 @@
 package app.drama.feed;
 
-import response.ApiResponse;
-import response.ResponseListener;
+import result.ApiResponse2;
+import result.ResponseListener;
 
 import app.logging.AppLogger;
 
@@ -15,7 +15,7 @@ class VideoInfoCallback implements ResponseListener {
 		this.parent = parent;
 	}
 
-	public void onResponse(ApiResponse response) {
+	public void onResponse(ApiResponse2 response) {
 		if (response.success) {
 				AppLogger.info("DramaDetailFeedItemEpis", "getVideoInfoAsync result:" + ((VideoInfo) response.data).play_url);
 				// Reports the URL chosen earlier, not the one in the returned video info. Video
@@ -31,6 +31,6 @@ class VideoInfoCallback implements ResponseListener {
 
 	@Override
 	public void onResult(Object data) {
-		onResponse((ApiResponse) data);
+		onResponse((ApiResponse2) data);
 	}
 }

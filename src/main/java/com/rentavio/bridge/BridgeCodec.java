@@ -346,7 +346,7 @@ public abstract class BridgeCodec {
                 return this;
             }
 
-            public BridgeMessageBuilder payload(byte[] payload) {
+            public BridgeMessageBuilder setPayload(byte[] payload) {
                 this.payload = payload;
                 return this;
             }

@@ -1,6 +1,6 @@
 package com.rentavio.bridge;
 
-import callback.ResponseListener;
+import result.ResponseListener;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

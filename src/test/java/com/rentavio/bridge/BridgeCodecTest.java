@@ -12,7 +12,7 @@ public class BridgeCodecTest {
     @Test
     public void messageRoundTripsAndResponseEchoesTarget() {
         BridgeCodec.BridgeMessage request = BridgeCodec.newRequest("sdk")
-                .payload("hi".getBytes(StandardCharsets.UTF_8)).build();
+                .setPayload("hi".getBytes(StandardCharsets.UTF_8)).build();
         byte[] wire = BridgeCodec.toBytes(request);
         assertEquals(4 + 4 + request.target.length() + 4 + 4 + 3 + 4 + 2, wire.length);
 

@@ -19,7 +19,7 @@ public final class CryptoService {
       __field_w_data.writeBytes(data);
       __call_w.writeKeyedBytes("data", __field_w_data.toByteArray());
     }
-    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("crypto.encrypt").withPayload(__call_w.toByteArray()).build()));
+    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("crypto.encrypt").setPayload(__call_w.toByteArray()).build()));
     com.rentavio.bridge.BridgeCodec.BridgeMessage __response = com.rentavio.bridge.BridgeCodec.fromBytes(__result);
     com.rentavio.bridge.BridgeCodec.BridgeReader __res_r = new com.rentavio.bridge.BridgeCodec.BridgeReader(__response.payload);
     // A status byte of 0 means success. Any other value is followed by two strings, passed to
@@ -41,7 +41,7 @@ public final class CryptoService {
       __field_w_base64.writeString(base64);
       __call_w.writeKeyedBytes("base64", __field_w_base64.toByteArray());
     }
-    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("crypto.getApiEnv").withPayload(__call_w.toByteArray()).build()));
+    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("crypto.getApiEnv").setPayload(__call_w.toByteArray()).build()));
     com.rentavio.bridge.BridgeCodec.BridgeMessage __response = com.rentavio.bridge.BridgeCodec.fromBytes(__result);
     com.rentavio.bridge.BridgeCodec.BridgeReader __res_r = new com.rentavio.bridge.BridgeCodec.BridgeReader(__response.payload);
     if (__res_r.readByte() != (byte) 0) {

@@ -6,7 +6,7 @@ public final class DramaService {
   /**
    * Asynchronous. The decoded DramaPlayDetail or a failure reaches callback; nothing is returned.
    */
-  public void getDramaPlayList(String dramaId, result.ResponseListener<com.rentavio.bridge.gen.models.DramaPlayDetail> callback) {
+  public void getDramaPlayList(String dramaId, result.ResponseListener<result.ApiResponse2<com.rentavio.bridge.gen.models.DramaPlayDetail>> callback) {
     com.rentavio.bridge.BridgeCodec.BridgeWriter __call_w = new com.rentavio.bridge.BridgeCodec.BridgeWriter();
     __call_w.writeRawInt(1);
     {
@@ -15,7 +15,7 @@ public final class DramaService {
       // On the wire the key is "drama_id", not the Java parameter name.
       __call_w.writeKeyedBytes("drama_id", __field_w_dramaId.toByteArray());
     }
-    com.rentavio.bridge.BridgeCodec.BridgeMessage __internalRequest = com.rentavio.bridge.BridgeCodec.newRequest("drama.getDramaPlayList").withPayload(__call_w.toByteArray()).build();
+    com.rentavio.bridge.BridgeCodec.BridgeMessage __internalRequest = com.rentavio.bridge.BridgeCodec.newRequest("drama.getDramaPlayList").setPayload(__call_w.toByteArray()).build();
     // The listener is registered under the request target before executeBytes runs, so a reply
     // arriving during that call already has a listener.
     com.rentavio.bridge.CallbackRegistry.registerCallback(__internalRequest.target, new result.ResponseListener<byte[]>() {

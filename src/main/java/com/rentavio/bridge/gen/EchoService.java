@@ -11,7 +11,7 @@ import java.util.Map;
 public final class EchoService {
   public EchoService() {}
 
-  public void echoAsync(String prefix, int a_i32, long a_i64, float a_f32, double a_f64, boolean a_bool, byte[] data, Map<String, String> attrs, Map<String, com.rentavio.bridge.BridgeCodec.TypedValue2> vmap, com.rentavio.bridge.gen.models.EchoObj obj, List<com.rentavio.bridge.gen.models.InnerModel> obj_list, result.ResponseListener<List<com.rentavio.bridge.gen.models.EchoObj>> callback) {
+  public void echoAsync(String prefix, int a_i32, long a_i64, float a_f32, double a_f64, boolean a_bool, byte[] data, Map<String, String> attrs, Map<String, com.rentavio.bridge.BridgeCodec.TypedValue2> vmap, com.rentavio.bridge.gen.models.EchoObj obj, List<com.rentavio.bridge.gen.models.InnerModel> obj_list, result.ResponseListener<result.ApiResponse2<List<com.rentavio.bridge.gen.models.EchoObj>>> callback) {
     com.rentavio.bridge.BridgeCodec.BridgeWriter __call_w = new com.rentavio.bridge.BridgeCodec.BridgeWriter();
     // Eleven keyed fields follow. Change this count whenever a field is added or removed.
     __call_w.writeRawInt(11);
@@ -78,7 +78,7 @@ public final class EchoService {
       }
       __call_w.writeKeyedBytes("obj_list", __field_w_obj_list.toByteArray());
     }
-    com.rentavio.bridge.BridgeCodec.BridgeMessage __internalRequest = com.rentavio.bridge.BridgeCodec.newRequest("echo.echoAsync").withPayload(__call_w.toByteArray()).build();
+    com.rentavio.bridge.BridgeCodec.BridgeMessage __internalRequest = com.rentavio.bridge.BridgeCodec.newRequest("echo.echoAsync").setPayload(__call_w.toByteArray()).build();
     // Registered before executeBytes so a reply delivered while it runs already has a listener.
     com.rentavio.bridge.CallbackRegistry.registerCallback(__internalRequest.target, new result.ResponseListener<byte[]>() {
       @Override
@@ -95,7 +95,7 @@ public final class EchoService {
             return;
           }
           // The element-type byte comes before the count and has to be consumed to reach it.
-          byte __res_et = __res_r.readByte();
+          int __res_et = __res_r.readByte();
           int __res_len = __res_r.readInt();
           // A count of zero or below leaves the list empty, so success still delivers a list.
           for (int __res_i = 0; __res_i < __res_len; __res_i++) {
@@ -176,7 +176,7 @@ public final class EchoService {
       }
       __call_w.writeKeyedBytes("obj_list", __field_w_obj_list.toByteArray());
     }
-    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("echo.echoSync").withPayload(__call_w.toByteArray()).build()));
+    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("echo.echoSync").setPayload(__call_w.toByteArray()).build()));
     com.rentavio.bridge.BridgeCodec.BridgeMessage __response = com.rentavio.bridge.BridgeCodec.fromBytes(__result);
     // The reply is a full message, and its payload holds the status byte and result.
     com.rentavio.bridge.BridgeCodec.BridgeReader __res_r = new com.rentavio.bridge.BridgeCodec.BridgeReader(__response.payload);
@@ -187,7 +187,7 @@ public final class EchoService {
     {
       __result_v = new ArrayList<>();
       // The element-type byte precedes the count and is consumed before the loop.
-      byte __res_et = __res_r.readByte();
+      int __res_et = __res_r.readByte();
       int __res_len = __res_r.readInt();
       for (int __res_i = 0; __res_i < __res_len; __res_i++) {
         __result_v.add(com.rentavio.bridge.gen.models.EchoObj.decode(__res_r.readBytes()));
@@ -208,7 +208,7 @@ public final class EchoService {
       __field_w_a.writeString(a);
       __call_w.writeKeyedBytes("a", __field_w_a.toByteArray());
     }
-    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("echo.ping").withPayload(__call_w.toByteArray()).build()));
+    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("echo.ping").setPayload(__call_w.toByteArray()).build()));
     com.rentavio.bridge.BridgeCodec.BridgeMessage __response = com.rentavio.bridge.BridgeCodec.fromBytes(__result);
     com.rentavio.bridge.BridgeCodec.BridgeReader __res_r = new com.rentavio.bridge.BridgeCodec.BridgeReader(__response.payload);
     if (__res_r.readByte() != (byte) 0) {

@@ -13,7 +13,7 @@ public final class EnvService {
     com.rentavio.bridge.BridgeCodec.BridgeWriter __call_w = new com.rentavio.bridge.BridgeCodec.BridgeWriter();
     // No arguments, so the payload is only a field count of 0.
     __call_w.writeRawInt(0);
-    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("env.getApiEnv").withPayload(__call_w.toByteArray()).build()));
+    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("env.getApiEnv").setPayload(__call_w.toByteArray()).build()));
     com.rentavio.bridge.BridgeCodec.BridgeMessage __response = com.rentavio.bridge.BridgeCodec.fromBytes(__result);
     com.rentavio.bridge.BridgeCodec.BridgeReader __res_r = new com.rentavio.bridge.BridgeCodec.BridgeReader(__response.payload);
     // A nonzero status carries two strings, read in order as the failure's arguments.
@@ -35,7 +35,7 @@ public final class EnvService {
       __field_w_api_env.writeString(api_env);
       __call_w.writeKeyedBytes("api_env", __field_w_api_env.toByteArray());
     }
-    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("env.setApiEnv").withPayload(__call_w.toByteArray()).build()));
+    byte[] __result = com.rentavio.bridge.InfraBridge.executeBytes(com.rentavio.bridge.BridgeCodec.toBytes(com.rentavio.bridge.BridgeCodec.newRequest("env.setApiEnv").setPayload(__call_w.toByteArray()).build()));
     com.rentavio.bridge.BridgeCodec.BridgeMessage __response = com.rentavio.bridge.BridgeCodec.fromBytes(__result);
     com.rentavio.bridge.BridgeCodec.BridgeReader __res_r = new com.rentavio.bridge.BridgeCodec.BridgeReader(__response.payload);
     if (__res_r.readByte() != (byte) 0) {

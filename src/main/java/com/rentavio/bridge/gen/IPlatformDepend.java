@@ -50,7 +50,7 @@ public interface IPlatformDepend {
   /**
    * Takes the same eleven arguments, in the same order, as EchoService.echoAsync.
    */
-  void echoAsyncFromPlatform(String prefix, int a_i32, long a_i64, float a_f32, double a_f64, boolean a_bool, byte[] data, Map<String, String> attrs, Map<String, com.rentavio.bridge.BridgeCodec.TypedValue2> vmap, com.rentavio.bridge.gen.models.EchoObj obj, List<com.rentavio.bridge.gen.models.InnerModel> obj_list, result.ResponseListener<List<com.rentavio.bridge.gen.models.EchoObj>> callback);
+  void echoAsyncFromPlatform(String prefix, int a_i32, long a_i64, float a_f32, double a_f64, boolean a_bool, byte[] data, Map<String, String> attrs, Map<String, com.rentavio.bridge.BridgeCodec.TypedValue2> vmap, com.rentavio.bridge.gen.models.EchoObj obj, List<com.rentavio.bridge.gen.models.InnerModel> obj_list, result.ResponseListener<com.rentavio.bridge.gen.models.EchoAllArgs> callback);
 
   Map<String, com.rentavio.bridge.BridgeCodec.TypedValue2> echoSyncFromPlatform(String prefix, int a_i32, long a_i64, float a_f32, double a_f64, boolean a_bool, byte[] data, Map<String, String> attrs, Map<String, com.rentavio.bridge.BridgeCodec.TypedValue2> vmap, com.rentavio.bridge.gen.models.EchoObj obj, List<com.rentavio.bridge.gen.models.InnerModel> obj_list);
 }

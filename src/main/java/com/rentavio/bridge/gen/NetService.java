@@ -12,7 +12,7 @@ public final class NetService {
    * Sends biz_key, url, header and json_body as four keyed fields. callback receives either the
    * response string or a failure.
    */
-  public void encryptPostJson(String biz_key, String url, Map<String, String> header, String json_body, result.ResponseListener<String> callback) {
+  public void encryptPostJson(String biz_key, String url, Map<String, String> header, String json_body, result.ResponseListener<result.ApiResponse2<String>> callback) {
     com.rentavio.bridge.BridgeCodec.BridgeWriter __call_w = new com.rentavio.bridge.BridgeCodec.BridgeWriter();
     // Must equal the four keyed fields written below.
     __call_w.writeRawInt(4);
@@ -37,7 +37,7 @@ public final class NetService {
       __field_w_json_body.writeString(json_body);
       __call_w.writeKeyedBytes("json_body", __field_w_json_body.toByteArray());
     }
-    com.rentavio.bridge.BridgeCodec.BridgeMessage __internalRequest = com.rentavio.bridge.BridgeCodec.newRequest("net.encryptPostJson").withPayload(__call_w.toByteArray()).build();
+    com.rentavio.bridge.BridgeCodec.BridgeMessage __internalRequest = com.rentavio.bridge.BridgeCodec.newRequest("net.encryptPostJson").setPayload(__call_w.toByteArray()).build();
     // Registered under the request target before executeBytes, so a reply arriving during that
     // call finds its listener.
     com.rentavio.bridge.CallbackRegistry.registerCallback(__internalRequest.target, new result.ResponseListener<byte[]>() {

@@ -10,7 +10,7 @@ import com.rentavio.bridge.gen.models.PlatformEnv;
 
 import java.util.Map;
 
-import response.ResponseListener;
+import result.ResponseListener;
 
 /**
  * Platform 消息分发器
@@ -210,7 +210,7 @@ public final class PlatformDispatcher {
 
         // The result is written with writeValueMap, so its values must already be
         // BridgeCodec.BridgeValue entries.
-        Map<String, BridgeCodec.BridgeValue> __result = impl.echoSyncFromPlatform(__p_a_s, __p_b_i, __p_c_l, __p_d_f, __p_e_d, __p_f_b, __p_g_vec, __p_h_m_s_s_, __p_h_m_a_a_, __p_i_o, __p_listOfStuff);
+        Map<String, BridgeCodec.TypedValue2> __result = impl.echoSyncFromPlatform(__p_a_s, __p_b_i, __p_c_l, __p_d_f, __p_e_d, __p_f_b, __p_g_vec, __p_h_m_s_s_, __p_h_m_a_a_, __p_i_o, __p_listOfStuff);
 
         BridgeCodec.BridgeWriter __w = new BridgeCodec.BridgeWriter();
         __w.writeValueMap(__result);
@@ -378,7 +378,7 @@ public final class PlatformDispatcher {
         BridgeCodec.BridgeReader r = new BridgeCodec.BridgeReader(msg.payload);
         Map __p_map = r.readValueMap();
 
-        Map<String, BridgeCodec.BridgeValue> __result = impl.testVMap(__p_map);
+        Map<String, BridgeCodec.TypedValue2> __result = impl.testVMap(__p_map);
 
         BridgeCodec.BridgeWriter __w = new BridgeCodec.BridgeWriter();
         __w.writeValueMap(__result);

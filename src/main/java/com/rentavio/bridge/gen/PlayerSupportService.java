@@ -1,7 +1,7 @@
 package com.rentavio.bridge.gen;
 
-import response.ResponseListener;
-import response.ApiResponse2;
+import result.ResponseListener;
+import result.ApiResponse2;
 
 import com.rentavio.bridge.BridgeCodec;
 import com.rentavio.bridge.CallbackRegistry;
@@ -33,7 +33,7 @@ public final class PlayerSupportService {
         // A nonzero first byte means failure and is followed by two strings. Java evaluates
         // arguments left to right, so the first string read becomes the first argument of error.
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         // On success the payload holds one boolean after the status byte.
         boolean __d = __r.readBoolean();
@@ -54,7 +54,7 @@ public final class PlayerSupportService {
         BridgeCodec.BridgeMessage __resp2 = BridgeCodec.fromBytes(__respBytes);
         BridgeCodec.BridgeReader __r = new BridgeCodec.BridgeReader(__resp2.payload);
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         String __d = __r.readString();
         return ApiResponse2.success(__d);
@@ -72,7 +72,7 @@ public final class PlayerSupportService {
         BridgeCodec.BridgeMessage __resp2 = BridgeCodec.fromBytes(__respBytes);
         BridgeCodec.BridgeReader __r = new BridgeCodec.BridgeReader(__resp2.payload);
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         // 列表类型标记，跳过
         __r.readByte();
@@ -105,7 +105,7 @@ public final class PlayerSupportService {
                 if (__r.readByte() != 0) {
                     String __errCode = __r.readString();
                     String __errMsg = __r.readString();
-                    callback.onResult(ApiResponse2.error(__errCode, __errMsg));
+                    callback.onResult(ApiResponse2.failure(__errCode, __errMsg));
                     return;
                 }
                 // VideoInfo arrives as a nested bytes block and is decoded separately.
@@ -128,7 +128,7 @@ public final class PlayerSupportService {
         BridgeCodec.BridgeMessage __resp2 = BridgeCodec.fromBytes(__respBytes);
         BridgeCodec.BridgeReader __r = new BridgeCodec.BridgeReader(__resp2.payload);
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         byte[] __d = __r.readBytes();
         return ApiResponse2.success(__d);
@@ -146,7 +146,7 @@ public final class PlayerSupportService {
         BridgeCodec.BridgeMessage __resp2 = BridgeCodec.fromBytes(__respBytes);
         BridgeCodec.BridgeReader __r = new BridgeCodec.BridgeReader(__resp2.payload);
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         boolean __d = __r.readBoolean();
         return ApiResponse2.success(__d);
@@ -164,7 +164,7 @@ public final class PlayerSupportService {
         BridgeCodec.BridgeMessage __resp2 = BridgeCodec.fromBytes(__respBytes);
         BridgeCodec.BridgeReader __r = new BridgeCodec.BridgeReader(__resp2.payload);
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         boolean __d = __r.readBoolean();
         return ApiResponse2.success(__d);
@@ -187,7 +187,7 @@ public final class PlayerSupportService {
                 if (__r.readByte() != 0) {
                     String __errCode = __r.readString();
                     String __errMsg = __r.readString();
-                    callback.onResult(ApiResponse2.error(__errCode, __errMsg));
+                    callback.onResult(ApiResponse2.failure(__errCode, __errMsg));
                     return;
                 }
                 boolean __d = __r.readBoolean();
@@ -210,7 +210,7 @@ public final class PlayerSupportService {
         BridgeCodec.BridgeMessage __resp2 = BridgeCodec.fromBytes(__respBytes);
         BridgeCodec.BridgeReader __r = new BridgeCodec.BridgeReader(__resp2.payload);
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         String __d = __r.readString();
         return ApiResponse2.success(__d);
@@ -226,7 +226,7 @@ public final class PlayerSupportService {
         BridgeCodec.BridgeMessage __resp2 = BridgeCodec.fromBytes(__respBytes);
         BridgeCodec.BridgeReader __r = new BridgeCodec.BridgeReader(__resp2.payload);
         if (__r.readByte() != 0) {
-            return ApiResponse2.error(__r.readString(), __r.readString());
+            return ApiResponse2.failure(__r.readString(), __r.readString());
         }
         String __d = __r.readString();
         return ApiResponse2.success(__d);
