@@ -29,8 +29,8 @@ import app.network.RequestConfig;
 import app.logging.AppLogger;
 import app.hostapi.HostApi;
 import app.config.SdkInfo;
-import worker.BackgroundExecutor;
-import sdkcore.SdkContext;
+import executor.BackgroundExecutor;
+import core.SdkContext;
 import device.DeviceIds;
 
 /**

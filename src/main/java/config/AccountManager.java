@@ -10,9 +10,9 @@ import app.hostapi.HostApi;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStores;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import sdk.SdkContext;
+import core.SdkContext;
 
 import com.quavivel.android.sdk.platform.api.HostGameService;
 import com.quavivel.android.sdk.platform.api.HostLoginExtraAuthInfo;

@@ -9,7 +9,7 @@ import app.hostapi.HostApi;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStores;
 
-import sdk.SdkContext;
+import core.SdkContext;
 
 import ui.toast.ToastUtil;
 

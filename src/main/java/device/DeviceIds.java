@@ -12,7 +12,7 @@ import app.config.SdkInfo;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStores;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public abstract class DeviceIds {
     private static final String TAG = "JoliDevice";

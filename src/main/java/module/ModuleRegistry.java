@@ -12,9 +12,9 @@ public abstract class ModuleRegistry {
    * Both a missing module and a failed cast are logged with their stack trace, then rethrown
    * wrapped in a RuntimeException.
    */
-  public static ApiEndpoints getModule(Class clazz) {
+  public static <T extends Module> T getModule(Class<T> clazz) {
     try {
-      ApiEndpoints module = (ApiEndpoints) ModuleRegistry.modules.get(clazz);
+      T module = clazz.cast(ModuleRegistry.modules.get(clazz));
       if (module == null) {
         throw new RuntimeException("Module not found: " + clazz.getName());
       }
@@ -30,7 +30,7 @@ public abstract class ModuleRegistry {
   /**
    * Registering the same class again replaces the earlier module.
    */
-  public static void registerModule(Class clazz, ApiEndpoints module) {
+  public static void registerModule(Class clazz, Module module) {
     ModuleRegistry.modules.put(clazz, module);
   }
 }

@@ -1,6 +1,6 @@
 package observable;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;

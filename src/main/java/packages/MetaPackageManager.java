@@ -14,8 +14,8 @@ import app.network.NetworkApi;
 import app.network.NetworkResponse;
 import app.pkg.NetStreamLoader;
 import analytics.MiniAppStats;
-import app.runtime.SdkContext;
-import app.concurrent.BackgroundExecutor;
+import core.SdkContext;
+import executor.BackgroundExecutor;
 import app.url.UrlResolver;
 
 import com.quavivel.android.sdk.platform.api.core.JoliCallback;
@@ -408,7 +408,7 @@ public abstract class MetaPackageManager {
 
     public static void getMetaInfoAsync(final String pkgName, final String source, final JoliCallback callback) {
         // The callback runs on the background thread, not the caller's thread.
-        BackgroundExecutor.runInBackground(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(MetaPackageManager.getMetaInfo(pkgName, source));
@@ -491,7 +491,7 @@ public abstract class MetaPackageManager {
      * does not escape the executor.
      */
     public static void scheduleClean(PkgAliveChecker checker) {
-        BackgroundExecutor.runInBackground(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

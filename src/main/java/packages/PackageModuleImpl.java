@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.SdkInfo;
 import app.config.ServerUrls;
-import app.launch.LaunchContext;
+import launch.LaunchContext;
 import app.logging.AppLogger;
 import app.pkg.AssetPkgStreamLoader;
 import app.pkg.LocalPkgStreamLoader;

@@ -14,8 +14,8 @@ import app.logging.AppLogger;
 import app.analytics.drama.DramaEventReporter;
 import app.sdk.bridge.AdManager;
 import drama.detail.DramaDetailContext;
-import sdk.SdkContext;
-import threads.BackgroundExecutor;
+import core.SdkContext;
+import executor.BackgroundExecutor;
 import admodel.AdConfig;
 import admodel.AdInfoData;
 import admodel.AdParams;
@@ -312,7 +312,7 @@ public class AdModule implements AdManager {
         if (this.config == null) {
             callback.onResult(JoliResult.fail("FAIL_NOT_INITIALIZED", "AdModule not initialized.", null));
         } else if (Looper.myLooper() != Looper.getMainLooper()) {
-            BackgroundExecutor.runOnMainThread(new Runnable() {
+            BackgroundExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AdModule.this.requestAd(adType, adUnitId, providerName, callback);
@@ -420,7 +420,7 @@ public class AdModule implements AdManager {
         destroyed = false;
         sessionInfo = sessionInfoParam;
         final String sessionId = sessionInfoParam.getSessionId();
-        this.config = new AdConfig(SdkContext.getInstance().getContext(), sessionId, dramaId, episodeId, screenWidthDp, screenHeightDp, placement);
+        this.config = new AdConfig(SdkContext.getInstance().getAppContext(), sessionId, dramaId, episodeId, screenWidthDp, screenHeightDp, placement);
         AdRepository.initAds(sessionId, dramaId, episodeId, ScenarioEnum.UNLOCK, new JoliCallback() {
             @Override
             public void onResult(JoliResult result) {

@@ -7,7 +7,7 @@ import ad.params.PrebidParamsParser;
 
 import app.config.SdkInfo;
 import app.config.ServerUrls;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.logging.AppLogger;
 import app.network.NetworkApi;
 import app.network.NetworkResponse;

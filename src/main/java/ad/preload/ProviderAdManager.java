@@ -7,8 +7,8 @@ import com.quavivel.android.sdk.platform.api.AdService;
 import com.quavivel.android.sdk.platform.api.core.JoliCallback;
 import com.quavivel.android.sdk.platform.api.core.JoliResult;
 
-import app.context.SdkContext;
-import app.executor.BackgroundExecutor;
+import core.SdkContext;
+import executor.BackgroundExecutor;
 import app.logging.AppLogger;
 import app.sdk.bridge.AdManager;
 

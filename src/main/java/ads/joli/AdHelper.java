@@ -1,7 +1,7 @@
 package ads.joli;
 
 import app.config.SdkInfo;
-import app.sdk.SdkContext;
+import core.SdkContext;
 
 import com.quavivel.android.sdk.platform.api.AdService;
 

@@ -45,7 +45,7 @@ public class CloudDataModule implements LoginManager {
                 try{
                     // Marked unsynced first, so every failure return below leaves the store
                     // unsynced.
-                    context.progressStore.setSynced(false);
+                    context.localStorage.setSyncEnabled(false);
                     NetworkResponse response = NetworkApi.request(url, null);
                     if (!response.isSuccess()) {
                         if (callback != null) {
@@ -68,7 +68,7 @@ public class CloudDataModule implements LoginManager {
                     // The literal string "null" counts the same as an empty link, and local
                     // progress is then cleared.
                     if(TextUtils.isEmpty(saveLink) || saveLink.equalsIgnoreCase("null")) {
-                        context.progressStore.clear();
+                        context.localStorage.clear();
                     }
                     else {
                         NetworkResponse downloadResponse = NetworkApi.request(saveLink, null);
@@ -81,18 +81,18 @@ public class CloudDataModule implements LoginManager {
                         JSONObject result = downloadResponse.toJson();
                         // Downloaded values are merged into the store and persisted before the
                         // store is marked synced.
-                        context.progressStore.putAll(result);
+                        context.localStorage.initFromCloud(result);
 
-                        context.progressStore.persist();
+                        context.localStorage.markCloudSynced();
                     }
-                    context.progressStore.setSynced(true);
+                    context.localStorage.setSyncEnabled(true);
                     if (callback != null) {
                         callback.onResult(JoliResult.success(new LoginPlaceholder()));
                     }
                 }
                 catch (Exception e) {
                     // Any exception, including malformed JSON, leaves the store unsynced.
-                    context.progressStore.setSynced(false);
+                    context.localStorage.setSyncEnabled(false);
                     if (callback != null) {
                         callback.onResult(JoliResult.fail("FAIL_Exception", e.toString(), null));
                     }
@@ -104,10 +104,10 @@ public class CloudDataModule implements LoginManager {
     @Override
     public void login(LaunchContext context, LoginRequest request, LoginCallback callback) {
         // Local progress is used as it is; otherwise it is fetched from the server
-        if(context.progressStore.hasLocalProgress()){
+        if(context.localStorage.isCloudSynced()){
             // This path calls the callback without a check, so it needs a non-null callback.
             callback.onResult(JoliResult.success(new LoginPlaceholder()));
-            context.progressStore.setSynced(true);
+            context.localStorage.setSyncEnabled(true);
         }else{
             downloadCloudData(context,request,callback);
         }

@@ -10,9 +10,9 @@ import app.archive.RegionInfo;
 import app.archive.RegionLoader;
 import app.device.DeviceInfo;
 import app.language.LanguageManager;
-import app.sdk.SdkContext;
+import core.SdkContext;
 import app.sdkconfig.SdkConfig;
-import app.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import device.DeviceIds;
 import io.sentry.android.core.D0_2;
 

@@ -13,7 +13,7 @@ import app.url.ApiUrl;
 import app.cache.CacheKeys;
 import app.dto.DramaDetail;
 import app.dto.DramaEpisodeDto;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.language.LanguageManager;
 import app.logging.AppLogger;
 import app.network.NetworkApi;

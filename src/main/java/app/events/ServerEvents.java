@@ -1,7 +1,7 @@
 package app.events;
 
 import app.archive.StringUtil;
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.logging.AppLogger;
 import result.ApiResponse2;
 import result.ResponseListener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import app.config.ServerUrls;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.logging.AppLogger;
 import app.network.NetworkApi;
 import app.network.NetworkResponse;

@@ -1,6 +1,6 @@
 package app.jsapi;
 
-import app.background.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.config.SdkInfo;
 import app.logging.AppLogger;
 

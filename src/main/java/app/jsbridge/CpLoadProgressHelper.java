@@ -2,8 +2,8 @@ package app.jsbridge;
 
 import android.animation.ValueAnimator;
 
-import app.concurrent.BackgroundExecutor;
-import app.launch.LaunchContext;
+import executor.BackgroundExecutor;
+import launch.LaunchContext;
 import app.logging.AppLogger;
 import app.progress.ProgressCoordinator;
 import app.webview.JsBridge;
@@ -61,7 +61,7 @@ public class CpLoadProgressHelper implements JsBridge.PublishHandler {
         // Every accepted event restarts the 25000 ms watchdog.
         BackgroundExecutor.removeCallbacks(this.timeoutTask);
         AppLogger.info("CpLoadProgressHelper", "dispatchCpLoadProgress:" + progress);
-        BackgroundExecutor.postDelayedTimeout(25000L, this.timeoutTask);
+        BackgroundExecutor.postDelayed(25000L, this.timeoutTask);
         if (this.cpCallback == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class CpLoadProgressHelper implements JsBridge.PublishHandler {
     ///接口回调
     @Override
     public boolean onPublish(String eventName, String params, List targetContainerIds) {
-        AppLogger.info("CpLoadProgressHelper", "onReceivePublishEvent:" + this.appContext.appInfo.getMpId() + "," + this.appContext.appInfo.getVersion() + "," + eventName + ",params:" + params);
+        AppLogger.info("CpLoadProgressHelper", "onReceivePublishEvent:" + this.appContext.getMpId() + "," + this.appContext.appInfo.getVersion() + "," + eventName + ",params:" + params);
         // Only events for this container count. cpId stays -1 until startLoading, and the int is
         // boxed, so the list must hold Integers.
         if (!targetContainerIds.contains(this.cpId)) {

@@ -1,9 +1,9 @@
 package app.jsbridge;
 
-import app.launch.LaunchContext;
+import launch.LaunchContext;
 import app.logging.AppLogger;
 import app.webview.JsBridge;
-import app.sdk.SdkContext;
+import core.SdkContext;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class CpUpdateScoreHelper implements JsBridge.PublishHandler {
      * Adds mpId to the passed object itself before calling the leaderboard API.
      */
     private void uploadScore(JSONObject data) throws JSONException {
-        data.put("mpId", context.appInfo.getMpId());
-        SdkContext.getInstance().getApiService().invoke("updateGameLeaderboardMyData", data);
+        data.put("mpId", context.getMpId());
+        SdkContext.getHostApi().getJsBridge().invoke("updateGameLeaderboardMyData", data);
     }
 
     @Override

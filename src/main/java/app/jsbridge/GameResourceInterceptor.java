@@ -1,6 +1,6 @@
 package app.jsbridge;
 
-import app.launch.LaunchContext;
+import launch.LaunchContext;
 import app.archive.MimeTypes;
 import app.logging.AppLogger;
 

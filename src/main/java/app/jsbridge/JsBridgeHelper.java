@@ -1,6 +1,6 @@
 package app.jsbridge;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.archive.StringUtil;
 import app.logging.AppLogger;
 import app.webview.JoliWebView;

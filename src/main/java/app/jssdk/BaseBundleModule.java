@@ -4,10 +4,10 @@ import app.archive.AssetUtils;
 import app.archive.FileUtil;
 import app.archive.Md5Util;
 import app.archive.ZipUtils;
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.config.SdkInfo;
-import context.LaunchContext;
-import context.SdkContext;
+import launch.LaunchContext;
+import core.SdkContext;
 import analytics.MiniAppStats;
 import app.logging.AppLogger;
 import app.network.NetworkApi;
@@ -316,7 +316,7 @@ public class BaseBundleModule implements IJSSDKModule {
             public void onUpdate(JSONObject data) {
                 AppLogger.info(TAG, "base bundle update config:" + data);
                 cachedConfig = data;
-                IJSSDKModule.get().loadBundle(SdkContext.current());
+                IJSSDKModule.get().loadBundle(SdkContext.getInstance());
             }
         });
     }

@@ -9,7 +9,7 @@ import app.logging.AppLogger;
 
 import app.sdk.bridge.LeaderboardManager;
 
-import app.sdk.SdkContext;
+import core.SdkContext;
 
 import com.quavivel.android.sdk.platform.api.HostGameService;
 import com.quavivel.android.sdk.platform.api.core.JoliCallback;

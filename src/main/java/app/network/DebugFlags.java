@@ -2,7 +2,7 @@ package app.network;
 
 import com.quavivel.android.sdk.platform.api.JoliNetEnv;
 
-import app.sdk.SdkContext;
+import core.SdkContext;
 
 /**
  * The network environment is read once from the host config service and stays PROD when the

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.config.SdkInfo;
-import app.threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public abstract class Downloader {
 

@@ -7,7 +7,7 @@ import app.language.LanguageManager;
 import app.logging.AppLogger;
 import app.network.RequestExecutor.HeaderProvider;
 import config.TokenManager;
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

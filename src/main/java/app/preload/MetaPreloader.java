@@ -4,7 +4,7 @@ import packages.MetaPackageManager;
 
 import app.archive.AssetUtils;
 import app.archive.FileUtil;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.logging.AppLogger;
 import app.network.NetworkApi;
 import app.network.NetworkResponse;

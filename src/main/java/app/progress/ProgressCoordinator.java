@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.concurrent.BackgroundExecutor;
-import app.launch.LaunchContext;
+import executor.BackgroundExecutor;
+import launch.LaunchContext;
 import app.logging.AppLogger;
 
 import com.quavivel.android.sdk.platform.api.core.JoliResult;

@@ -75,7 +75,7 @@ public class SyncApiChromeClient extends BridgeChromeClient {
                                 extra.put("data", message);
                                 extra.put("err_msg", ex.toString());
                                 extra.put("stack", Log.getStackTraceString(ex));
-                                EventReporter2.reportWithSource(launchContext.reporter, "sync_invoke_exception", extra);
+                                EventReporter2.reportWithSource(launchContext.event, "sync_invoke_exception", extra);
                                 return false;
                             }
                         }

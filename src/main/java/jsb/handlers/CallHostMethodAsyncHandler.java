@@ -20,7 +20,7 @@ public class CallHostMethodAsyncHandler extends JsbHandler {
             String method = requestData.getString("method");
             JSONObject params = requestData.optJSONObject("params");
 
-            SdkContext.getInstance().getHostMethods().invokeHostMethod(method, params, new JoliCallback() {
+            SdkContext.getHostApi().getJsBridge().invokeAsync(method, params, new JoliCallback() {
                 @Override
                 public void onResult(JoliResult result) {
                     // Host failures answer -2 with the host's code and message, so the page can

@@ -10,7 +10,7 @@ import app.network.NetworkApi;
 import app.network.NetworkResponse;
 import app.url.ApiUrl;
 
-import threads.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.io.File;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package player.ui;
 import app.archive.DensityUtils;
 import app.archive.ViewUtils;
 import app.image.BitmapLoader;
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import loading.SpinnerView;
 
 import android.content.Context;
@@ -59,7 +59,7 @@ public class CoverImageView extends FrameLayout {
         // flash the spinner.
         loadingView.setVisibility(View.INVISIBLE);
 
-        BackgroundExecutor.executeDelayed(1000, new Runnable() {
+        BackgroundExecutor.postDelayed(1000, new Runnable() {
             @Override
             public void run() {
                 if (showPending) {

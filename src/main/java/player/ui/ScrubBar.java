@@ -1,6 +1,6 @@
 package player.ui;
 
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

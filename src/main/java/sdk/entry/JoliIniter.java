@@ -18,7 +18,7 @@ import executor.BackgroundExecutor;
 import host.HostApiHolder;
 
 import launch.LaunchContext;
-import launch.SdkContext;
+import core.SdkContext;
 
 import analytics2.EventReporter2;
 
@@ -140,8 +140,8 @@ public abstract class JoliIniter {
                         public boolean isAlive(String pkgId) {
                             // Called by the cleanup. A package is kept while any active call's
                             // package id matches it.
-                            for (LaunchContext ctx : CallFactory.get().getActiveCalls()) {
-                                if (pkgId.equals(ctx.packageInfo.getPackageId())) return true;
+                            for (Object call : CallFactory.get().getActiveCalls()) {
+                                if (pkgId.equals(((LaunchContext) call).getMpId())) return true;
                             }
                             return false;
                         }
@@ -156,7 +156,7 @@ public abstract class JoliIniter {
                     AccountManager.autoLogin();
                     DigitalManager.getInstance().ensureInitialized();
                     // Load for the current SdkContext comes before the clears. Keep that order.
-                    IJSSDKModule.get().loadBundle(SdkContext.get());
+                    IJSSDKModule.get().loadBundle(SdkContext.getInstance());
                     IJSSDKModule.get().clearBundles();
                     IPreloadModule.get().clearPreload();
                     // Uses the caller's context, not appContext, so that context stays referenced

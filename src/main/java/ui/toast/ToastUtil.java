@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.config.SdkInfo;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public abstract class ToastUtil {
     public static void showShort(String content) {

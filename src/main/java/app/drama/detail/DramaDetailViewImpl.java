@@ -26,7 +26,7 @@ import playback.ItemUpdate;
 import playback.SpeedOption;
 import player.ConfigSource;
 import player.PlayerView;
-import sdk.SdkContext;
+import core.SdkContext;
 import drama.detail.DramaDetailContext;
 import drama.detail.DramaDetailContextImpl;
 import drama.settings.DramaSettingsPanel;

@@ -224,7 +224,7 @@ public class DramaEpisodeOverlay extends FrameLayout {
     public void onPlayerStateChanged(final int state) {
 				// Posted to the main thread so view changes happen there whatever thread calls
 				// this.
-				BackgroundExecutor.runOnMainThread(new Runnable() {
+				BackgroundExecutor.runOnUiThread(new Runnable() {
           @Override
           public void run() {
               // States 4 and 5 only swap the icon and leave visibility unchanged.

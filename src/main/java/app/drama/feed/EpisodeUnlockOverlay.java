@@ -36,7 +36,7 @@ import app.logging.AppLogger;
 
 import app.image.BitmapLoader;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import ad.preload.AdEvents;
 
@@ -238,7 +238,7 @@ public class EpisodeUnlockOverlay extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                BackgroundExecutor.postToUiThread(new Runnable() {
+                BackgroundExecutor.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, getHeight());

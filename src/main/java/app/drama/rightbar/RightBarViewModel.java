@@ -44,7 +44,7 @@ public class RightBarViewModel extends ValueListener {
             }
         }
 
-        HostConfigService configService = SdkContext.get().getHostConfigService();
+        HostConfigService configService = SdkContext.getInstance().getHostConfigService();
         // Without host config, only MEMBERS and EPISODES can appear.
         if(configService != null) {
             if(configService.enableDramaFeedFavourite()) {

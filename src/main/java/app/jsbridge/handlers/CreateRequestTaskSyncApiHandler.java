@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.archive.IdUtil;
 import app.logging.AppLogger;
 import app.network.NetworkApi;

@@ -92,7 +92,7 @@ public class EnvSyncApiHandler extends BaseSyncApiHandler {
             jsonObject.put("abValues", AbTestManager.toRecordString());
 
             // Client session ID
-            jsonObject.put("clientSessionId", handler.getBizContext().clientSession.getId());
+            jsonObject.put("clientSessionId", handler.getBizContext().event.getValue());
 
             jsonObject.put("webviewId", handler.getHost().getWebViewId());
             jsonObject.put("orientation", handler.getHost().getCurrentOrientation());

@@ -69,10 +69,10 @@ public class LoadScriptSyncApiHandler extends BaseSyncApiHandler {
                     if (baseBundle == null) {
                         AppLogger.error("LoadScriptSyncApiHandle", "params illegal no basebundle " + params);
                         Map<String, String> eventParam = new HashMap<>();
-                        EventReporter2.reportWithSource(handler.getBizContext().clientSession, "mp_match_basebundle_error", eventParam);
+                        EventReporter2.reportWithSource(handler.getBizContext().event, "mp_match_basebundle_error", eventParam);
                         return error(-1, "params illegal,baseBundle:" + baseBundle);
                     }
-                    handler.getBizContext().clientSession.put("base_bundle_version", baseBundle.getVersion());
+                    handler.getBizContext().event.putExtra("base_bundle_version", baseBundle.getVersion());
 
                     // Use the base bundle if available
                     String jsContent;

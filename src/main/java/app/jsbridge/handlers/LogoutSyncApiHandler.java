@@ -5,7 +5,7 @@ import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.archive.IdUtil;
 import app.logging.AppLogger;
 import config.AccountManager;
@@ -24,7 +24,7 @@ public class LogoutSyncApiHandler extends BaseSyncApiHandler {
 
         // Perform logout
         AccountManager.logout(null);
-        BackgroundExecutor.executeDelayed(10, new Runnable() {
+        BackgroundExecutor.postDelayed(10, new Runnable() {
             @Override
             public void run() {
                 // Prepare response JSON for state change event

@@ -40,7 +40,7 @@ import app.webview.JsBridge;
 import app.webview.SyncApiChromeClient;
 import app.webview.WebViewFactory;
 
-import sdk.SdkContext;
+import core.SdkContext;
 
 import config.AccountManager;
 import config.UserInfo2;
@@ -313,8 +313,8 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             // reports 2.
             ++this.reloadCount;
             launchContext.reset();
-            launchContext.analyticsEvent.putExtra("retry_times", this.reloadCount);
-            launchContext.analyticsEvent.putExtra("reload_reason", reason);
+            launchContext.event.putExtra("retry_times", this.reloadCount);
+            launchContext.event.putExtra("reload_reason", reason);
             // Helpers are rebuilt only if they already existed, so they are bound to the reset
             // launchContext.
             if (this.cpLoadProgressHelper != null) {
@@ -374,7 +374,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             } else {
                 startTime = 0;
             }
-            MiniAppStats.reportGameFinish(launchContext.analyticsEvent, reason, clock.elapsedMillis(), startTime);
+            MiniAppStats.reportGameFinish(launchContext.event, reason, clock.elapsedMillis(), startTime);
         }
         interceptRequest = true;
     }
@@ -496,7 +496,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                     @Override
                     public void onRetry() {
                         if (launchContext != null && loadConfig != null) {
-                            MiniAppStats.reportGameOpenRetryClick(launchContext.analyticsEvent, "loading");
+                            MiniAppStats.reportGameOpenRetryClick(launchContext.event, "loading");
                             reloadWebView("reload_btn_click");
                         }
                     }
@@ -546,9 +546,9 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
         } else if (gameMeta != null) {
             return gameMeta.getName();
         } else {
-            if (launchContext != null && launchContext.analyticsEvent != null
-                    && !TextUtils.isEmpty(launchContext.analyticsEvent.getModule())) {
-                return launchContext.analyticsEvent.getModule();
+            if (launchContext != null && launchContext.event != null
+                    && !TextUtils.isEmpty(launchContext.event.getModule())) {
+                return launchContext.event.getModule();
             } else if (loadConfig != null) {
                 IMetaModule.MetaInfo metaInfo = IPreloadModule.get().findMetaByName(loadConfig.getSchemaInfo().getMpId());
                 if (metaInfo != null) {
@@ -630,7 +630,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                     // Auto-reload only happens after loadWebUrl has started a page load. Errors
                     // before that point leave the WebView marked unavailable without reloading.
                     if (loadStarted) {
-                        BackgroundExecutor.postDelayedSafely(500L, new Runnable() {
+                        BackgroundExecutor.postDelayed(500L, new Runnable() {
                             @Override
                             public void run() {
                                reloadWebView("webviewError");
@@ -706,7 +706,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             this.cpUpdateScoreHelper = new CpUpdateScoreHelper(context);
         }
         AppLogger.info(TAG, "setupJSInterface...");
-        jsBridge.setReporter(context.analyticsEvent);
+        jsBridge.setReporter(context.event);
         final WeakCallbackBridge asyncApiDispatcherCallback = new WeakCallbackBridge(this);
 
         JsBridge.DocumentReadyHandler readyHandler = new JsBridge.DocumentReadyHandler() {
@@ -724,7 +724,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                     props.put("runtimeInfo", runtimeInfoJson);
                     // Milliseconds since the analytics event was created. For example, created at
                     // 10,000 and ready at 13,500 gives 3,500.
-                    props.put("loadDuration", System.currentTimeMillis() - context.analyticsEvent.getCreatedAt());
+                    props.put("loadDuration", System.currentTimeMillis() - context.event.getCreatedAt());
                     sendEvent("onQuavivelServiceReady", (JSONObject)props, false, webView.getWebViewId());
                     // This is set before the progress calls below, so the view counts as ready
                     // even if one of those calls throws. The throw would be caught and would skip
@@ -968,9 +968,9 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             this.progressCoordinator.release();
         }
        if (this.launchContext != null) {
-            LeaderboardManager.get().stopProcessLeaderboardDataByGameId(launchContext.gameId());
+            LeaderboardManager.get().stopProcessLeaderboardDataByGameId(launchContext.getMpId());
             launchContext.release();
-            MiniAppStats.reportContainerDestroy(launchContext.analyticsEvent, "");
+            MiniAppStats.reportContainerDestroy(launchContext.event, "");
         } else {
             MiniAppStats.reportContainerDestroy(AnalyticsEvent.current(), "");
         }
@@ -1028,7 +1028,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             setupJSInterface(launchContext);
             cpLoadProgressHelper = new CpLoadProgressHelper(launchContext);
             cpUpdateScoreHelper = new CpUpdateScoreHelper(launchContext);
-            gameLoadingView.initMpId(launchContext.analyticsEvent.getKey());
+            gameLoadingView.initMpId(launchContext.event.getKey());
             if (launchParams.getSchemaInfo().isMiniApp()) {
                 this.addView(this.miniAppLoadingView);
             } else {
@@ -1065,7 +1065,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
     @Override
     public void onPause(String reason) {
         AppLogger.info(TAG, "onPause " + reason + " schema is " + (loadConfig != null ? loadConfig.getSchemaInfo() : null) + "," +
-                "clientSessionId: " + (launchContext != null ? launchContext.analyticsEvent.getValue(): null) + ",webviewId is " + webView.getWebViewId());
+                "clientSessionId: " + (launchContext != null ? launchContext.event.getValue(): null) + ",webviewId is " + webView.getWebViewId());
         foreground = false;
         webView.onPause();
         // The clock is stopped while paused and restarted on resume.
@@ -1089,7 +1089,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
     @Override
     public void onResume(String reason) {
         AppLogger.info(TAG, "onResume " + reason + " schema is " + (loadConfig != null ? loadConfig.getSchemaInfo() : null) + "," +
-                "clientSessionId: " + (launchContext != null ? launchContext.analyticsEvent.getValue(): null) + ",webviewId is " + webView.getWebViewId());
+                "clientSessionId: " + (launchContext != null ? launchContext.event.getValue(): null) + ",webviewId is " + webView.getWebViewId());
         webView.onResume();
         this.foreground = true;
         this.clock.start();

@@ -131,7 +131,7 @@ public class QuavivelContainerActivity extends BaseActivity implements IWebConta
     public static IQuavivelCall launch(Context context, IWebContainerModule.QuavivelLaunchParams loadConfig, QuavivelConfig config, QuavivelStatusListener listener) {
 
 
-        ContainerCall container = new ContainerCall(loadConfig.getContext().launchInfo.getSchemaInfo());
+        ContainerCall container = new ContainerCall(loadConfig.getContext().event.getValue());
         if (System.currentTimeMillis() - lastOpenTime < 2_000L) {
             AppLogger.warn("QuavivelContainerActivit", "open QuavivelContainerActivity too fast, ignore.. " + Log.getStackTraceString(new Error("ignore")));
             return container;

@@ -3,7 +3,7 @@ package com.quavivel.android.sdk.platform.biz.container;
 import app.archive.ThemeUtil;
 import app.logging.AppLogger;
 import app.sdk.bridge.CallFactory;
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import base.BaseActivity;
 import sdk.entry.JoliIniter;
 
@@ -54,7 +54,7 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
     }
 
     public static IQuavivelCall open(Context context, IWebContainerModule.QuavivelLaunchParams launchParams, QuavivelConfig quavivelConfig, QuavivelStatusListener listener) {
-        ContainerCall call = new ContainerCall(launchParams.getContext().listener.getSchemaInfo());
+        ContainerCall call = new ContainerCall(launchParams.getContext().event.getValue());
         // Any open within 2000 ms of the last accepted one is dropped. The caller still gets a
         // ContainerCall, but it is never bound to an activity, so its cancel() does nothing.
         if (System.currentTimeMillis() - lastOpenTime < 2000) {
@@ -121,7 +121,7 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
                 }
                 // onComplete runs 10 ms after the first real bounds change, through
                 // BackgroundExecutor.
-                BackgroundExecutor.runDelayed(10, new Runnable() {
+                BackgroundExecutor.postDelayed(10, new Runnable() {
                     @Override
                     public void run() {
                         if (!bean.getAndSet(true) && listener != null) {
@@ -160,7 +160,7 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
         // BackgroundExecutor.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        BackgroundExecutor.runDelayed(1, new Runnable() {
+        BackgroundExecutor.postDelayed(1, new Runnable() {
             @Override
             public void run() {
                 QuavivelMiniAppContainerActivity.super.finish();

@@ -2,10 +2,10 @@ package com.quavivel.android.sdk.platform.common.moduleapi;
 
 import org.json.JSONObject;
 
-import module.ApiEndpoints;
+import module.Module;
 import module.ModuleRegistry;
 
-public interface IBridgeModule extends ApiEndpoints {
+public interface IBridgeModule extends Module {
 
     static IBridgeModule get() {
         return ModuleRegistry.getModule(IBridgeModule.class);
@@ -18,7 +18,7 @@ public interface IBridgeModule extends ApiEndpoints {
     /**
      * Binds a launch context to the web container host that receives posted events.
      */
-    public static abstract class BridgeHandler extends launch.SdkContext {
+    public static abstract class BridgeHandler extends core.SdkContext {
 
         private final IWebContainerModule.WebContainerHost host;
 
@@ -32,9 +32,9 @@ public interface IBridgeModule extends ApiEndpoints {
         public abstract IJSSDKModule.BaseBundleInfo resolveBundle(String appName);
 
         public void postEvent(final String event, final JSONObject data) { // WebContainerHost 透传
-            // Delivery runs on BackgroundExecutor, not the caller's thread, so this returns before
-            // the event is sent; the host is read when the task runs.
-            executor.BackgroundExecutor.execute(1L, new Runnable() {
+            // Delivery is posted to the main thread 1 ms later, so this returns before the event is
+            // sent; the host is read when the task runs.
+            executor.BackgroundExecutor.postDelayed(1L, new Runnable() {
                 @Override
                 public void run() {
                     getHost().sendEvent(event, data);

@@ -2,10 +2,10 @@ package com.quavivel.android.sdk.platform.common.moduleapi;
 
 import android.net.Uri;
 
-import module.ApiEndpoints;
+import module.Module;
 import module.ModuleRegistry;
 
-public interface IJSSDKModule extends ApiEndpoints {
+public interface IJSSDKModule extends Module {
     /**
      * Returns whatever implementation ModuleRegistry holds for this interface.
      */
@@ -13,13 +13,13 @@ public interface IJSSDKModule extends ApiEndpoints {
         return ModuleRegistry.getModule(IJSSDKModule.class);
     }
 
-    void loadBundle(launch.SdkContext ctx);
+    void loadBundle(core.SdkContext ctx);
 
     void clearBundles();
 
     String readBundleFile(launch.LaunchContext context, Uri fileUri);
 
-    BaseBundleInfo getBundleInfo(launch.SdkContext ctx, String sdkUrl);
+    BaseBundleInfo getBundleInfo(core.SdkContext ctx, String sdkUrl);
 
     /**
      * Immutable description of one JS SDK bundle: its version, its type and three script bodies.

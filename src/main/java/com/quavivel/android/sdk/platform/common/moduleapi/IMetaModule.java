@@ -10,10 +10,10 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import app.logging.AppLogger;
-import module.ApiEndpoints;
+import module.Module;
 import module.ModuleRegistry;
 
-public interface IMetaModule extends ApiEndpoints {
+public interface IMetaModule extends Module {
 
     static IMetaModule get() {
         return ModuleRegistry.getModule(IMetaModule.class);

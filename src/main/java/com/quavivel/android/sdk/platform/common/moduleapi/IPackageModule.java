@@ -7,10 +7,10 @@ import com.quavivel.android.sdk.platform.api.core.JoliCancelAble;
 import java.io.InputStream;
 import java.util.List;
 
-import module.ApiEndpoints;
+import module.Module;
 import module.ModuleRegistry;
 
-public interface IPackageModule extends ApiEndpoints {
+public interface IPackageModule extends Module {
     static IPackageModule get() {
         return ModuleRegistry.getModule(IPackageModule.class);
     }

@@ -5,13 +5,13 @@ import com.quavivel.android.sdk.platform.api.JoliPreloadStatusListener;
 
 import java.util.List;
 
-import module.ApiEndpoints;
+import module.Module;
 import module.ModuleRegistry;
 
 /**
  * List parameters and results are raw, so element types are not checked at compile time.
  */
-public interface IPreloadModule extends ApiEndpoints {
+public interface IPreloadModule extends Module {
 
     static IPreloadModule get() {
         return ModuleRegistry.getModule(IPreloadModule.class);

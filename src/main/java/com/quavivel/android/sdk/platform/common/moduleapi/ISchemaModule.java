@@ -2,11 +2,11 @@ package com.quavivel.android.sdk.platform.common.moduleapi;
 
 import com.quavivel.android.sdk.platform.api.core.JoliResult;
 
-import module.ApiEndpoints;
+import module.Module;
 import module.ModuleRegistry;
 import source.ParsedSource;
 
-public interface ISchemaModule extends ApiEndpoints {
+public interface ISchemaModule extends Module {
     static ISchemaModule get() {
         return ModuleRegistry.getModule(ISchemaModule.class);
     }

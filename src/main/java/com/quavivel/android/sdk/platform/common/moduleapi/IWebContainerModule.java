@@ -17,11 +17,11 @@ import org.json.JSONObject;
 
 import handler.BoolRequestHandler;
 import handler.JsonRequestHandler;
-import module.ApiEndpoints;
+import module.Module;
 import module.ModuleRegistry;
 import app.progress.ProgressCoordinator;
 
-public interface IWebContainerModule extends ApiEndpoints {
+public interface IWebContainerModule extends Module {
 
     static IWebContainerModule get() {
         return ModuleRegistry.getModule(IWebContainerModule.class);

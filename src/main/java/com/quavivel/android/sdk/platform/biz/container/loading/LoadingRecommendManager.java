@@ -1,6 +1,6 @@
 package com.quavivel.android.sdk.platform.biz.container.loading;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.view.View;
 

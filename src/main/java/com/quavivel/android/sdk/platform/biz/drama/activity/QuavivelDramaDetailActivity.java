@@ -7,7 +7,7 @@ import app.drama.detail.DramaDetailViewImpl;
 import sdk.entry.JoliIniter;
 import app.events.ServerEvents;
 import app.logging.AppLogger;
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import ui.toast.ToastUtil;
 
 import android.content.Context;
