@@ -1,0 +1,1 @@
+window.game={size:4,start:function(){return "started"}};

@@ -1,0 +1,1 @@
+(function(){window.__joliBootstrap="1.4.2";})();

@@ -1,0 +1,1 @@
+(function(){window.__joliImplement={version:"1.4.2"};})();

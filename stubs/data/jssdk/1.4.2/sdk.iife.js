@@ -1,0 +1,1 @@
+var JoliSDK=(function(){return {version:"1.4.2"};})();
