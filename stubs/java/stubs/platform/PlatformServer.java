@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * no port; the JVM reaches it through -Djdk.net.hosts.file and trusts it through -Djavax.net.ssl.trustStore, both made
  * by tools/stub-tls.sh into target/stub-tls (see README). Routes go by path, whatever the host. Answers use the
  * platform's envelope {"code":"SUCCESS","message":"","data":...}; a broken rule gives its own code. State lives in
- * {@link PlatformState}. The endpoint list is in stubs/README-platform.md.
+ * {@link PlatformState}; the README (Stand-ins) names it.
  */
 public class PlatformServer {
     static final String OSS = "https://oss.demosdk.example";
