@@ -24,7 +24,7 @@ public abstract class MiniAppStats {
      * Boolean flags are sent as 1 or 0 rather than true or false, so success=true is reported as
      * 1.
      */
-    public static int toInt(boolean value) {
+    public static int boolToInt(boolean value) {
         return value ? 1 : 0;
     }
 
@@ -65,7 +65,7 @@ public abstract class MiniAppStats {
      */
     public static void reportCloudSyncResult(AnalyticsEvent analyticsEvent, long duration, boolean success, String errMsg) {
         HashMap hashMap = new HashMap();
-        hashMap.put("success", Integer.valueOf(toInt(success)));
+        hashMap.put("success", Integer.valueOf(boolToInt(success)));
         hashMap.put("duration", Long.valueOf(duration));
         hashMap.put("err_msg", errMsg);
         if (!analyticsEvent.isGame()) {
@@ -228,8 +228,8 @@ public abstract class MiniAppStats {
      */
     public static void reportMetaLoadResult(AnalyticsEvent analyticsEvent, boolean success, String errCode, String errMsg, boolean fromLocal, long duration) {
         HashMap hashMap = new HashMap();
-        hashMap.put("from_local", Integer.valueOf(toInt(fromLocal)));
-        hashMap.put("success", Integer.valueOf(toInt(success)));
+        hashMap.put("from_local", Integer.valueOf(boolToInt(fromLocal)));
+        hashMap.put("success", Integer.valueOf(boolToInt(success)));
         hashMap.put("err_code", errCode);
         hashMap.put("err_msg", errMsg);
         hashMap.put("duration", Long.valueOf(duration));

@@ -57,7 +57,7 @@ public class AnalyticsEvent {
         map.put("app_channel", SdkInfo.getChannelName());
         map.put("device_id", SdkInfo.getDeviceId());
         map.put("app_session_id", appSessionId);
-        map.put("channel", SdkInfo.getConfig().getChannel());
+        map.put("channel", SdkInfo.getConfig().getId());
         map.put("joli_ab_values", AbTestManager.toRecordString());
         map.put("evt_unique_id", eventUniqueId);
         map.put("net_status", NetworkApi.getNetworkState().getValue());
@@ -74,7 +74,7 @@ public class AnalyticsEvent {
         map.put("os", "Android");
         map.put("platform", "app");
         map.put("user_agent", SdkInfo.getUserAgentString2());
-        map.put("app_version", SdkInfo.getChannel());
+        map.put("app_version", SdkInfo.getAppVersion());
         map.put("language", LanguageManager.getCurrentLanguage().getCode());
         map.put("sdk_version", SdkInfo.getSdkVersion());
         map.put("model", Build.MODEL);

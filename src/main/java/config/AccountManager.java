@@ -247,7 +247,7 @@ public abstract class AccountManager {
    }
 
    private static void requestHostLogin(final JoliCallback callback) {
-      SdkContext.getHostApi().hostLogin(new HostApi.ResultCallback() {
+      SdkContext.getHostApi().requestLogin(new HostApi.ResultCallback() {
          @Override
          public void onResult(final JoliResult hostResult) {
             // Failure codes are FAIL_NO_RESULT for a null result, the host's own code when the

@@ -452,7 +452,7 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
     }
 
     @Override
-    public void bind(Object observable) {
+    public void onValue(Object observable) {
         DramaUiState state = (DramaUiState) observable;
         bind(state);
     }

@@ -38,7 +38,7 @@ public class PlatformEntry implements IWebContainerModule {
         String webUrl;
         // The staging flag only picks the host. The language code, joliSource and backToApp=true
         // are appended the same way on both paths, and joliSource is inserted as given.
-        if (DebugFlags.isStaging()) {
+        if (DebugFlags.isDebug()) {
             webUrl = "https://stg-game.gameportal.example/entry?lang=" + LanguageManager.getCurrentLanguage().getCode() + "&joliSource=" + joliSource + "&backToApp=true";
         } else {
             webUrl = "https://game.gameportal.example/entry?lang=" + LanguageManager.getCurrentLanguage().getCode() + "&joliSource=" + joliSource + "&backToApp=true";
@@ -69,7 +69,7 @@ public class PlatformEntry implements IWebContainerModule {
     @Override
     public void closeWebView(String joliSource) {
         String webUrl;
-        if (DebugFlags.isStaging()) {
+        if (DebugFlags.isDebug()) {
             webUrl = "https://stg-drama.gameportal.example/entry?lang=" + LanguageManager.getCurrentLanguage().getCode() + "&joliSource=" + joliSource + "&backToApp=true";
         } else {
             webUrl = "https://drama.gameportal.example/entry?lang=" + LanguageManager.getCurrentLanguage().getCode() + "&joliSource=" + joliSource + "&backToApp=true";

@@ -716,7 +716,7 @@ public class DramaFeedItemView extends ItemView {
                 gemCountView = new GemCountView(getContext());
                 FrameLayout.LayoutParams params =
                         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DensityUtils.dp2px(70);
+                params.topMargin = DensityUtils.dpToPx(70);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 addView(gemCountView, params);
                 gemCountView.setText(msg);
@@ -913,7 +913,7 @@ public class DramaFeedItemView extends ItemView {
         bottomHintView = new BottomHintView(getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        lp.bottomMargin = DensityUtils.dp2px(280);
+        lp.bottomMargin = DensityUtils.dpToPx(280);
         addView(bottomHintView, lp);
 
         createPreloadController();

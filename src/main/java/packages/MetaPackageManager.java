@@ -117,7 +117,7 @@ public abstract class MetaPackageManager {
             AppLogger.info(TAG, "local pkg size:" + pkgInfoList.size());
             // The stored keep list is read once before the loop and matched case-insensitively.
             // The config keep list uses exact contains.
-            JSONArray keepMpIdArray = PreferenceStores.main().getJSONArray("keepCacheMpIdList", new JSONArray());
+            JSONArray keepMpIdArray = PreferenceStores.main().getJsonArray("keepCacheMpIdList", new JSONArray());
             int cleanCount = 0;
             for (int index = 0; index < pkgInfoList.size(); index++){
                 LocalPkgInfo item = pkgInfoList.get(index);
@@ -214,11 +214,10 @@ public abstract class MetaPackageManager {
     }
 
     public static void downloadPackage(String mpId, JoliCallback callback) {
-        // Only success and failure reach the callback. Progress is ignored, and a cancel never
-        // calls back.
+        // Only completion and failure reach the callback. Start and progress are ignored.
         Downloader.download(mpId, null, new DownloadListener() {
             @Override
-            public void onSuccess(File resultFile) {
+            public void onComplete(File resultFile) {
                 callback.onResult(JoliResult.success(resultFile));
             }
 
@@ -228,12 +227,12 @@ public abstract class MetaPackageManager {
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onFail(String failCode, String failMsg) {
+            public void onError(String failCode, String failMsg) {
                 callback.onResult(JoliResult.fail(failCode, failMsg, null));
             }
         });
@@ -483,7 +482,7 @@ public abstract class MetaPackageManager {
             Object mpId = keepMpIdList.get(i);
             array.put(mpId);
         }
-        PreferenceStores.main().putJSONArray("keepCacheMpIdList", array);
+        PreferenceStores.main().putJsonArray("keepCacheMpIdList", array);
     }
 
     /**

@@ -6,6 +6,11 @@ public abstract class ObjectUtils {
         return toStringOrDefault(obj, "null");
     }
 
+    /** Null-safe equality: two nulls are equal. */
+    public static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static String toStringOrDefault(Object obj, String str) {
         return obj != null ? obj.toString() : str;
     }

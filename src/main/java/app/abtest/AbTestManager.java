@@ -141,7 +141,7 @@ public abstract class AbTestManager {
         // The bundled asset is the fallback, and a stored "ab_config" setting replaces it when
         // present. The result is kept in config, so the asset and setting are not read again.
         if (config == null) {
-            String preContent = AssetUtils.readAssetText("ab/ab_config.json");
+            String preContent = AssetUtils.readText("ab/ab_config.json");
             JSONObject defaultObj = new JSONObject(preContent);
             SettingsManager setting = SettingsManager.getInstance();
             config = setting.getSettingsOrDefault("ab_config", defaultObj, null);

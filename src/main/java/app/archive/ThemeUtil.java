@@ -38,13 +38,13 @@ public abstract class ThemeUtil {
 			this.bottom = bottom;
 		}
 
-		public int getTop() {
+		public int getStatusBarHeight() {
 			return top;
 		}
 
 		static int topOf(SafeArea sa) {return sa.top;}
 
-		public int getBottom() {
+		public int getNavigationBarHeight() {
 			return bottom;
 		}
 

@@ -14,7 +14,8 @@ import core.SdkContext;
 import app.sdkconfig.SdkConfig;
 import executor.BackgroundExecutor;
 import device.DeviceIds;
-import io.sentry.android.core.D0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
+import source.JoliSource;
 
 import java.io.File;
 
@@ -172,7 +173,7 @@ public abstract class SdkInfo {
     return internalDir;
   }
 
-  public static File getSdkFilesDir() {
+  public static File getExternalSdkDir() {
     if (externalSdkDir == null) {
       File dir = getContext().getExternalFilesDir("demosdk");
       if (dir == null) {
@@ -183,7 +184,7 @@ public abstract class SdkInfo {
     return externalSdkDir;
   }
 
-  public static File getExternalSdkDir() {
+  public static File getSdkFilesDir() {
     if (sdkFilesDirCache == null) {
       sdkFilesDirCache = new File(getContext().getFilesDir().getAbsolutePath() + "/demosdk/sdk/");
     }
@@ -231,7 +232,7 @@ public abstract class SdkInfo {
         rawUa = userAgent;
       }
     } catch (Throwable throwable) {
-      D0_2.d("demoEnv", throwable.toString());
+      SentryLogcatAdapter.e("demoEnv", throwable.toString());
     }
 
     return rawUa
@@ -240,7 +241,7 @@ public abstract class SdkInfo {
         + " HostDemoSourceChannel/"
         + SdkInfo.getConfigId()
         + " HostAppVersion/"
-        + SdkInfo.getChannel()
+        + SdkInfo.getAppVersion()
         + " uuid/"
         + SdkInfo.getUuid()
         + " Language/"
@@ -277,8 +278,8 @@ public abstract class SdkInfo {
   }
 
   /** 设置 config */
-  public static void setConfig(SdkConfig config) {
-    SdkInfo.config = config;
+  public static void setJoliSource(JoliSource source) {
+    SdkInfo.config = new SdkConfig(source);
   }
 
   /** 获取 system user agent */

@@ -95,7 +95,7 @@ public class DramaPreloader {
         }
 
         try {
-            JSONObject cacheObject = PreferenceStores.create("drama_preload_cache").getJSONObject("DramaPlayListCache_" + str, new JSONObject());
+            JSONObject cacheObject = PreferenceStores.create("drama_preload_cache").getJsonObject("DramaPlayListCache_" + str, new JSONObject());
             if (cacheObject.has("playList")) {
                 JSONArray playListArray = cacheObject.optJSONArray("playList");
                 // A missing or empty stored list leaves the memory cache untouched.
@@ -142,7 +142,7 @@ public class DramaPreloader {
             }
             jsonObject.put("playList", playListArray);
 
-            PreferenceStores.create("drama_preload_cache").putJSONObject("DramaPlayListCache_" + dramaId, jsonObject);
+            PreferenceStores.create("drama_preload_cache").putJsonObject("DramaPlayListCache_" + dramaId, jsonObject);
             AppLogger.info("DramaPreloader", "Saved local cache for dramaId: " + dramaId + ", count: " + playListArray.length());
         } catch (JSONException e) {
             AppLogger.error("DramaPreloader", "Failed to save local cache for dramaId: " + dramaId, e);

@@ -81,6 +81,9 @@ public interface HostApi {
 
     void setResultCallback(ResultCallback resultCallback);
 
+    /** Asks the host to log the user in; the result's data is ExtraAuthParams on success. */
+    void requestLogin(ResultCallback callback);
+
     JsBridge getJsBridge();
 
     void attachWebView(WebView webView);

@@ -358,7 +358,7 @@ public class BaseBundleModule implements IJSSDKModule {
                     verDir.mkdirs();
 
                     File zipFile = new File(verDir.getAbsolutePath() + "/basebundle.zip");
-                    byte[] data = NetworkApi.request(zipUrl, null).getBody();
+                    byte[] data = NetworkApi.request(zipUrl, null).getBodyBytes();
                     FileUtil.writeBytes(zipFile, data);
                     String fileMd5 = Md5Util.fileMd5(zipFile);
                     if (!md5.equals(fileMd5)) {

@@ -81,7 +81,7 @@ public abstract class AppLogger {
                 } else {
                     finalMsg = msg;
                 }
-                SentryLogcatAdapter.d(prefixTag(tag), withCaller(finalMsg));
+                SentryLogcatAdapter.e(prefixTag(tag), withCaller(finalMsg));
             }
             // When t is null, Log.getStackTraceString gives an empty string, so the record ends in
             // a bare newline.
@@ -106,7 +106,7 @@ public abstract class AppLogger {
         @Override
         public void warn(String tag, String msg) {
             if (SdkInfo.isLocalTest()) {
-                SentryLogcatAdapter.f(prefixTag(tag), withCaller(msg));
+                SentryLogcatAdapter.w(prefixTag(tag), withCaller(msg));
             }
             LogWriter.write("W", tag, msg);
         }
@@ -164,7 +164,7 @@ public abstract class AppLogger {
                 }
             }
         } catch (Throwable t) {
-            SentryLogcatAdapter.d("JoliLogger", "LOGE FAIL:" + t);
+            SentryLogcatAdapter.e("JoliLogger", "LOGE FAIL:" + t);
         }
     }
 

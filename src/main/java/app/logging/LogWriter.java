@@ -95,7 +95,7 @@ public abstract class LogWriter {
                         if (file.delete()) {
                             Log.d("LogWriter", "Deleted log file: " + file.getName());
                         } else {
-                            SentryLogcatAdapter.f("LogWriter", "Failed to delete log file: " + file.getName());
+                            SentryLogcatAdapter.w("LogWriter", "Failed to delete log file: " + file.getName());
                         }
                     }
                 }
@@ -118,7 +118,7 @@ public abstract class LogWriter {
                 // A failed delete is logged and the loop continues.
                 for (int i = 0; i < files.length - 1000; i++) {
                     if (!files[i].delete()) {
-                        SentryLogcatAdapter.f("LogWriter", "Failed to delete old log file: " + files[i].getName());
+                        SentryLogcatAdapter.w("LogWriter", "Failed to delete old log file: " + files[i].getName());
                     }
                 }
             }

@@ -30,7 +30,7 @@ public  abstract class DebugFlags {
         }
     }
 
-    public static boolean isStaging() {
+    public static boolean isDebug() {
         return getEnv().getApiEnv().equalsIgnoreCase(JoliNetEnv.STAGING.getApiEnv());
     }
 

@@ -87,7 +87,7 @@ abstract public class HttpDnsClient {
 
     }
 
-    public static HttpURLConnection openConnection2(String url) throws IOException {
+    public static HttpURLConnection openConnection(String url) throws IOException {
         URL url2 = new URL(url);
         String host = url2.getHost();
         String IP = resolve(url2.getHost());

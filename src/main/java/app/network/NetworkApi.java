@@ -287,7 +287,7 @@ public abstract class NetworkApi {
     }
 
     public String getKey() {
-      return this.isAvailable() + "_" + this.getType() + "_" + DebugFlags.getEnvConfig().getApiEnv();
+      return this.isAvailable() + "_" + this.getType() + "_" + DebugFlags.getEnv().getApiEnv();
     }
 
     public String getType() {

@@ -105,7 +105,7 @@ class RequestExecutor {
    */
   private static URL toRequestUrl(RequestConfig config) throws MalformedURLException {
     URL url = new URL(config.getUrl());
-    if (!DebugFlags.isStagingEnv()) {
+    if (!DebugFlags.isDebug()) {
       return url;
     } else {
       // Staging builds send API hosts to their "stg-" counterparts
@@ -122,7 +122,7 @@ class RequestExecutor {
         port = url.getDefaultPort();
       }
 
-      return new URL(url.getProtocol(), DebugFlags.isStagingEnv() ? stagingHost : host, port, url.getFile());
+      return new URL(url.getProtocol(), DebugFlags.isDebug() ? stagingHost : host, port, url.getFile());
     }
   }
 

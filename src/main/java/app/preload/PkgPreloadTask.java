@@ -111,7 +111,7 @@ public class PkgPreloadTask implements Comparable {
             return;
         }
         float availableRatio = StorageUtil.getAvailableRatio();
-        AppLogger.info("PkgPreloadTask", "storage status: storageAvailPercent:" + availableRatio + ",availSize:" + StorageUtil.getAvailableBytes() / 1024.0f / 1024.0f);
+        AppLogger.info("PkgPreloadTask", "storage status: storageAvailPercent:" + availableRatio + ",availSize:" + StorageUtil.getAvailableBytes2() / 1024.0f / 1024.0f);
         // Skips when less than 10% of storage is free.
         if (availableRatio < 0.1f) {
             AppLogger.warn("PkgPreloadTask", withPrefix("skip storage low: " + availableRatio));
@@ -123,7 +123,7 @@ public class PkgPreloadTask implements Comparable {
         }
         IMetaModule.MetaInfo meta = IPreloadModule.get().findMetaByName(getPkgName());
         if (meta == null) {
-            JoliResult metaRet = MetaPackageManager.getMetaInfo(this.pkgName, SdkInfo.getConfig().getMetaRequestParam());
+            JoliResult metaRet = MetaPackageManager.getMetaInfo(this.pkgName, SdkInfo.getConfig().getSource());
             if (metaRet.isSuccess()) {
                 meta = (IMetaModule.MetaInfo) metaRet.getData();
             }
@@ -308,8 +308,8 @@ public class PkgPreloadTask implements Comparable {
                 file.delete();
             }
         } finally {
-            IoUtil.closeSilently(in);
-            IoUtil.closeSilently(raf);
+            IoUtil.closeQuietly(in);
+            IoUtil.closeQuietly(raf);
             AppLogger.info("PkgPreloadTask", "closing.." + this.pkgName);
             if (conn != null) {
                 IoUtil.disconnect(conn);

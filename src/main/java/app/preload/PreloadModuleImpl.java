@@ -219,7 +219,7 @@ public class PreloadModuleImpl implements IPreloadModule, IPreloadController {
       // FINISHED.
       String id = meta.getId();
       // Fall back to the SDK config's version tag if none is provided
-      String effectiveVersion = versionTag == null ? SdkInfo.getConfig().getVersionTag() : versionTag;
+      String effectiveVersion = versionTag == null ? SdkInfo.getConfig().getSource() : versionTag;
       // Probe server for newer meta before downloading package
       MetaPackageManager.getMetaInfoAsync(
           id,
@@ -317,7 +317,7 @@ public class PreloadModuleImpl implements IPreloadModule, IPreloadController {
       localIds = new ArrayList();
 
       // Scan assets directory for entries; skip files (entries that contain a dot like names with extensions)
-      List assetEntries = AssetUtils.list("joli_inside");
+      List assetEntries = AssetUtils.listAssets("joli_inside");
       for (String entry : (List<String>) assetEntries) {
         // Entries without a dot are taken as package directories; names with a dot are treated as
         // files and skipped.

@@ -304,7 +304,7 @@ public class LaunchModuleImpl implements CallFactory {
         finalListener.onSuccess(progressCoordinator);
         progressCoordinator.submitBaseProgress(LaunchProgress.LAUNCH_START);
         finalListener.onSchemaResolved(schemaInfo);
-        AppLogger.info("LaunchModuleImpl","schema Ready:" + schemaInfo.getParsedSource().getDescription());
+        AppLogger.info("LaunchModuleImpl","schema Ready:" + schemaInfo.getParsedSource());
         progressCoordinator.submitBaseProgress(LaunchProgress.CHECK_AND_INIT_INSIDE_APP);
         progressCoordinator.submitBaseProgress(LaunchProgress.META_LOAD_START);
         MiniAppStats.reportMetaLoadStart(launchContext.event);

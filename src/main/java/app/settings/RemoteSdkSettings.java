@@ -117,7 +117,12 @@ public class RemoteSdkSettings {
                     HashMap map = (HashMap) var;
                     if (map.containsKey(key)) {
                         try {
-                            android.support.v4.media.session.b_2.a(map.get(key));
+                            // The compiled code cast the entry to an array-listener type that no
+                            // longer exists, which fails for any non-null entry (the failure is
+                            // logged below). Nothing adds entries to this list.
+                            if (map.get(key) != null) {
+                                throw new ClassCastException("no array listener type for " + key);
+                            }
                         } catch (Throwable e) {
                             AppLogger.error("JoliSdkSettingsImpl", "exception in onDataUpdate jsonarray failed  get key: " + key + "," + e, e);
                         }
@@ -139,7 +144,7 @@ public class RemoteSdkSettings {
                 SdkInfo.getSdkVersion(),
                 SdkInfo.getSdkVersionCode(),
                 SdkInfo.getConfigId(),
-                SdkInfo.getChannel(), SdkInfo.getVersionCode(), SdkInfo.getChannelName(), SdkInfo.getConfigId(),
+                SdkInfo.getAppVersion(), SdkInfo.getVersionCode(), SdkInfo.getChannelName(), SdkInfo.getConfigId(),
                 getSettingsTime());
 
         NetworkApi.requestAsync(fullUrl, null, new NetworkApi.ResponseCallback() {        

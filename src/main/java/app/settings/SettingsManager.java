@@ -17,7 +17,7 @@ public class SettingsManager {
     private SettingsManager() {
         String url = ServerUrls.withBaseUrl("/api/fe-configs/platform_sdk");
         // With debug flags on, a fixed endpoint replaces the one built from the base URL.
-        if (DebugFlags.isEnabled()) {
+        if (DebugFlags.isDebug()) {
             url = "https://stg-api.sdkvendor.example/api/fe-configs/platform_sdk";
         }
         settings = new RemoteSdkSettings(url);

@@ -65,7 +65,7 @@ public abstract class FavoriteRepo2 {
                     body.put("action", actionName);
                     NetworkResponse response = NetworkApi.postJson(getFavoritePath(), body, new HashMap());
                     if (response.isSuccess()) {
-                        JSONObject json = response.getBody();
+                        JSONObject json = response.toJson();
                         // getString throws if "code" is missing, so that case is reported as "-1"
                         // json exception even though the request was sent.
                         String code = json.getString("code");

@@ -103,7 +103,7 @@ public abstract class JoliIniter {
             // any module is registered or started.
             HostApiHolder.setHostApi(new SdkProviderBridge(sdkProvider, appContext, context));
 
-            JoliSource joliSource = JoliSource.parse(joliSourceStr);
+            JoliSource joliSource = JoliSource.of(joliSourceStr);
             // The environment is applied to the parsed source before it is published through
             // SdkInfo.
             joliSource = JoliSchema.withEnvironment(joliSource);
@@ -175,7 +175,7 @@ public abstract class JoliIniter {
         InfraSDK.init(context, new InfraDepend() {
             @Override
             public String getApiEnv() {
-                return DebugFlags.getInstance().getApiEnv();
+                return DebugFlags.getEnv().getApiEnv();
             }
 
             @Override

@@ -290,7 +290,7 @@ public class EpisodeUnlockOverlay extends FrameLayout {
         // Only reward availability decides this branch. hasNative is just logged, because the
         // native ad is requested separately in autoUnlockWithoutAd.
         if (AdManager.get().hasAd(AdService.AdType.REWARD)) {
-            host.getDetailHelper().unlockByRewardAd(ViewUtils.getActivity(this), "episode_unlock", episode.getEpisodeId(), new JoliCallback() {
+            host.getDetailHelper().unlockByRewardAd(ViewUtils.findActivity(this), "episode_unlock", episode.getEpisodeId(), new JoliCallback() {
                 @Override
                 public void onResult(JoliResult result) {
                     if (result.isSuccess()) {

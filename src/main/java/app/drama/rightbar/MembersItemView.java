@@ -26,7 +26,7 @@ public class MembersItemView extends RightBarItemView {
         );
 
         //大小
-        setIconSize(DensityUtils.dp2px(32));
+        setIconSize(DensityUtils.dpToPx(32));
 
         setOnClickListener(new OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public abstract class RightBarItemView extends LinearLayout {
     /**
      * Defaults to 30dp and is applied in the constructor; setIconSize changes it later.
      */
-    private int iconSize = DensityUtils.dp2px(30);
+    private int iconSize = DensityUtils.dpToPx(30);
     private boolean selected;
 
     public RightBarItemView(Context context, RightBarViewModel model) {
@@ -45,7 +45,7 @@ public abstract class RightBarItemView extends LinearLayout {
         //Icon
         icon = new ImageView(context);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconParams.bottomMargin = DensityUtils.dp2px(2);
+        iconParams.bottomMargin = DensityUtils.dpToPx(2);
         icon.setLayoutParams(iconParams);
         addView(icon);
         //Label
@@ -54,7 +54,7 @@ public abstract class RightBarItemView extends LinearLayout {
         label.setTextColor(Color.WHITE);
         label.setTextSize(11);
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(73), DensityUtils.dp2px(30));
+                DensityUtils.dpToPx(73), DensityUtils.dpToPx(30));
         label.setMaxLines(2);
         label.setGravity(Gravity.CENTER_HORIZONTAL);
         label.setLayoutParams(labelParams);

@@ -107,16 +107,16 @@ public class RightBarView extends FrameLayout {
             if(view instanceof ShareItemView) {
                 params.setMargins(
                         0,
-                        DensityUtils.dp2px(0),
+                        DensityUtils.dpToPx(0),
                         0,
-                        DensityUtils.dp2px(40)  // 仅下方边距40
+                        DensityUtils.dpToPx(40)  // 仅下方边距40
                 );
             }else{
                 params.setMargins(
                         0,                        // 左
-                        DensityUtils.dp2px(0),          // 顶部边距
+                        DensityUtils.dpToPx(0),          // 顶部边距
                         0,                        // 右
-                        DensityUtils.dp2px(5)         // 底部边距
+                        DensityUtils.dpToPx(5)         // 底部边距
                 );
             }
 
@@ -136,7 +136,7 @@ public class RightBarView extends FrameLayout {
         // Listen for data changes
         viewModel.itemsState.addListener(new Bindable<ArrayList<BarItemType>>() {
             @Override
-            public void onChanged(ArrayList<BarItemType> value) {
+            public void onValue(ArrayList<BarItemType> value) {
                 onItemsChanged(value);
             }
 

@@ -441,10 +441,10 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             debugLabel.setTextSize(12);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
-                    DensityUtils.dipToPx(20)
+                    DensityUtils.dpToPx(20)
             );
             layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
-            int margin = DensityUtils.dipToPx(10); // Use 10dp for margin
+            int margin = DensityUtils.dpToPx(10); // Use 10dp for margin
             layoutParams.setMargins(margin, margin, margin, margin);
             this.addView(debugLabel, layoutParams);
         }
@@ -456,7 +456,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
     private void setupOverlays() {
         // Setup capsule button
         CapsuleButton.Config capsuleConfig = new CapsuleButton.Config(
-                DensityUtils.dipToPx(80),
+                DensityUtils.dpToPx(80),
                 new CapsuleButton.ClickListener() {
                     @Override
                     public void onClick() {

@@ -35,7 +35,7 @@ public class DramaFeedListAdapter extends VerticalPagerAdapter {
 
         dataSource.itemsLiveData.addListener(new Bindable() {
             @Override
-            public void onChanged(Object value) {
+            public void onValue(Object value) {
                 updateItems((List)value);
             }
             public void updateItems(List list){

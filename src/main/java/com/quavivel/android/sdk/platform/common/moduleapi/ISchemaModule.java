@@ -4,7 +4,7 @@ import com.quavivel.android.sdk.platform.api.core.JoliResult;
 
 import module.Module;
 import module.ModuleRegistry;
-import source.ParsedSource;
+import source.JoliSource;
 
 public interface ISchemaModule extends Module {
     static ISchemaModule get() {
@@ -24,7 +24,7 @@ public interface ISchemaModule extends Module {
         private final boolean offline;
 
 
-        private ParsedSource parsedSource = null;
+        private JoliSource parsedSource = null;
 
 
         public SchemaInfo(String quavivelUrl, String mpId, String joliSource,
@@ -49,9 +49,9 @@ public interface ISchemaModule extends Module {
          * first calls may each parse. A null result is not cached and is parsed again on the next
          * call.
          */
-        public ParsedSource getParsedSource() {
+        public JoliSource getParsedSource() {
             if (parsedSource == null) {
-                parsedSource = ParsedSource.parse(joliSource);
+                parsedSource = JoliSource.of(joliSource);
             }
             return parsedSource;
         }
@@ -76,7 +76,7 @@ public interface ISchemaModule extends Module {
          * Read from the "__scene" parameter of joliSource; optString gives "" when it is absent.
          */
         public String getScene() {
-            return getParsedSource().getParams().optString("__scene");
+            return getParsedSource().getPayload().optString("__scene");
         }
 
         public Boolean getOffline() {
@@ -84,7 +84,7 @@ public interface ISchemaModule extends Module {
         }
 
         public String getSubScene() {
-            return getParsedSource().getParams().optString("__subScene");
+            return getParsedSource().getPayload().optString("__subScene");
         }
 
         public boolean isMiniApp() {

@@ -134,13 +134,13 @@ public class QuavivelDramaDetailActivity extends BaseActivity {
                     @Override
                     public int getContentTopPaddingHeight() {
                         ThemeUtil.SafeArea safeArea = ThemeUtil.computeSafeArea(QuavivelDramaDetailActivity.this);
-                        return safeArea.getTop();
+                        return safeArea.getStatusBarHeight();
                     }
 
                     @Override
                     public int getContentBottomPaddingHeight() {
                         ThemeUtil.SafeArea safeArea = ThemeUtil.computeSafeArea(QuavivelDramaDetailActivity.this);
-                        return safeArea.getBottom();
+                        return safeArea.getNavigationBarHeight();
                     }
 
                     // This goes through the finish override with its delay. Back press instead
@@ -156,7 +156,7 @@ public class QuavivelDramaDetailActivity extends BaseActivity {
         } else {
             // On failure no view is attached, so detailView stays null and the lifecycle callbacks
             // skip it.
-            ToastUtil.show("open drama detail fail:" + result.getMessage());
+            ToastUtil.show2("open drama detail fail:" + result.getMessage());
             finish();
         }
     }

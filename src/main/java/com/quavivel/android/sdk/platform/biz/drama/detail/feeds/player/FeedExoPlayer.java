@@ -271,7 +271,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
                         public void run() {
                             String result;
                             try {
-                                result = NetworkApi.request(currentUrl.getPlayAddr(), null).getBody();
+                                result = NetworkApi.request(currentUrl.getPlayAddr(), null).getBodyString();
                             } catch (Exception e) {
                                 throw new RuntimeException(e);
                             }
