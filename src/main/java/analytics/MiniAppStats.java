@@ -7,16 +7,15 @@ import com.quavivel.android.sdk.platform.api.DramaDetailConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import config.AnalyticsEvent;
+import app.config.AnalyticsEvent;
 import launch.LaunchContext;
 import app.logging.AppLogger;
-import analytics2.EventRecord;
 import analytics2.EventReporter2;
 
 /**
  * These static helpers build a flat parameter map for each event and hand it to EventReporter2.
  * Most events are split by isGame() into a game name and an "mp_app_" name, and some are dropped
- * for non-games. Events leave in three ways: enqueued as an EventRecord, sent with
+ * for non-games. Events leave in three ways: enqueued as an analytics2.AnalyticsEvent, sent with
  * reportWithSource, or sent with reportSimple when no AnalyticsEvent is passed in.
  */
 public abstract class MiniAppStats {
@@ -78,9 +77,9 @@ public abstract class MiniAppStats {
         HashMap hashMap = new HashMap();
         hashMap.put("trigger_from", triggerFrom);
         if (analyticsEvent.isGame()) {
-            EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_game_container_destroy", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_game_container_destroy", hashMap));
         } else {
-            EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_app_container_destroy", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_app_container_destroy", hashMap));
         }
     }
 
@@ -92,10 +91,10 @@ public abstract class MiniAppStats {
         HashMap hashMap = new HashMap();
         if (launchContext.event.isGame()) {
             launchContext.setDomReadyTime(System.currentTimeMillis());
-            EventReporter2.enqueue(EventRecord.createNow(launchContext.event, "mp_load_domready", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(launchContext.event, "mp_load_domready", hashMap));
             return;
         }
-        EventReporter2.enqueue(EventRecord.createNow(launchContext.event, "mp_app_load_domready", hashMap));
+        EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(launchContext.event, "mp_app_load_domready", hashMap));
     }
 
     /**
@@ -124,9 +123,9 @@ public abstract class MiniAppStats {
         hashMap.put("total_duration", Long.valueOf(totalDuration));
         hashMap.put("game_duration", Long.valueOf(gameDuration));
         if (analyticsEvent.isGame()) {
-            EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_game_finish", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_game_finish", hashMap));
         } else {
-            EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_app_finish", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_app_finish", hashMap));
         }
     }
 
@@ -159,7 +158,7 @@ public abstract class MiniAppStats {
         HashMap hashMap = new HashMap();
         hashMap.put("trigger_from", triggerFrom);
         if (analyticsEvent.isGame()) {
-            EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_game_open_retry_click", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_game_open_retry_click", hashMap));
         } else {
             EventReporter2.reportWithSource(analyticsEvent, "mp_app_game_open_retry_click", hashMap);
         }
@@ -180,7 +179,7 @@ public abstract class MiniAppStats {
         if (extra != null) {
             hashMap.putAll(extra);
         }
-        EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_jssdk_exception", hashMap));
+        EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_jssdk_exception", hashMap));
     }
 
     /**
@@ -190,7 +189,7 @@ public abstract class MiniAppStats {
     public static void reportLaunch(LaunchContext launchContext) {
         HashMap hashMap = new HashMap();
         if (launchContext.event.isGame()) {
-            EventReporter2.enqueue(EventRecord.createNow(launchContext.event, "mp_launch", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(launchContext.event, "mp_launch", hashMap));
             hashMap.put("module", "game");
             hashMap.put("game_id", launchContext.event.getKey());
             EventReporter2.reportWithSource(launchContext.event, "mmp_open_game", hashMap);
@@ -217,9 +216,9 @@ public abstract class MiniAppStats {
         }
         hashMap.put("err_code", errCode);
         if (launchContext.event.isGame()) {
-            EventReporter2.enqueue(EventRecord.createNow(launchContext.event, "mp_launch_result", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(launchContext.event, "mp_launch_result", hashMap));
         } else {
-            EventReporter2.enqueue(EventRecord.createNow(launchContext.event, "mp_app_launch_result", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(launchContext.event, "mp_app_launch_result", hashMap));
         }
     }
 
@@ -264,7 +263,7 @@ public abstract class MiniAppStats {
             hashMap.putAll(extra);
         }
         if (analyticsEvent.isGame()) {
-            EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_meta_request_result", hashMap));
+            EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_meta_request_result", hashMap));
         }
     }
 
@@ -274,7 +273,7 @@ public abstract class MiniAppStats {
         if (!analyticsEvent.isGame()) {
             return;
         }
-        EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_meta_request_start", hashMap));
+        EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_meta_request_start", hashMap));
     }
 
     public static void reportPkgInfoReady(AnalyticsEvent analyticsEvent, long duration) {
@@ -348,7 +347,7 @@ public abstract class MiniAppStats {
         if (extra != null) {
             hashMap.putAll(extra);
         }
-        EventReporter2.enqueue(EventRecord.createNow(analyticsEvent, "mp_runtime_exception", hashMap));
+        EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(analyticsEvent, "mp_runtime_exception", hashMap));
     }
 
     /**
@@ -377,7 +376,7 @@ public abstract class MiniAppStats {
         HashMap hashMap = new HashMap();
         hashMap.put("url", url);
         hashMap.put("domain", Uri.parse(url).getHost());
-        EventReporter2.enqueue(EventRecord.createNow(AnalyticsEvent.current(), "web_container_open", hashMap));
+        EventReporter2.enqueue(analytics2.AnalyticsEvent.createNow(AnalyticsEvent.current(), "web_container_open", hashMap));
     }
 
     public static void reportWebviewRuntimeError(String errorType, String errorMsg) {

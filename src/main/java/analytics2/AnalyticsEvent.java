@@ -60,7 +60,7 @@ public class AnalyticsEvent {
         map.put("channel", SdkInfo.getConfig().getId());
         map.put("joli_ab_values", AbTestManager.toRecordString());
         map.put("evt_unique_id", eventUniqueId);
-        map.put("net_status", NetworkApi.getNetworkState().getValue());
+        map.put("net_status", NetworkApi.getNetworkState().getKey());
         GeoInfo geoInfo = GeoInfo.getInstance();
         // client_ip is left out entirely when no geo info is available.
         if (geoInfo != null) {

@@ -363,7 +363,7 @@ public abstract class EventReporter2 {
     }
 
     private static ClientInfo buildDeviceInfo() {
-        return new ClientInfo(SdkInfo.getConfigId(), "Android", SdkInfo.getChannel(), Build.MODEL, Build.BRAND, SdkInfo.getDeviceId(), "", null);
+        return new ClientInfo(SdkInfo.getConfigId(), "Android", SdkInfo.getAppVersion(), Build.MODEL, Build.BRAND, SdkInfo.getDeviceId(), "", null);
     }
 
     private static String getEventCacheDir() {

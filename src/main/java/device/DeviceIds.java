@@ -150,7 +150,7 @@ public abstract class DeviceIds {
             if (installTimeCache > 0) {
                 return installTimeCache;
             }
-            long storedTime = PreferenceStores.launch().getLong(INSTALL_TIME_KEY);
+            long storedTime = PreferenceStores.launch().getLongOrZero(INSTALL_TIME_KEY);
             if (storedTime > 0) {
                 installTimeCache = storedTime;
                 return installTimeCache;

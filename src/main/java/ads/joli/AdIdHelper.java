@@ -49,7 +49,7 @@ public abstract class AdIdHelper {
 		try {
 			// Any reflection failure, including a missing method, lands in the catch below and
 			// yields null.
-			Method getInfoMethod = V5.a_2.class.getMethod(
+			Method getInfoMethod = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient").getMethod(
 					"getAdvertisingIdInfo",
 					Context.class
 			);

@@ -3,7 +3,7 @@ package ads.joli;
 import android.text.TextUtils;
 
 import app.abtest.AbTestManager;
-import app.abtest.AbTestValue;
+import app.abtest.AbConfig;
 import app.logging.AppLogger;
 import app.settings.SettingsManager;
 
@@ -40,8 +40,8 @@ public abstract class JoliAdSettings {
 
 	public static String getGameLoadingAbGroup() {
 		try {
-			AbTestValue abValue = AbTestManager.getAbValue("gameLaunchAd");
-			return abValue.getGroup();
+			AbConfig abValue = AbTestManager.getAbValue("gameLaunchAd");
+			return abValue.getGroupKey();
 		} catch (Exception e) {
 			AppLogger.error("JoliAdSettings", "getGameLoadingAbGroup error: " + e.getMessage());
 			// Group v0 is returned when the A/B value cannot be read, including a null value.
