@@ -1,7 +1,7 @@
 package config;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quavivel.android.sdk.base.membership.SubsStatus;
 import com.quavivel.android.sdk.platform.api.core.JoliCallback;
@@ -31,8 +31,8 @@ public class DigitalManager {
     private final String CACHE_KEY = "digital_state_cache";
     private final AtomicBoolean initialized = new AtomicBoolean(false);
 
-    private final D_2<DigitalState> assetsLiveData = new D_2<>(null);
-    private final D_2<LoginState> membershipLiveData = new D_2<>(null);
+    private final MutableLiveData<DigitalState> assetsLiveData = new MutableLiveData<>(null);
+    private final MutableLiveData<LoginState> membershipLiveData = new MutableLiveData<>(null);
 
     // 标记为 volatile 确保多线程可见性
     private volatile DigitalState state = null;
@@ -48,12 +48,12 @@ public class DigitalManager {
     private void applyStateChange(DigitalState oldState, DigitalState newState) {
         // Asset observers receive every applied state, including null. Membership observers
         // receive a value only when loginState differs by equals.
-        assetsLiveData.l(newState);
+        assetsLiveData.postValue(newState);
 
         TrackingEvents.reportStateDispatched("digital_state");
 
         if (newState == null) {
-            membershipLiveData.l(null);
+            membershipLiveData.postValue(null);
         } else {
             final LoginState oldLoginState = (oldState != null ? oldState.loginState : null);
             final LoginState newLoginState = newState.loginState;
@@ -61,7 +61,7 @@ public class DigitalManager {
             // dispatched for membership.
             final boolean sameLoginState = Objects.equals(oldLoginState, newLoginState);
             if (!sameLoginState) {
-                membershipLiveData.l(newState.loginState);
+                membershipLiveData.postValue(newState.loginState);
                 TrackingEvents.reportStateDispatched("membership_state");
             }
         }
@@ -217,7 +217,7 @@ public class DigitalManager {
     }
 
 
-    public z_2 getMembershipLiveData() {
+    public LiveData<LoginState> getMembershipLiveData() {
         return membershipLiveData;
     }
 

@@ -5,7 +5,7 @@ import com.quavivel.android.sdk.platform.api.core.JoliResult;
 import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule;
 
 import config.DigitalManager;
-import wallet.DigitalState;
+import digital.DigitalState;
 
 import org.json.JSONObject;
 
@@ -26,8 +26,8 @@ public class DigitalInfoHandler extends JsbHandler {
                         data.put("coinBalance", ((DigitalState) result.getData()).coinBalance);
                         // cashBalanceStr is left out when cashBalance is empty; an exception here
                         // or below answers -1.
-                        if (!((DigitalState) result.getData()).cashBalance.isEmpty())
-                            data.put("cashBalanceStr", ((DigitalState) result.getData()).cashBalance);
+                        if (!((DigitalState) result.getData()).cashBalanceStr.isEmpty())
+                            data.put("cashBalanceStr", ((DigitalState) result.getData()).cashBalanceStr);
                         data.put("gemBalance", ((DigitalState) result.getData()).gemBalance);
 
                         // 添加订阅用户信息（如果存在）
@@ -44,8 +44,8 @@ public class DigitalInfoHandler extends JsbHandler {
                         // as the success branch.
                         DigitalState digitalState = DigitalManager.getInstance().getDigitalState();
                         data.put("coinBalance", digitalState.coinBalance);
-                        if (!digitalState.cashBalance.isEmpty())
-                            data.put("cashBalanceStr", digitalState.cashBalance);
+                        if (!digitalState.cashBalanceStr.isEmpty())
+                            data.put("cashBalanceStr", digitalState.cashBalanceStr);
                         data.put("gemBalance", digitalState.gemBalance);
 
                         // 添加订阅用户信息（如果存在）

@@ -40,7 +40,7 @@ import config.DigitalManager;
 
 import device.DeviceIds;
 
-import io.sentry.android.core.D0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public abstract class JoliIniter {
     public static boolean isInitialized() {
         Log.d("JoliIniter", "checking init...");
         if (!initialized.get()) {
-            D0_2.d("JoliIniter", "illegal invoke:" + Log.getStackTraceString(new Error("quavivel sdk not init yet..")));
+            SentryLogcatAdapter.e("JoliIniter", "illegal invoke:" + Log.getStackTraceString(new Error("quavivel sdk not init yet..")));
         }
         return initialized.get();
     }

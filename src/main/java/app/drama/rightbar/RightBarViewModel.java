@@ -3,7 +3,7 @@ package app.drama.rightbar;
 import app.analytics.drama.DramaEventReporter;
 import app.sdk.bridge.MembershipManager;
 
-import account.LoginState;
+import digital.LoginState;
 import config.DigitalManager;
 import content.favorite.FavoriteRepo2;
 import core.SdkContext;
