@@ -26,7 +26,7 @@ import com.briretia.paylater.deeplink.DeepLinkHandler;
 import com.briretia.paylater.helper.popup.HomePopupHelper;
 import com.briretia.paylater.quavivel.QuaviVelInitialActivity;
 import com.briretia.paylater.quavivel.QuaviVelInitialActivityInjector;
-import com.briretia.paylater.quavivel.QuaviVelService;
+import com.briretia.paylater.quavivel.QuavivelService;
 import com.briretia.paylater.quavivel.OAuthWebViewActivity;
 import com.briretia.paylater.moudle.common.ImportantNoticeActivity;
 import com.briretia.paylater.moudle.common.ImportantNoticeActivityInjector;
@@ -388,8 +388,8 @@ public abstract class DaggerAppComponent {
 
     private QuaviVelInitialActivity injectQuaviVelInitialActivity(QuaviVelInitialActivity instance) {
       // Optional.of throws a NullPointerException if the provider yields null. A missing
-      // QuaviVelService therefore fails here instead of reaching the activity as an empty Optional.
-      QuaviVelInitialActivityInjector.injectQuaviVelService(instance, Optional.of((QuaviVelService) appComponent.quaviVelServiceProvider.get()));
+      // QuavivelService therefore fails here instead of reaching the activity as an empty Optional.
+      QuaviVelInitialActivityInjector.injectQuaviVelService(instance, Optional.of((QuavivelService) appComponent.quaviVelServiceProvider.get()));
       QuaviVelInitialActivityInjector.injectFlutterHandler(instance, (FlutterHandler) flutterHandlerProvider.get());
       QuaviVelInitialActivityInjector.injectDataProvider(instance, (DataProvider) appComponent.dataProvider.get());
       return instance;

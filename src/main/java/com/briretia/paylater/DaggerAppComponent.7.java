@@ -31,7 +31,7 @@ import com.briretia.paylater.challenge.otp.ChallengeOTPActivity;
 import com.briretia.paylater.challenge.passcode.ChallengePasscodeBottomSheetActivity;
 import com.briretia.paylater.challenge.task.ChallengeTaskModule;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
-import com.briretia.paylater.quavivel.QuavivelClient;
+import com.briretia.paylater.quavivel.QuavivelService;
 import com.briretia.paylater.quavivel.OAuthWebViewActivity;
 import com.briretia.paylater.moudle.address.ui.EditAddressActivity;
 import com.briretia.paylater.moudle.biometrics.BiometricsEnableActivity;
@@ -408,8 +408,8 @@ public abstract class DaggerAppComponent  {
       DebugActivityMembersInjector.injectEnumTypesHelper(instance, (EnumTypesHelper) appComponent.enumTypesHelperProvider.get());
       DebugActivityMembersInjector.injectSettingsManager(instance, (SettingsManager) appComponent.settingsManagerProvider.get());
       // Optional.of throws a NullPointerException if the provider yields null. The Optional passed
-      // in is therefore always present, and a null QuavivelClient fails injection here.
-      DebugActivityMembersInjector.injectQuavivelClient(instance, Optional.of((QuavivelClient) appComponent.quavivelClientProvider.get()));
+      // in is therefore always present, and a null QuavivelService fails injection here.
+      DebugActivityMembersInjector.injectQuavivelClient(instance, Optional.of((QuavivelService) appComponent.quavivelClientProvider.get()));
       return instance;
     }
 
