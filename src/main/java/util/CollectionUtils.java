@@ -1,6 +1,6 @@
 package util;
 
-import functional.BinaryFunction;
+import app.util.func.BinaryFunction;
 import functional.UnaryFunction;
 
 import java.util.ArrayList;

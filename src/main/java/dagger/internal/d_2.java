@@ -4,12 +4,12 @@ package dagger.internal;
  * Caching provider that calls its delegate at most once and then returns the same value. The
  * sentinel c marks "not computed yet".
  */
-public final class d_2<T> implements j_2<T>, lg.a_2<T> {
+public final class d_2<T> implements Provider<T>, dagger.Lazy<T> {
     private static final Object c = new Object();
-    private volatile j_2<T> a;
+    private volatile Provider<T> a;
     private volatile Object b = c;
 
-    private d_2(j_2<T> daggerProvider) {
+    private d_2(Provider<T> daggerProvider) {
         this.a = daggerProvider;
     }
 
@@ -31,20 +31,20 @@ public final class d_2<T> implements j_2<T>, lg.a_2<T> {
         return t;
     }
 
-    public static <T> lg.a_2<T> b(j_2<T> daggerProvider) {
-        if (daggerProvider instanceof lg.a_2) {
-            // A provider that already implements lg.a_2 is returned unwrapped.
-            return (lg.a_2) daggerProvider;
+    public static <T> dagger.Lazy<T> b(Provider<T> daggerProvider) {
+        if (daggerProvider instanceof dagger.Lazy) {
+            // A provider that already implements dagger.Lazy is returned unwrapped.
+            return (dagger.Lazy) daggerProvider;
         }
-        return new d_2(i_2.b(daggerProvider));
+        return new d_2(Preconditions.checkNotNull(daggerProvider));
     }
 
-    public static <P extends Rg.a_2<T>, T> Rg.a_2<T> c(P p) {
-        return d((j_2) k_2.a(p));
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> c(P p) {
+        return d((Provider) k_2.a(p));
     }
 
-    public static <T> j_2<T> d(j_2<T> daggerProvider) {
-        i_2.b(daggerProvider);
+    public static <T> Provider<T> d(Provider<T> daggerProvider) {
+        Preconditions.checkNotNull(daggerProvider);
         // Avoids wrapping a d_2 in another d_2.
         return daggerProvider instanceof d_2 ? daggerProvider : new d_2(daggerProvider);
     }

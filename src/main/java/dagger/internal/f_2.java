@@ -1,6 +1,6 @@
 package dagger.internal;
 
-public final class f_2<T> implements e_2<T>, lg.a_2<T> {
+public final class f_2<T> implements Factory<T>, dagger.Lazy<T> {
     /**
      * One shared instance holds null. It can be returned for any T, because null fits every type.
      */
@@ -11,11 +11,11 @@ public final class f_2<T> implements e_2<T>, lg.a_2<T> {
         this.a = t;
     }
 
-    public static <T> e_2<T> a(T t) {
-        return new f_2(i_2.c(t, "instance cannot be null"));
+    public static <T> Factory<T> a(T t) {
+        return new f_2(Preconditions.checkNotNull(t, "instance cannot be null"));
     }
 
-    public static <T> e_2<T> b(T t) {
+    public static <T> Factory<T> b(T t) {
         // A null argument reuses the shared instance instead of allocating a new one.
         return t == null ? c() : new f_2(t);
     }

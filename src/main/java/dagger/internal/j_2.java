@@ -1,7 +1,7 @@
 package dagger.internal;
 
 /**
- * Declares no members of its own. k_2 and n_2 test for this type with instanceof.
+ * Declares no members of its own: a copy of dagger.internal.Provider (k_2 and n_2 test for that type).
  */
-public interface j_2<T> extends Rg.a_2<T> {
+public interface j_2<T> extends javax.inject.Provider<T> {
 }

@@ -4,32 +4,32 @@ package dagger.internal;
  * Caching provider without locking. Concurrent first calls may each run the delegate, and the last
  * write to b wins.
  */
-public final class n_2<T> implements j_2<T> {
+public final class n_2<T> implements Provider<T> {
     private static final Object c = new Object();
-    private volatile j_2<T> a;
+    private volatile Provider<T> a;
     private volatile Object b = c;
 
-    private n_2(j_2<T> daggerProvider) {
+    private n_2(Provider<T> daggerProvider) {
         this.a = daggerProvider;
     }
 
-    public static <P extends Rg.a_2<T>, T> Rg.a_2<T> a(P p) {
-        return b((j_2) k_2.a(p));
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> a(P p) {
+        return b((Provider) k_2.a(p));
     }
 
-    public static <T> j_2<T> b(j_2<T> daggerProvider) {
+    public static <T> Provider<T> b(Provider<T> daggerProvider) {
         if ((daggerProvider instanceof n_2) || (daggerProvider instanceof d_2)) {
             return daggerProvider;
         }
         // Neither an n_2 nor a d_2 is wrapped again, since both already cache.
-        return new n_2(i_2.b(daggerProvider));
+        return new n_2(Preconditions.checkNotNull(daggerProvider));
     }
 
     @Override
     public T get() {
         T t = (T) this.b;
         if (t == c) {
-            j_2<T> daggerProvider = this.a;
+            Provider<T> daggerProvider = this.a;
             if (daggerProvider == null) {
                 // 其他线程已完成初始化，重新读取结果
                 t = (T) this.b;

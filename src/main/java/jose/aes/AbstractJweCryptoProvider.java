@@ -1,20 +1,19 @@
 package jose.aes;
 
-import com.nimbusds.jose.g_2;
+import com.nimbusds.jose.jca.JCAAware;
+import com.nimbusds.jose.jca.JCAContext;
 
 import java.util.Collections;
 import java.util.Objects;
 import java.util.Set;
 
-import jose.jca.JcaContext;
-
-public abstract class AbstractJweCryptoProvider implements g_2 {
-	private final JcaContext jcaContext;
+public abstract class AbstractJweCryptoProvider implements JCAAware<JCAContext> {
+	private final JCAContext jcaContext;
 	private final Set supportedHeaders;
 
 	public AbstractJweCryptoProvider(Set headerParams) {
-		// Each provider gets its own JcaContext.
-		this.jcaContext = new JcaContext();
+		// Each provider gets its own JCAContext.
+		this.jcaContext = new JCAContext();
 		Objects.requireNonNull(headerParams);
 		// The set must be non-null and is exposed read-only, though it still reflects later
 		// changes to the caller's set.
@@ -22,11 +21,10 @@ public abstract class AbstractJweCryptoProvider implements g_2 {
 	}
 
 	@Override
-	public JcaContext b() {
+	public JCAContext getJCAContext() {
 		return this.jcaContext;
 	}
 
-	@Override
 	public Set c() {
 		return this.supportedHeaders;
 	}

@@ -2,6 +2,10 @@ package jose.aes;
 
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.crypto.impl.CompositeKey;
+import com.nimbusds.jose.crypto.impl.HMAC;
+import com.nimbusds.jose.crypto.impl.LegacyConcatKDF;
+import com.nimbusds.jose.crypto.utils.ConstantTimeUtils;
 import com.nimbusds.jose.util.Base64URL;
 import com.nimbusds.jose.util.ByteUtils;
 import com.nimbusds.jose.util.StandardCharset;
@@ -15,8 +19,6 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import jose.utils.MacVerifier;
 
 public abstract class AesCbcHmacCrypto {
 	/**
@@ -52,7 +54,7 @@ public abstract class AesCbcHmacCrypto {
 	}
 
 	public static byte[] decryptWithMac(SecretKey secretKey, byte[] iv, byte[] cipherText, byte[] aad, byte[] authTag, Provider cipherProvider, Provider macProvider) throws JOSEException {
-		ContentKeys contentKeys = new ContentKeys(secretKey);
+		CompositeKey contentKeys = new CompositeKey(secretKey);
 		byte[] al = JweByteUtils.bitLengthBytes(aad);
 		// MAC input is AAD, IV, ciphertext, then the 8-byte AAD bit length; the order must match
 		// encryptAndMac.
@@ -62,16 +64,16 @@ public abstract class AesCbcHmacCrypto {
 				.put(cipherText)
 				.put(al)
 				.array();
-		byte[] actualAuthTag = HmacUtil.compute(contentKeys.getMacKey(), macInput, macProvider);
-		// The full HMAC is cut to the length ContentKeys gives before it is compared with the
+		byte[] actualAuthTag = HMAC.compute(contentKeys.getMACKey(), macInput, macProvider);
+		// The full HMAC is cut to the length CompositeKey gives before it is compared with the
 		// received tag.
-		byte[] truncatedActualAuthTag = Arrays.copyOf(actualAuthTag, contentKeys.getTruncatedMacByteLength());
-		if (!MacVerifier.areEqual(truncatedActualAuthTag, authTag)) {
+		byte[] truncatedActualAuthTag = Arrays.copyOf(actualAuthTag, contentKeys.getTruncatedMACByteLength());
+		if (!ConstantTimeUtils.areEqual(truncatedActualAuthTag, authTag)) {
 			throw new JOSEException("MAC check failed");
 		} else {
 			// The ciphertext is decrypted only after the MAC check passes, so unverified data
 			// never reaches CBC padding removal.
-			return decryptAesCbc(contentKeys.getAesKey(), iv, cipherText, cipherProvider);
+			return decryptAesCbc(contentKeys.getAESKey(), iv, cipherText, cipherProvider);
 		}
 	}
 
@@ -80,18 +82,18 @@ public abstract class AesCbcHmacCrypto {
 		// derivation.
 		byte[] epu = header.getCustomParam("epu") instanceof String ? (new Base64URL((String)header.getCustomParam("epu"))).decode() : null;
 		byte[] epv = header.getCustomParam("epv") instanceof String ? (new Base64URL((String)header.getCustomParam("epv"))).decode() : null;
-		SecretKey cmk = KeyDerivation.generateCik(secretKey, header.getEncryptionMethod(), epu, epv);
+		SecretKey cmk = LegacyConcatKDF.generateCIK(secretKey, header.getEncryptionMethod(), epu, epv);
 		// The MAC covers header, encrypted key, IV and ciphertext in Base64URL, joined by dots,
 		// and must match encryptEcdh.
 		String macInput = header.toBase64URL().toString() + "." + encryptedKey.toString() + "." + base64Iv.toString() + "." + base64CipherText.toString();
-		byte[] actualAuthTag = HmacUtil.compute(cmk, macInput.getBytes(StandardCharset.UTF_8), macProvider);
+		byte[] actualAuthTag = HMAC.compute(cmk, macInput.getBytes(StandardCharset.UTF_8), macProvider);
 		byte[] authTag = base64AuthTag.decode();
 		// The received tag is compared with the full, untruncated HMAC.
-		if (!MacVerifier.areEqual(authTag, actualAuthTag)) {
+		if (!ConstantTimeUtils.areEqual(authTag, actualAuthTag)) {
 			throw new JOSEException("MAC check failed");
 		} else {
 			// The content key is derived from the same secret, epu and epv as the MAC key.
-			SecretKey cek = KeyDerivation.generateCek(secretKey, header.getEncryptionMethod(), epu, epv);
+			SecretKey cek = LegacyConcatKDF.generateCEK(secretKey, header.getEncryptionMethod(), epu, epv);
 			byte[] iv = base64Iv.decode();
 			byte[] cipherText = base64CipherText.decode();
 			return decryptAesCbc(cek, iv, cipherText, cipherProvider);
@@ -109,8 +111,8 @@ public abstract class AesCbcHmacCrypto {
 	}
 
 	public static AuthenticatedCiphertext encryptAndMac(SecretKey secretKey, byte[] iv, byte[] plaintext, byte[] aad, Provider cipherProvider, Provider macProvider) throws JOSEException {
-		ContentKeys keys = new ContentKeys(secretKey);
-		byte[] cipherOutput = encryptAesCbc(keys.getAesKey(), iv, plaintext, cipherProvider);
+		CompositeKey keys = new CompositeKey(secretKey);
+		byte[] cipherOutput = encryptAesCbc(keys.getAESKey(), iv, plaintext, cipherProvider);
 		byte[] al = JweByteUtils.bitLengthBytes(aad);
 		// Same layout as decryptWithMac; any change must be made in both places.
 		byte[] macInput = ByteBuffer.allocate(aad.length + iv.length + cipherOutput.length + al.length)
@@ -119,29 +121,29 @@ public abstract class AesCbcHmacCrypto {
 				.put(cipherOutput)
 				.put(al)
 				.array();
-		byte[] hmac = HmacUtil.compute(keys.getMacKey(), macInput, macProvider);
+		byte[] hmac = HMAC.compute(keys.getMACKey(), macInput, macProvider);
 		// Only the tag is truncated; the ciphertext is returned whole.
-		byte[] authTag = Arrays.copyOf(hmac, keys.getTruncatedMacByteLength());
+		byte[] authTag = Arrays.copyOf(hmac, keys.getTruncatedMACByteLength());
 		return new AuthenticatedCiphertext(cipherOutput, authTag);
 	}
 
 	public static AuthenticatedCiphertext encryptEcdh(JWEHeader header, SecretKey secretKey, Base64URL encryptedKey, byte[] iv, byte[] plaintext, Provider cipherProvider, Provider macProvider) throws JOSEException {
 		byte[] epu = header.getCustomParam("epu") instanceof String ? (new Base64URL((String)header.getCustomParam("epu"))).decode() : null;
 		byte[] epv = header.getCustomParam("epv") instanceof String ? (new Base64URL((String)header.getCustomParam("epv"))).decode() : null;
-		SecretKey kek = KeyDerivation.generateCek(secretKey, header.getEncryptionMethod(), epu, epv);
+		SecretKey kek = LegacyConcatKDF.generateCEK(secretKey, header.getEncryptionMethod(), epu, epv);
 		// Encryption runs first because the MAC covers the Base64URL form of the ciphertext.
 		byte[] cipherText = encryptAesCbc(kek, iv, plaintext, cipherProvider);
-		SecretKey cmk = KeyDerivation.generateCik(secretKey, header.getEncryptionMethod(), epu, epv);
+		SecretKey cmk = LegacyConcatKDF.generateCIK(secretKey, header.getEncryptionMethod(), epu, epv);
 		String macInput = header.toBase64URL() + "." + encryptedKey + "." + Base64URL.encode(iv) + "." + Base64URL.encode(cipherText);
 		// The whole HMAC is the tag here, with no truncation.
-		byte[] authTag = HmacUtil.compute(cmk, macInput.getBytes(StandardCharset.UTF_8), macProvider);
+		byte[] authTag = HMAC.compute(cmk, macInput.getBytes(StandardCharset.UTF_8), macProvider);
 		return new AuthenticatedCiphertext(cipherText, authTag);
 	}
 
 	/** Returns random bytes for a 128-bit value. */
 	public static byte[] generateRandomKey(SecureRandom randomGen) {
 		int keySizeBit = 128;
-		int CEKLen = ByteUtils.c(keySizeBit);
+		int CEKLen = ByteUtils.byteLength(keySizeBit);
 		byte[] key = new byte[CEKLen];
 		randomGen.nextBytes(key);
 		return key;

@@ -3,11 +3,15 @@ package jose.jws;
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jose.JWSHeader;
 import com.nimbusds.jose.KeyTypeException;
-import com.nimbusds.jose.crypto.c_2;
-import com.nimbusds.jose.crypto.d_2;
-import com.nimbusds.jose.crypto.f_2;
-import com.nimbusds.jose.g_2;
-import com.nimbusds.jose.j_2;
+import com.nimbusds.jose.JWSVerifier;
+import com.nimbusds.jose.crypto.ECDSAVerifier;
+import com.nimbusds.jose.crypto.MACVerifier;
+import com.nimbusds.jose.crypto.RSASSAVerifier;
+import com.nimbusds.jose.crypto.impl.ECDSAProvider;
+import com.nimbusds.jose.crypto.impl.MACProvider;
+import com.nimbusds.jose.crypto.impl.RSASSAProvider;
+import com.nimbusds.jose.jca.JCAAware;
+import com.nimbusds.jose.jca.JCAContext;
 
 import java.security.Key;
 import java.security.interfaces.ECPublicKey;
@@ -18,30 +22,24 @@ import java.util.Set;
 
 import javax.crypto.SecretKey;
 
-import jose.aes.EcJwsAlgorithms;
-import jose.aes.HmacJwsAlgorithms;
-import jose.aes.RsaJwsAlgorithms;
-
-import jose.jca.JcaContext;
-
-public class DefaultJwsVerifierFactory implements g_2 {
+public class DefaultJwsVerifierFactory implements JCAAware<JCAContext> {
 
 	public static final Set supportedAlgorithms;
 
-	private final JcaContext jcaContext = new JcaContext();
+	private final JCAContext jcaContext = new JCAContext();
 
 	static {
 		// A LinkedHashSet keeps insertion order: HMAC first, then RSA, then EC. The wrapped set
 		// rejects changes.
 		Set algs = new LinkedHashSet();
-		algs.addAll(HmacJwsAlgorithms.SUPPORTED_ALGORITHMS);
-		algs.addAll(RsaJwsAlgorithms.SUPPORTED_ALGORITHMS);
-		algs.addAll(EcJwsAlgorithms.SUPPORTED_ALGORITHMS);
+		algs.addAll(MACProvider.SUPPORTED_ALGORITHMS);
+		algs.addAll(RSASSAProvider.SUPPORTED_ALGORITHMS);
+		algs.addAll(ECDSAProvider.SUPPORTED_ALGORITHMS);
 		supportedAlgorithms = Collections.unmodifiableSet(algs);
 	}
 
 	@Override
-	public JcaContext b() {
+	public JCAContext getJCAContext() {
 		return jcaContext;
 	}
 
@@ -49,37 +47,37 @@ public class DefaultJwsVerifierFactory implements g_2 {
 	 * Chooses the verifier from the header's algorithm. The key's type must match that algorithm
 	 * family.
 	 */
-	public j_2 createJwsVerifier(JWSHeader header, Key key)
+	public JWSVerifier createJwsVerifier(JWSHeader header, Key key)
 			throws JOSEException {
 
-		final j_2 jwsVerifier;
+		final JWSVerifier jwsVerifier;
 
 		// Create a JWS verifier for the given type of JCA key
-		if (HmacJwsAlgorithms.SUPPORTED_ALGORITHMS.contains(header.getAlgorithm())) {
+		if (MACProvider.SUPPORTED_ALGORITHMS.contains(header.getAlgorithm())) {
 			// A key of the wrong type throws KeyTypeException naming the type that was expected.
 			if (!(key instanceof SecretKey)) {
 				throw new KeyTypeException(SecretKey.class);
 			}
-			jwsVerifier = new d_2((SecretKey)key);
+			jwsVerifier = new MACVerifier((SecretKey)key);
 
-		} else if (RsaJwsAlgorithms.SUPPORTED_ALGORITHMS.contains(header.getAlgorithm())) {
+		} else if (RSASSAProvider.SUPPORTED_ALGORITHMS.contains(header.getAlgorithm())) {
 			if (!(key instanceof RSAPublicKey)) {
 				throw new KeyTypeException(RSAPublicKey.class);
 			}
-			jwsVerifier = new f_2((RSAPublicKey)key);
+			jwsVerifier = new RSASSAVerifier((RSAPublicKey)key);
 
-		} else if (EcJwsAlgorithms.SUPPORTED_ALGORITHMS.contains(header.getAlgorithm())) {
+		} else if (ECDSAProvider.SUPPORTED_ALGORITHMS.contains(header.getAlgorithm())) {
 			if (!(key instanceof ECPublicKey)) {
 				throw new KeyTypeException(ECPublicKey.class);
 			}
-			jwsVerifier = new c_2((ECPublicKey)key);
+			jwsVerifier = new ECDSAVerifier((ECPublicKey)key);
 
 		} else {
 			// An algorithm outside all three families is rejected here.
 			throw new JOSEException("Unsupported JWS algorithm: " + header.getAlgorithm());
 		}
 		// Gives the new verifier this factory's provider before returning it.
-		jwsVerifier.b().c(jcaContext.getProvider());
+		jwsVerifier.getJCAContext().setProvider(jcaContext.getProvider());
 		return jwsVerifier;
 	}
 }
