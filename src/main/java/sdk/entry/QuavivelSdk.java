@@ -17,8 +17,8 @@ import app.sdk.bridge.PlatformService;
  * The primary class for initializing and interacting with the Quavivel SDK.
  *
  * <h2>Lifecycle and Usage</h2>
- * <p>The class must be initialized before use. Once initialized, you can open the drama and
- * game portals.</p>
+ * <p>The class must be initialized before use. Once initialized, you can start SDK services
+ * and stop them as needed.</p>
  *
  */
 public abstract class QuavivelSdk {
@@ -55,11 +55,11 @@ public abstract class QuavivelSdk {
     }
 
     /**
-     * Opens the drama portal for the host's source.
+     * Starts the Quavivel SDK's services.
      *
      * @throws IllegalStateException if the SDK is not initialized.
      */
-    public static void openDramaPortal() {
+    public static void startSdkServices() {
         // isInitialized is true as soon as init begins, so this passes while background setup may
         // still be running.
         if (!JoliIniter.isInitialized()) {
@@ -70,11 +70,11 @@ public abstract class QuavivelSdk {
     }
 
     /**
-     * Opens the game portal for the host's source.
+     * Stops the Quavivel SDK's services.
      *
      * @throws IllegalStateException if the SDK is not initialized.
      */
-    public static void openGamePortal() {
+    public static void stopSdkServices() {
         if (!JoliIniter.isInitialized()) {
             throw new IllegalStateException("QuavivelSDK not initialized");
         }

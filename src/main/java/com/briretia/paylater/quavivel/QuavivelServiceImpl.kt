@@ -9,6 +9,8 @@ import com.quavivel.android.sdk.platform.api.HostConfigService
 import com.quavivel.android.sdk.platform.api.HostMethodService
 import com.quavivel.android.sdk.platform.api.LoginService
 import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider
+import com.quavivel.android.sdk.platform.common.moduleapi.IWebContainerModule
+import app.config.SdkInfo
 import joliboxconfig.QuavivelConfig
 import joliboxsdk.QuavivelAnalytics
 import joliboxsdk.QuavivelAuth
@@ -67,11 +69,13 @@ class QuavivelServiceImpl(private val config: QuavivelConfig) : QuavivelService 
         })
     }
 
+    // The SDK's web-container module opens its portals for the host's source: closeWebView builds
+    // the drama portal's URL, openPage the game portal's.
     override fun openDrama() {
-        QuavivelSdk.openDramaPortal()
+        IWebContainerModule.get().closeWebView(SdkInfo.getConfig().getSource())
     }
 
     override fun openGame() {
-        QuavivelSdk.openGamePortal()
+        IWebContainerModule.get().openPage(SdkInfo.getConfig().getSource())
     }
 }
