@@ -44,9 +44,10 @@ public class TokenInfo {
         long exp = 0;
         try {
             String[] chunks = accessToken.split("\\.");
-            String payload = new String(Base64.decode(chunks[1], Base64.DEFAULT));
+            String payload = new String(Base64.decode(chunks[1], Base64.URL_SAFE | Base64.NO_WRAP));
             JSONObject json = new JSONObject(payload);
-            // The second dot-separated part is decoded as JSON. "exp" is in seconds and is turned
+            // The second dot-separated part is the JWT payload, base64url without padding,
+            // decoded as JSON. "exp" is in seconds and is turned
             // into milliseconds: exp 100 becomes 100000.
             exp = json.getLong("exp") * 1000;
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class SchemaModuleImpl implements ISchemaModule {
         try {
             // 第二段为 payload；段数不足时使用默认值
             String payload = split[1];
-            String decoded = new String(Base64.decode(payload, 3));
+            String decoded = new String(Base64.decode(payload, Base64.URL_SAFE | Base64.NO_WRAP));
             AppLogger.info("SchemaModuleImpl", "payload:" + decoded);
             JSONObject object = new JSONObject(decoded);
             String temp = object.optString("__orientation");

@@ -32,12 +32,22 @@ public abstract class LogWriter {
      * Time of the last maybeFlush check, not of the last actual flush.
      */
     private static volatile long lastFlushTime = 0;
-    private static final String logDirPath = SdkInfo.getSdkFilesDir().getAbsolutePath() + "/logs/";
+    private static volatile String logDirPath;
+
+    /**
+     * Resolved on first need rather than at class load: AppLogger may run before the SDK has its
+     * context, and a failed class initialisation would break every later log call.
+     */
+    private static String logDir() {
+        if (logDirPath == null) {
+            logDirPath = SdkInfo.getSdkFilesDir().getAbsolutePath() + "/logs/";
+            ensureLogDirectory();
+        }
+        return logDirPath;
+    }
 
     static {
-        // Runs once, on first use of LogWriter. It creates the directory and queues trimming on
-        // the background executor.
-        ensureLogDirectory();
+        // Runs once, on first use of LogWriter. It queues trimming on the background executor.
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +95,7 @@ public abstract class LogWriter {
      */
     private static void deleteExpiredLogs() {
         try {
-            File dir = new File(logDirPath);
+            File dir = new File(logDir());
             File[] files = dir.listFiles((dir1, name) -> LogWriter.isLogFile(dir1, name));
             if (files != null) {
                 for (File file : files) {
@@ -110,7 +120,7 @@ public abstract class LogWriter {
      */
     private static void trimOldLogs() {
         try {
-            File dir = new File(logDirPath);
+            File dir = new File(logDir());
             File[] files = dir.listFiles((dir1, name) -> LogWriter.isTrimmableLogFile(dir1, name));
             if (files != null && files.length > 1000) {
                 Arrays.sort(files, (f1, f2) -> compareByModified(f1, f2));
@@ -157,7 +167,7 @@ public abstract class LogWriter {
 
             // This file, named after the flush time down to milliseconds, is used only when the
             // current file is missing or full.
-            String logName = logDirPath + timeName + ".log";
+            String logName = logDir() + timeName + ".log";
             File logFile = null;
             // Ends after one pass: either the current file is kept or a new path is assigned.
             while (logFile == null) {

@@ -1,0 +1,48 @@
+package analytics2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.archive.FileUtil;
+import app.config.SdkInfo;
+import source.JoliSource;
+import stubs.platform.PlatformServer;
+import testing.TestHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventReporter2Test {
+
+    @Test
+    public void queuedEventGoesOutInABatchAndCachedBatchesAreResentThenDeleted() throws Exception {
+        TestHost.install(RuntimeEnvironment.getApplication());
+        SdkInfo.setJoliSource(JoliSource.of("src.e30.sig"));
+        PlatformServer.start();
+        int before = PlatformServer.instance().state.collectedCount();
+        // A batch an earlier upload failed to send, and a damaged file.
+        File failed = new File(EventReporter2.getCacheDir() + "1_evt.json");
+        File damaged = new File(EventReporter2.getCacheDir() + "2_evt.json");
+        failed.getParentFile().mkdirs();
+        FileUtil.writeString(failed, "[\"2.0.0\",{\"events\":[],\"project\":\"app-sdk\"}]");
+        FileUtil.writeString(damaged, "{oops");
+
+        EventReporter2.enqueue(AnalyticsEvent.createNow(null, "test_event", new HashMap<>()));
+
+        long end = System.currentTimeMillis() + 10000;
+        while ((failed.exists() || damaged.exists() || PlatformServer.instance().state.collectedCount() < before + 4)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse(failed.exists());
+        assertFalse(damaged.exists());
+        // Two elements (version, document) from the resent file and two from the new batch.
+        assertEquals(before + 4, PlatformServer.instance().state.collectedCount());
+    }
+}
