@@ -5,13 +5,13 @@ import com.quavivel.android.sdk.platform.api.core.JoliCallback;
 import app.hostapi.HostApi;
 import app.logging.AppLogger;
 import app.sdk.bridge.PlatformService;
-import config.AccountManager;
+import app.jsbridge.handlers.LoginStateFetcher;
 
 public class AccountModuleImpl implements PlatformService {
     @Override
     public void fetchConfig(JoliCallback callback) {
-        // fetchConfig does nothing but pass the callback to AccountManager.logout.
-        AccountManager.logout(callback);
+        // The user's login state: the stored user when logged in, else the host login's result.
+        new LoginStateFetcher().ensureLogin(callback);
     }
 
     @Override

@@ -371,7 +371,7 @@ public abstract class EventReporter2 {
         return SdkInfo.getExternalSdkDir().getAbsolutePath() + "/events/";
     }
 
-    static Map getCommonParams() {
+    public static Map getCommonParams() {
         return commonParams;
     }
 

@@ -498,7 +498,7 @@ public abstract class MetaPackageManager {
                     cleanLocalPackages(checker);
                 } catch (Throwable e) {
                     AppLogger.error("JoliMetaPkg", "tryCleanPackage error " + e, e);
-                    MiniAppStats.reportException(SdkContext.getInstance().getConfig().reportParams, "clean_pkg_exception", e.toString());
+                    MiniAppStats.reportException(app.config.AnalyticsEvent.current(), "clean_pkg_exception", e.toString());
                 }
 
             }

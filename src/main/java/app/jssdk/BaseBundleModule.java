@@ -394,7 +394,7 @@ public class BaseBundleModule implements IJSSDKModule {
                     AppLogger.info(TAG, "update jssdk success");
                 } catch (Exception e) {
                     // 记录更新jssdk过程中的错误
-                    MiniAppStats.reportJsSdkException(context.getInfo().id, "update_unknown_error", e.toString());
+                    MiniAppStats.reportJsSdkException(app.config.AnalyticsEvent.current(), "update_unknown_error", e.toString());
 
                     if (verDirPath != null) {
                         File toClearFile = new File(verDirPath);

@@ -3,6 +3,7 @@ package app.network;
 import app.abtest.AbTestManager;
 import app.archive.IdUtil;
 import app.config.SdkInfo;
+import app.config.ServerUrls;
 import app.language.LanguageManager;
 import app.logging.AppLogger;
 import app.network.RequestExecutor.HeaderProvider;
@@ -93,7 +94,7 @@ public abstract class NetworkApi {
   public static Map buildHeaders(String url) {
     Map headers = new HashMap(commonHeaders);
     Uri uri = Uri.parse(url);
-    if (uri.getHost().endsWith(".sdkapi.com.example") || uri.getHost().endsWith(".sdkapi.net.example") || uri.getHost().endsWith(".sdkapi.cc.example") || uri.getHost().endsWith(".clipapp.com.example")) {
+    if (uri.getHost().endsWith(".sdkapi.com.example") || uri.getHost().endsWith(".sdkapi.net.example") || uri.getHost().endsWith(".sdkapi.cc.example") || uri.getHost().endsWith(".clipapp.com.example") || uri.getHost().equals(Uri.parse(ServerUrls.getApiHost()).getHost())) {
       String accessToken = TokenManager.getValidAccessToken();
       if (accessToken != null) {
         headers.put("x-joli-token", accessToken);

@@ -185,8 +185,7 @@ public abstract class JoliIniter {
 
             @Override
             public String getAppVersionName() {
-                // Reports SdkInfo.getChannel() as the version name.
-                return SdkInfo.getChannel();
+                return SdkInfo.getAppVersion();
             }
 
             @Override
@@ -196,7 +195,7 @@ public abstract class JoliIniter {
 
             @Override
             public int getSDKVersionCode() {
-                return SdkInfo.getSdkVersionCode();
+                return SdkInfo.getSdkVersionCode().intValue();
             }
 
             @Override

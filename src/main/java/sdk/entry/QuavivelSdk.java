@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
 import com.quavivel.android.sdk.platform.api.core.JoliCallback;
-import com.quavivel.android.sdk.platform.common.moduleapi.IWebContainerModule;
+import com.rentavio.bridge.gen.RServiceManager;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import analytics2.EventReporter2;
-import app.config.SdkInfo;
-import app.language.LanguageManager;
 import app.sdk.bridge.PlatformService;
 
 /**
@@ -66,7 +65,7 @@ public abstract class QuavivelSdk {
             throw new IllegalStateException("QuavivelSDK not initialized");
         }
 
-        IWebContainerModule.get().closeWebView(SdkInfo.getConfig().getId());
+        RServiceManager.getPlayerSupportService().startLocalServer();
     }
 
     /**
@@ -79,7 +78,7 @@ public abstract class QuavivelSdk {
             throw new IllegalStateException("QuavivelSDK not initialized");
         }
 
-        IWebContainerModule.get().openPage(SdkInfo.getConfig().getId());
+        RServiceManager.getPlayerSupportService().stopLocalServer();
     }
 
     /**
@@ -94,7 +93,7 @@ public abstract class QuavivelSdk {
     }
 
     /**
-     * Sets language of the current user.
+     * Sets the tracking user id of the current user, sent with every event the SDK reports.
      *
      * @param uid Unique ID of the current user.
      * @hide
@@ -103,6 +102,8 @@ public abstract class QuavivelSdk {
         if (!JoliIniter.isInitialized()) {
             throw new IllegalStateException("QuavivelSDK not initialized");
         }
-        LanguageManager.setLanguage(uid);
+        Map params = new HashMap(EventReporter2.getCommonParams());
+        params.put("tracking_user_id", uid);
+        EventReporter2.setCommonParams(params);
     }
 }

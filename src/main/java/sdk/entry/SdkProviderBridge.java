@@ -26,6 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.hostapi.HostApi;
+import app.language.LanguageManager;
 import app.logging.AppLogger;
 import app.sdk.bridge.PlatformService;
 
@@ -284,7 +285,7 @@ final class SdkProviderBridge implements HostApi {
     public void attachWebView(WebView webview) {
         AdService adService = provider.getAdService();
         if (adService != null) {
-            adService.unregisterWebByHostView(webview);
+            adService.registerWebByHostView(webview, null);
         }
     }
 
@@ -295,12 +296,23 @@ final class SdkProviderBridge implements HostApi {
 
     @Override
     public String getLanguage() {
+        return LanguageManager.getCurrentLanguage().getCode();
+    }
+
+    @Override
+    public String getAppChannel() {
         // Returns an empty string, never null, when the host has no config service.
         HostConfigService hcs = provider.getHostConfigService();
         if (hcs != null) {
             return hcs.getAppChannel();
         }
         return "";
+    }
+
+    @Override
+    public void setResultCallback(ResultCallback resultCallback) {
+        // Without a host login service, login results reach the SDK through PlatformService.
+        PlatformService.get().registerListener(resultCallback);
     }
 
     @Override

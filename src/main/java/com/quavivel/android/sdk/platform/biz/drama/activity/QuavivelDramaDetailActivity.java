@@ -102,7 +102,7 @@ public class QuavivelDramaDetailActivity extends BaseActivity {
         container = context;
         setContentView(context);
         final JoliResult<AbsDramaDetailView> result =
-                DramaDetailLauncher.get().createDramaDetailView(this, config, new IDramaDetailDepend() {
+                DramaDetailLauncher.get().launchDramaDetail(this, config, new IDramaDetailDepend() {
                     @Override
                     public Object getLifecycleOwner() {
                         return QuavivelDramaDetailActivity.this;
