@@ -9,24 +9,24 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AppSetIdScopeCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        // The loop keeps field ids 1 and 2 and hands every other id to B. A repeated id overwrites
+        // The loop keeps field ids 1 and 2 and hands every other id to skipUnknownField. A repeated id overwrites
         // the earlier value.
-        int end = SafeParcelReader.C(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringValue = null;
         // If field 2 is absent, the value stays 0.
         int intValue = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.t(parcel);
-            int fieldId = SafeParcelReader.l(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                stringValue = SafeParcelReader.f(parcel, header);
+                stringValue = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 2) {
-                SafeParcelReader.B(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                intValue = SafeParcelReader.v(parcel, header);
+                intValue = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzc(stringValue, intValue);
     }
 

@@ -2,7 +2,7 @@ package card;
 
 import com.briretia.core.bridge.CardFormat;
 import com.briretia.paylater.R;
-import com.blankj.utilcode.util.D_2;
+import com.blankj.utilcode.util.Utils;
 
 import kotlin.ranges.IntRange;
 
@@ -12,8 +12,8 @@ public final class CardFormatter implements CardFormat {
         // The range covers lengths 14 to 16, both inclusive.
         IntRange range = new IntRange(14, 16);
         Integer length = from != null ? Integer.valueOf(from.length()) : null;
-        // A null input returns false without consulting range.r.
-        return length != null && range.r(length);
+        // A null input returns false without consulting the range.
+        return length != null && range.contains(length);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class CardFormatter implements CardFormat {
 
     @Override
     public String getExpiryHint() {
-        String string = D_2.a().getString(R.string.mm_yy);
+        String string = Utils.getApp().getString(R.string.mm_yy);
         return string;
     }
 }

@@ -1,7 +1,8 @@
 package injection;
 
-import lazy.Lazy;
-import provider.Provider;
+import dagger.Lazy;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Memoizing provider. The delegate is called once, and the first result is returned from then on.
@@ -45,12 +46,12 @@ public final class DoubleCheck<T> implements Provider<T>, Lazy<T> {
     if (delegate instanceof Lazy) {
       return (Lazy<T>) delegate;
     }
-    return new DoubleCheck<T>(Checks.checkNotNull(delegate));
+    return new DoubleCheck<T>(Preconditions.checkNotNull(delegate));
   }
 
   @SuppressWarnings("unchecked")
   public static <P extends Provider<T>, T> Provider<T> provider(P delegate) {
-    Checks.checkNotNull(delegate);
+    Preconditions.checkNotNull(delegate);
     if (delegate instanceof DoubleCheck) {
       /* Already double-checked, so it is returned as is. */
       return delegate;

@@ -1,6 +1,6 @@
 package injection;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker type. It adds no methods to Provider.

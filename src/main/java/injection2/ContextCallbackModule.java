@@ -13,6 +13,6 @@ public abstract class ContextCallbackModule implements Factory {
      * Function0.
      */
     public static Function0 provideContextCallback(Context context) {
-        return (Function0) Preconditions.e(ModuleProviders.INSTANCE.contextCallback(context));
+        return (Function0) Preconditions.checkNotNullFromProvides(ModuleProviders.INSTANCE.contextCallback(context));
     }
 }

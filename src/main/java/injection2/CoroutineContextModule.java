@@ -11,6 +11,6 @@ public abstract class CoroutineContextModule implements Factory {
      * CoroutineContext.
      */
     public static CoroutineContext provideCoroutineContext() {
-        return (CoroutineContext) Preconditions.e(ModuleProviders.INSTANCE.coroutineContext());
+        return (CoroutineContext) Preconditions.checkNotNullFromProvides(ModuleProviders.INSTANCE.coroutineContext());
     }
 }

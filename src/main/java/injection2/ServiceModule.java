@@ -11,6 +11,6 @@ public abstract class ServiceModule implements Factory {
      * ServiceContract.
      */
     public static ServiceContract provideService() {
-        return (ServiceContract) Preconditions.e(ModuleProviders.INSTANCE.service());
+        return (ServiceContract) Preconditions.checkNotNullFromProvides(ModuleProviders.INSTANCE.service());
     }
 }

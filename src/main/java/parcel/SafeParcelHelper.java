@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class SafeParcelHelper {
 

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.R;
 
-import ui.resources.AttributeResolver;
-import ui.resources.DimensionResolver;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 import ui.theme.ThemeOverlayResolver;
 
 /**
@@ -43,7 +43,7 @@ public class MaterialLineHeightTextView extends AppCompatTextView {
    }
 
    private static boolean isLineHeightEnabled(Context context) {
-      return AttributeResolver.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
+      return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
    }
 
    private static int getTextAppearanceResId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -76,7 +76,7 @@ public class MaterialLineHeightTextView extends AppCompatTextView {
       // Stops at the first index that yields a non-negative size, so earlier indices win. For
       // example, android:lineHeight is taken over app lineHeight.
       for(int index = 0; index < attrIndices.length && lineHeight < 0; ++index) {
-         lineHeight = DimensionResolver.getDimensionPixelSize(context, array, attrIndices[index], -1);
+         lineHeight = MaterialResources.getDimensionPixelSize(context, array, attrIndices[index], -1);
       }
 
       return lineHeight;

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.hardware.Camera;
 
-import io.sentry.android.core.D0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 public abstract class CameraHelper {
 
@@ -11,7 +11,7 @@ public abstract class CameraHelper {
     public static int findCameraId(int cameraId) {
         int numberOfCameras = Camera.getNumberOfCameras();
         if (numberOfCameras == 0) {
-            D0_2.f(TAG, "No cameras!");
+            SentryLogcatAdapter.i(TAG, "No cameras!");
             return -1;
         }
         boolean explicitRequest = cameraId >= 0;

@@ -3,13 +3,12 @@ package app.converter;
 import com.blankj.utilcode.util.CloseUtils;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
-
-import jsonstream.JsonStreamWriter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -43,18 +42,18 @@ public class GsonRequestBodyConverter implements Converter {
 
     @Override public RequestBody convert(Object value) throws IOException {
         Buffer buffer = new Buffer();
-        JsonStreamWriter jsonWriter = null;
+        JsonWriter jsonWriter = null;
         try {
             // OutputStreamWriter buffers characters; they reach buffer only once the writer is
             // flushed or closed.
-            Writer writer = new OutputStreamWriter(buffer.J2(), UTF_8);
+            Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
             jsonWriter = gson.newJsonWriter(writer);
             adapter.write(jsonWriter, value);
         } finally {
             // jsonWriter is still null here if creating it threw.
-            CloseUtils.a(jsonWriter, buffer);
+            CloseUtils.closeIO(jsonWriter, buffer);
         }
         // The body is built only after the finally block has run.
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.f2());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,8 +1,8 @@
 package app.converter;
 
-import com.google.protobuf.N_2;
-import com.google.protobuf.W_2;
-import com.google.protobuf.o_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -14,14 +14,14 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Handles only concrete N_2 subclasses. Returning null lets Retrofit try the next registered
+ * Handles only concrete MessageLite subclasses. Returning null lets Retrofit try the next registered
  * factory.
  */
 public final class ProtoConverterFactory extends Converter.Factory {
 
-    private final o_2 extensionRegistry;
+    private final ExtensionRegistryLite extensionRegistry;
 
-    private ProtoConverterFactory(o_2 extensionRegistry) {
+    private ProtoConverterFactory(ExtensionRegistryLite extensionRegistry) {
         this.extensionRegistry = extensionRegistry;
     }
 
@@ -42,7 +42,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
         }
         // return null if it's not a protobuf message
         Class<?> c = (Class<?>) type;
-        if (!N_2.class.isAssignableFrom(c)) {
+        if (!MessageLite.class.isAssignableFrom(c)) {
             return null;
         }
         // The request converter only calls toByteArray, so it needs neither the parser nor the
@@ -52,7 +52,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter d(
+    public Converter responseBodyConverter(
             Type type, Annotation[] annotations, Retrofit retrofit) {
         // if type is not class, then it's generic class
         if (!(type instanceof Class<?>)) {
@@ -60,18 +60,18 @@ public final class ProtoConverterFactory extends Converter.Factory {
         }
         // return null if it's not a protobuf message
         Class<?> c = (Class<?>) type;
-        if (!N_2.class.isAssignableFrom(c)) {
+        if (!MessageLite.class.isAssignableFrom(c)) {
             return null;
         }
 
         // The parser is looked up first as a parser() method, then as a PARSER field. Both are
         // read with a null receiver, so they must be static.
-        W_2 parser = null;
+        Parser parser = null;
         try {
             // Protocol Buffers have a somewhat hidden "parser" method that we call reflectively.
             Method getParserMethod = c.getDeclaredMethod("parser");
             // getDeclaredMethod does not see a parser() inherited from a superclass.
-            parser = (W_2) getParserMethod.invoke(null);
+            parser = (Parser) getParserMethod.invoke(null);
         } catch (InvocationTargetException e) {
             // An exception thrown inside parser() is unwrapped and rethrown unchecked.
             throw new RuntimeException(e.getCause());
@@ -80,7 +80,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
             // a class that keeps the parser as static field
             try {
                 Field getParserField = c.getDeclaredField("PARSER");
-                parser = (W_2) getParserField.get(null);
+                parser = (Parser) getParserField.get(null);
             } catch (NoSuchFieldException e1) {
                 // A missing field and an unreadable field report the same message.
                 throw new IllegalArgumentException("Found a protobuf message but "
@@ -94,7 +94,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
             try {
                 // An inaccessible parser() method falls back to the same PARSER field lookup.
                 Field getParserField = c.getDeclaredField("PARSER");
-                parser = (W_2) getParserField.get(null);
+                parser = (Parser) getParserField.get(null);
             } catch (NoSuchFieldException e1) {
                 throw new IllegalArgumentException("Found a protobuf message but "
                         + c.getName() + " had no parser() method or PARSER field.");

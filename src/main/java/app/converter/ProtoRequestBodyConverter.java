@@ -2,7 +2,7 @@ package app.converter;
 
 import android.util.Base64;
 
-import com.google.protobuf.N_2;
+import com.google.protobuf.MessageLite;
 
 import java.io.IOException;
 
@@ -46,11 +46,11 @@ final class ProtoRequestBodyConverter implements Converter {
                 delegate.writeTo(pendingSink);
 
                 // Acquire from pending sink directly
-                byte[] rawBytes = pendingSink.w1();
+                byte[] rawBytes = pendingSink.readByteArray();
 
                 // Encode with Base64 to the sink
                 byte[] encoded = Base64.encode(rawBytes, Base64.NO_WRAP);
-                sink.O0(encoded);
+                sink.write(encoded);
 
                 pendingSink.close();
                 sink.close();
@@ -59,11 +59,11 @@ final class ProtoRequestBodyConverter implements Converter {
     }
 
     @Override public Object convert(Object value) {
-        // The value must be an N_2; any other type fails the cast.
-        return toRequestBody((N_2) value);
+        // The value must be an MessageLite; any other type fails the cast.
+        return toRequestBody((MessageLite) value);
     }
 
-    public RequestBody toRequestBody(N_2 value) {
+    public RequestBody toRequestBody(MessageLite value) {
         // Serialize proto message
         byte[] rawBytes = value.toByteArray();
 

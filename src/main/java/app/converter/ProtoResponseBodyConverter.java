@@ -1,19 +1,19 @@
 package app.converter;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.N_2;
-import com.google.protobuf.W_2;
-import com.google.protobuf.o_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
 final class ProtoResponseBodyConverter implements Converter {
-    private final W_2 parser;
-    private final o_2 extensionRegistry;
+    private final Parser parser;
+    private final ExtensionRegistryLite extensionRegistry;
 
-    ProtoResponseBodyConverter(W_2 parser, o_2 extensionRegistry) {
+    ProtoResponseBodyConverter(Parser parser, ExtensionRegistryLite extensionRegistry) {
         this.parser = parser;
         // extensionRegistry may be null.
         this.extensionRegistry = extensionRegistry;
@@ -27,9 +27,9 @@ final class ProtoResponseBodyConverter implements Converter {
      * The body is closed whether parsing succeeds or throws. Malformed data surfaces as an
      * unchecked exception, not an IOException.
      */
-    public N_2 parseBody(ResponseBody value) {
+    public MessageLite parseBody(ResponseBody value) {
         try {
-            return (N_2) parser.a(value.byteStream(), extensionRegistry);
+            return (MessageLite) parser.parseFrom(value.byteStream(), extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
             throw new RuntimeException(e); // Despite extending IOException, this is a data mismatch.
         } finally {

@@ -98,7 +98,7 @@ public class StringConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter d(Type type,
+    public Converter responseBodyConverter(Type type,
                        Annotation[] annotations,
                        Retrofit retrofit) {
         if (String.class.equals(type)) {

@@ -2,7 +2,7 @@ package performance.log;
 
 import android.util.Log;
 
-import io.sentry.android.core.D0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
  * Single instance, created on first getInstance call under the class lock.
@@ -25,7 +25,7 @@ class PerfLogger {
   }
 
   void reportDebug(String message) {
-    D0_2.d("FirebasePerformance", message);
+    SentryLogcatAdapter.d("FirebasePerformance", message);
   }
 
   void logInfo(String message) {
@@ -33,6 +33,6 @@ class PerfLogger {
   }
 
   void reportInfo(String message) {
-    D0_2.f("FirebasePerformance", message);
+    SentryLogcatAdapter.i("FirebasePerformance", message);
   }
 }
