@@ -131,7 +131,7 @@ public class PlatformServer {
                 case "GET /api/fe-configs/platform_sdk": data = state.settings(OSS); break;
                 case "GET /api/base/geo": data = state.geo(clientIp(ex)); break;
                 case "POST /api/auth/partner/init":
-                    data = state.partnerInit(json(body).optString("authCode"), ex.getRequestHeaders().getFirst("x-joli-source")); break;
+                    data = state.partnerInit(partnerCode(json(body).optString("authCode")), ex.getRequestHeaders().getFirst("x-joli-source")); break;
                 case "POST /api/auth/token/refresh": data = state.refreshAccess(json(body).optString("refreshToken")); break;
                 case "POST /api/auth/refresh-token/renew": data = state.renewRefresh(json(body).optString("refreshToken")); break;
                 case "POST /api/auth/logout": state.logout(token); data = true; break;
@@ -259,6 +259,21 @@ public class PlatformServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);
         }
+    }
+
+    /**
+     * The host's login (QuavivelLoginService) hands over {"authCode","codeVerifier"} as the auth
+     * code text: the partner user id is its inner authCode. A plain code is taken as it is.
+     */
+    static String partnerCode(String authCode) {
+        if (authCode.startsWith("{")) {
+            try {
+                return new JSONObject(authCode).optString("authCode");
+            } catch (Exception e) {
+                return authCode;
+            }
+        }
+        return authCode;
     }
 
     private static JSONObject json(byte[] body) throws Exception { return new JSONObject(utf8(body)); }

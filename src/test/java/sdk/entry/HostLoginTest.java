@@ -1,0 +1,73 @@
+package sdk.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.briretia.quavivel.service.QuavivelLoginService;
+import com.quavivel.android.sdk.platform.api.LoginService;
+import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
+import com.quavivel.android.sdk.platform.api.core.JoliResult;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.AccountModuleImpl;
+import app.config.SdkInfo;
+import config.AccountManager;
+import config.UserInfo2;
+import host.HostApiHolder;
+import kotlin.Triple;
+import source.JoliSource;
+import stubs.platform.PlatformServer;
+
+/** QuavivelSdk.fetchLoginState's path: PlatformService.fetchConfig logs in through the host's LoginService. */
+@RunWith(RobolectricTestRunner.class)
+public class HostLoginTest {
+
+    private JoliResult fetchLoginState(String code, String partnerUser) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlatformServer.start();
+        SdkInfo.setJoliSource(JoliSource.of("src.e30.sig"));
+        QuavivelLoginService login = new QuavivelLoginService();
+        login.setCallBack((challenge, method, cont) -> new Triple<>(code, "", partnerUser));
+        HostApiHolder.setHostApi(new SdkProviderBridge(new QuavivelSDKProvider() {
+            @Override
+            public LoginService getLoginService() {
+                return login;
+            }
+        }, app, app));
+        AtomicReference<JoliResult> result = new AtomicReference<>();
+        new AccountModuleImpl().fetchConfig(result::set);
+        long end = System.currentTimeMillis() + 15000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result.get();
+    }
+
+    @Test
+    public void loginStateComesFromTheHostLoginAndTheServer() throws Exception {
+        JoliResult result = fetchLoginState("SUCCESS", "host-user-1");
+        assertTrue(result.getMessage(), result.isSuccess());
+        assertEquals("u1001", ((UserInfo2) result.getData()).getUserId());
+        assertTrue(AccountManager.isLoggedIn());
+    }
+
+    @Test
+    public void refusedHostLoginFailsWithTheHostCode() throws Exception {
+        JoliResult result = fetchLoginState("USER_CANCEL", null);
+        assertFalse(result.isSuccess());
+        assertEquals("USER_CANCEL", result.getCode());
+        assertFalse(AccountManager.isLoggedIn());
+    }
+}
