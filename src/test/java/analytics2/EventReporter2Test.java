@@ -25,6 +25,12 @@ public class EventReporter2Test {
         TestHost.install(RuntimeEnvironment.getApplication());
         SdkInfo.setJoliSource(JoliSource.of("src.e30.sig"));
         PlatformServer.start();
+        // An earlier test's report loop must not hold this one back.
+        for (int i = 0; i < 200 && (EventReporter2.getBatchFlag().get() || EventReporter2.getCacheFlag().get()); i++) {
+            Thread.sleep(50);
+        }
+        EventReporter2.lastReportTime = 0L;
+        EventReporter2.lastCacheTime = 0L;
         int before = PlatformServer.instance().state.collectedCount();
         // A batch an earlier upload failed to send, and a damaged file.
         File failed = new File(EventReporter2.getCacheDir() + "1_evt.json");
