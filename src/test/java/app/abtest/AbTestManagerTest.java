@@ -24,8 +24,24 @@ public class AbTestManagerTest {
                 + "{\"groupKey\":\"b\",\"status\":1,\"data\":{\"v\":\"b\"}}]}";
     }
 
+    private static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Both singletons keep what they loaded for the process; earlier tests may have loaded it. */
+    private static void freshManagers() throws Exception {
+        field(app.settings.SettingsManager.class, "instance").set(null, null);
+        field(AbTestManager.class, "config").set(null, null);
+        field(AbTestManager.class, "initialized").set(null, false);
+        ((java.util.Map<?, ?>) field(AbTestManager.class, "cache").get(null)).clear();
+        ((java.util.Set<?>) field(AbTestManager.class, "records").get(null)).clear();
+    }
+
     @Test
     public void groupsComeFromTheRemoteAbConfigForThisDevice() throws Exception {
+        freshManagers();
         TestHost.install(RuntimeEnvironment.getApplication());
         String did = SdkInfo.getDeviceId();
         // The settings the last fetch stored, read by SettingsManager on creation.
