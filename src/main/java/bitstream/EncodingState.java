@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitio.BitBuffer;
+import com.google.zxing.common.BitArray;
 
 /**
  * Immutable encoder state: the segment chain so far, the current mode, the count of pending binary
@@ -154,14 +154,14 @@ final class EncodingState {
         return new EncodingState(segmentResult, mode, 0, bits + count + count2);
     }
 
-    BitBuffer toBitBuffer(byte[] binaryBytes) {
+    BitArray toBitBuffer(byte[] binaryBytes) {
         // Uses the total byte count as the end index so the last pending run is closed.
         EncodingState esp = flush(binaryBytes.length);
         List<Segment> segments = new ArrayList<>();
         for (Segment segment = esp.segment; segment != null; segment = segment.getPrevious()) {
             segments.add(segment);
         }
-        BitBuffer output = new BitBuffer();
+        BitArray output = new BitArray();
         // The chain runs newest to oldest, so it is written in reverse to emit ROOT first.
         for (int i = segments.size() - 1; i >= 0; i--) {
             segments.get(i).write(output, binaryBytes);

@@ -1,6 +1,6 @@
 package bitstream;
 
-import bitio.BitBuffer;
+import com.google.zxing.common.BitArray;
 
 /**
  * One fixed run of bits in the chain. The value and width are narrowed to short, so both must fit
@@ -17,7 +17,7 @@ final class FixedWidthSegment extends Segment {
     }
 
     @Override
-    void write(BitBuffer output, byte[] binaryBytes) {
+    void write(BitArray output, byte[] binaryBytes) {
         output.appendBits(value, width);
     }
 

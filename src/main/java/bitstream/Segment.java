@@ -1,6 +1,6 @@
 package bitstream;
 
-import bitio.BitBuffer;
+import com.google.zxing.common.BitArray;
 
 /**
  * An immutable, singly linked chain in which each node points back to its predecessor. Appending
@@ -25,7 +25,7 @@ abstract class Segment {
         return new RangeSegment(this, data, count);
     }
 
-    abstract void write(BitBuffer output, byte[] binaryBytes);
+    abstract void write(BitArray output, byte[] binaryBytes);
 
     final Segment getPrevious() {
         return previous;

@@ -2,13 +2,13 @@ package media2;
 
 import com.google.android.exoplayer2.audio.MpegAudioUtil;
 
-import media2.SeekMap;
-import extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
-import mediautil.Assertions;
-import mediautil.Log;
-import mediautil.ParsableByteArray;
-import mediautil.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Maps byte offsets to play time and back using the Xing header. The 100-entry table of contents

@@ -2,7 +2,7 @@ package app.events2;
 
 import java.util.Set;
 
-import kotlin.collections.X_2;
+import kotlin.collections.SetsKt;
 
 public abstract class EventNames {
     public static final Set<String> getEventNames() {
@@ -13,7 +13,7 @@ public abstract class EventNames {
      * The set is built once when the class loads. getEventNames returns this same instance on
      * every call.
      */
-    private static final Set<String> eventNames = X_2.i(new String[]{
+    private static final Set<String> eventNames = SetsKt.setOf(new String[]{
             "NOTIFICATION_RECEIVED_MOE",
             "NOTIFICATION_CLICKED_MOE",
             "EVENT_ACTION_COUPON_CODE_COPY",

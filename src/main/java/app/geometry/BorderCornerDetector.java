@@ -3,7 +3,7 @@ package app.geometry;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import app.barcode.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds the corners of a black region in an image. A box around a start point is grown in all

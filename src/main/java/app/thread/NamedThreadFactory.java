@@ -3,7 +3,7 @@ package app.thread;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import app.common.AdManager;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A thread factory that assigns a name to all the threads it creates.
@@ -21,7 +21,7 @@ public class NamedThreadFactory implements ThreadFactory
    */
   public NamedThreadFactory(String name)
   {
-    AdManager.checkNotNull(name, "Name must not be null");
+    Preconditions.checkNotNull(name, "Name must not be null");
     this.name = name;
   }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import common.AdManager;
+import com.google.android.gms.common.internal.Preconditions;
 
 import org.json.JSONException;
 
@@ -32,7 +32,7 @@ public class SignInAccountCache {
    * call are ignored.
    */
   public static SignInAccountCache getInstance(Context context) {
-    AdManager.checkNotNull(context);
+    Preconditions.checkNotNull(context);
     instanceLock.lock();
     try {
       if (instance == null) {

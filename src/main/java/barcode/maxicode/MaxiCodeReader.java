@@ -1,6 +1,6 @@
 package barcode.maxicode;
 
-import barcode.maxicode.decoder.MaxiCodeDecoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -14,8 +14,8 @@ import com.google.zxing.ResultPoint;
 
 import java.util.Map;
 
-import barcode.common.BitMatrix;
-import barcode.common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
@@ -25,7 +25,7 @@ public final class MaxiCodeReader implements Reader {
 
   private static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
-  private final MaxiCodeDecoder decoder = new MaxiCodeDecoder();
+  private final Decoder decoder = new Decoder();
 
   /**
    * Samples the symbol by stretching the bounding box of all black pixels over a 30x33 grid, so it

@@ -1,8 +1,8 @@
 package app.rx.plugins;
 
-import rx.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
