@@ -8,9 +8,9 @@ import executor.BackgroundExecutor;
 import app.logging.AppLogger;
 import app.network.NetworkApi;
 import app.network.NetworkResponse;
-import app.network.RequestExecutor;
-import app.network.RequestFactory;
-import app.network.ResponseParser;
+import app.http.RequestExecutor;
+import app.http.RequestFactory;
+import app.http.ResponseParser;
 import app.prefs.PreferenceStores;
 import app.config.ServerUrls;
 

@@ -15,7 +15,6 @@ public abstract class QuavivelView extends FrameLayout implements IQuavivelView 
     /**
      * Defaults to no snapshot. Callers must handle null unless a subclass overrides this.
      */
-    @Override
     public Bitmap prepareSnapshot() {
         return null;
     }
