@@ -1,6 +1,7 @@
 package launch;
 
 import app.config.AnalyticsEvent;
+import app.remoteconfig.BooleanConfig;
 import com.quavivel.android.sdk.platform.common.moduleapi.ISchemaModule;
 import jsb.handlers.LocalStorage;
 
@@ -13,6 +14,11 @@ public class LaunchContext {
 
     public final AnalyticsEvent event;
     public final ISchemaModule.SchemaInfo schemaInfo;
+    /**
+     * Simulated loading progress (ProgressCoordinator's timer and animation): on for games; mini
+     * apps show only the host's loading view, so only their real progress counts.
+     */
+    public final BooleanConfig config;
     /** The game's key-value storage, scoped by its mpId; null after release until prepare. */
     public LocalStorage localStorage;
 
@@ -24,6 +30,7 @@ public class LaunchContext {
     public LaunchContext(AnalyticsEvent event, ISchemaModule.SchemaInfo schemaInfo) {
         this.event = event;
         this.schemaInfo = schemaInfo;
+        this.config = new BooleanConfig(!schemaInfo.isMiniApp());
         this.startTime = System.currentTimeMillis();
         prepare();
     }

@@ -8,7 +8,7 @@ public class ClearStorageHandler extends JsbHandler {
 
         // Empties the host context's shared store; main.json is rewritten later by its delayed
         // write.
-        LocalStorage localStorage = bridgeHandler.getHostContext().localStorage;
+        LocalStorage localStorage = bridgeHandler.getBizContext().localStorage;
         localStorage.clear();
         callback.onResult(buildSuccess(""));
     }

@@ -14,7 +14,7 @@ public class GetStorageSyncHandler extends JsbHandler {
         // no error result for it.
         String key = new JSONObject(param).getString("key");
         // Reads the host context's shared store, so pending unwritten changes are visible.
-        LocalStorage localStorage = bridgeHandler.getHostContext().localStorage;
+        LocalStorage localStorage = bridgeHandler.getBizContext().localStorage;
 
         if (!localStorage.hasKey(key)) {
             callback.onResult(buildError(APIError.STORAGE_KEY_NOT_EXIST.getCode(), APIError.STORAGE_KEY_NOT_EXIST.getMessage() + ":" + key));

@@ -12,7 +12,7 @@ public class RemoveStorageHandler extends JsbHandler {
 
         try {
             String key = new JSONObject(param).getString("key");
-            LocalStorage localStorage = bridgeHandler.getHostContext().localStorage;
+            LocalStorage localStorage = bridgeHandler.getBizContext().localStorage;
 
             // Removing an absent key answers STORAGE_KEY_NOT_EXIST rather than success; after a
             // removal, the file is updated by the delayed write.

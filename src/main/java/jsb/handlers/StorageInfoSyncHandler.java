@@ -8,7 +8,7 @@ public class StorageInfoSyncHandler extends JsbHandler {
     @Override
     public void handle(IBridgeModule.BridgeHandler bridgeHandler, String param, IBridgeModule.JsonCallback callback) {
         try {
-            LocalStorage localStorage = bridgeHandler.getHostContext().localStorage;
+            LocalStorage localStorage = bridgeHandler.getBizContext().localStorage;
             JSONObject responseData = new JSONObject();
             // currentSize is the on-disk length, so it can lag behind keys, which come from
             // in-memory data not yet written.
