@@ -5,7 +5,7 @@ import executor.BackgroundExecutor;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class ObservableValue {
+public class ObservableValue<T> {
 
   public interface ValueTransform {
     Object apply(Object currentValue);
@@ -15,18 +15,18 @@ public class ObservableValue {
    * The copy-on-write set lets notifyListeners iterate while listeners are added or removed. A
    * listener that is added twice is kept only once.
    */
-  private final Set<Bindable> listeners = new CopyOnWriteArraySet<>();
-  private Object value;
+  private final Set<Bindable<T>> listeners = new CopyOnWriteArraySet<>();
+  private T value;
 
   public ObservableValue() {
   }
 
-  public ObservableValue(Object initialValue) {
+  public ObservableValue(T initialValue) {
     this.value = initialValue;
   }
 
   // The value is read when the task runs, not when it is scheduled
-  private void notifyListener(Bindable listener) {
+  private void notifyListener(Bindable<T> listener) {
     BackgroundExecutor.execute(new Runnable() {
       @Override
       public void run() {
@@ -36,12 +36,12 @@ public class ObservableValue {
   }
 
   private void notifyListeners() {
-    for (Bindable listener : listeners) {
+    for (Bindable<T> listener : listeners) {
       notifyListener(listener);
     }
   }
 
-  public void addListener(Bindable listener) {
+  public void addListener(Bindable<T> listener) {
     listeners.add(listener);
     // A new listener gets the current value right away, on the background executor, without
     // waiting for the next change.
@@ -52,11 +52,11 @@ public class ObservableValue {
     listeners.clear();
   }
 
-  public Object getValue() {
+  public T getValue() {
     return value;
   }
 
-  public void removeListener(Bindable listener) {
+  public void removeListener(Bindable<T> listener) {
     listeners.remove(listener);
   }
 
@@ -69,14 +69,14 @@ public class ObservableValue {
     if (updated == null || updated.equals(value)) {
       return;
     }
-    value = updated;
+    value = (T) updated;
     notifyListeners();
   }
 
   /**
    * Unlike update, this notifies listeners even when the value is unchanged or null.
    */
-  public void setValue(Object value) {
+  public void setValue(T value) {
     this.value = value;
     notifyListeners();
   }

@@ -41,7 +41,7 @@ public abstract class JsBridgeHelper {
         // Evaluation is posted, so this method returns before the script runs.
         BackgroundExecutor.post(new Runnable() {
             public void run() {
-                webView.evaluateJavascript(format);
+                webView.evaluateJavascript(format, null);
             }
         });
         AppLogger.info("ContainerHelper", "ASyncApiInvokeResult: callbackID " + callbackId + ":" + StringUtil.truncate(obj.toString(), 500));
@@ -52,7 +52,7 @@ public abstract class JsBridgeHelper {
         BackgroundExecutor.post(new Runnable() {
             public void run() {
                 AppLogger.info("ContainerHelper", "callweb " + format);
-                webView.evaluateJavascript(format);
+                webView.evaluateJavascript(format, null);
             }
         });
     }
