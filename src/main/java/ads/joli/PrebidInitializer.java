@@ -32,19 +32,19 @@ public abstract class PrebidInitializer {
             PrebidTargetingConfigurer.configureTargeting(context);
 
             // Configure SDK settings
-            PrebidMobile.p("YOUR_PREBID_ACCOUNT_ID");
-            PrebidMobile.q(true);
-            PrebidMobile.r(SdkInfo.isLocalTest() ? 3000 : 1500);
+            PrebidMobile.setPrebidServerAccountId("YOUR_PREBID_ACCOUNT_ID");
+            PrebidMobile.setShareGeoLocation(true);
+            PrebidMobile.setTimeoutMillis(SdkInfo.isLocalTest() ? 3000 : 1500);
 
             // Enable debug mode for testing
             if (SdkInfo.isLocalTest()) {
-                PrebidMobile.o(true);
+                PrebidMobile.setPbsDebug(true);
                 PrebidMobile.setLogLevel(PrebidMobile.LogLevel.DEBUG);
             }
 
-            PrebidMobile.m("https://prebid.gamesdk.example/status");
+            PrebidMobile.setCustomStatusEndpoint("https://prebid.gamesdk.example/status");
 
-            PrebidMobile.l("YOUR_PREBID_ACCOUNT_ID");
+            PrebidMobile.setAuctionSettingsId("YOUR_PREBID_ACCOUNT_ID");
 
             // Initialize Prebid SDK with server host from manifest metadata
             String host = readPrebidServerHost(context);

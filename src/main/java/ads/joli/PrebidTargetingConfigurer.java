@@ -19,7 +19,7 @@ public abstract class PrebidTargetingConfigurer {
 
 		try {
 			// Touch TargetingParams so its static state is initialized
-			int targetingValue = TargetingParams.h;
+			Class.forName(TargetingParams.class.getName());
 
 			String bundleName = context.getPackageName();
 			// A missing or failing setBundleName throws here, which aborts the remaining steps and
