@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.AccountModuleImpl;
 import app.config.SdkInfo;
+import app.prefs.PreferenceStores;
 import config.AccountManager;
+import config.TokenManager;
 import config.UserInfo2;
 import host.HostApiHolder;
 import kotlin.Triple;
@@ -45,6 +47,9 @@ public class HostLoginTest {
                 return login;
             }
         }, app, app));
+        // Start logged out: the preference stores outlive a test.
+        TokenManager.clearTokenInfo();
+        PreferenceStores.launch().putString("__local_user_info", "");
         AtomicReference<JoliResult> result = new AtomicReference<>();
         new AccountModuleImpl().fetchConfig(result::set);
         long end = System.currentTimeMillis() + 15000;
@@ -61,6 +66,19 @@ public class HostLoginTest {
         assertTrue(result.getMessage(), result.isSuccess());
         assertEquals("u1001", ((UserInfo2) result.getData()).getUserId());
         assertTrue(AccountManager.isLoggedIn());
+    }
+
+    @Test
+    public void autoLoginRestoresTheUserFromTheStoredTokens() throws Exception {
+        assertTrue(fetchLoginState("SUCCESS", "host-user-2").isSuccess());
+        PreferenceStores.launch().putString("__local_user_info", "");
+
+        AccountManager.autoLogin();
+        long end = System.currentTimeMillis() + 15000;
+        while (AccountManager.getLocalUserInfo() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals("u1002", AccountManager.getLocalUserInfo().getUserId());
     }
 
     @Test
