@@ -62,7 +62,7 @@ public class PlatformEntry implements IWebContainerModule {
         if (params.getSchemaInfo().isMiniApp()) {
             return QuavivelMiniAppContainerActivity.open(context, params, config, listener);
         } else {
-            return QuavivelContainerActivity.open(context, params, config, listener);
+            return QuavivelContainerActivity.launch(context, params, config, listener);
         }
     }
 

@@ -4,6 +4,7 @@ import app.config.AnalyticsEvent;
 import app.remoteconfig.BooleanConfig;
 import com.quavivel.android.sdk.platform.common.moduleapi.ISchemaModule;
 import jsb.handlers.LocalStorage;
+import timing.Clock;
 
 /**
  * One launch of a game or mini app: its analytics event (whose value is the client session id),
@@ -19,6 +20,8 @@ public class LaunchContext {
      * apps show only the host's loading view, so only their real progress counts.
      */
     public final BooleanConfig config;
+    /** Time the launch has been loading in the foreground; the container stops it when it pauses. */
+    public final Clock progressTracker = Clock.get();
     /** The game's key-value storage, scoped by its mpId; null after release until prepare. */
     public LocalStorage localStorage;
 
@@ -32,6 +35,7 @@ public class LaunchContext {
         this.schemaInfo = schemaInfo;
         this.config = new BooleanConfig(!schemaInfo.isMiniApp());
         this.startTime = System.currentTimeMillis();
+        progressTracker.start();
         prepare();
     }
 
@@ -62,6 +66,8 @@ public class LaunchContext {
         domReadyTime = 0;
         launchResultTime = 0;
         cpLoadStartTime = 0;
+        progressTracker.reset();
+        progressTracker.start();
     }
 
     /** Ends the launch: closes its local storage. */

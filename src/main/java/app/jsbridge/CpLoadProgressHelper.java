@@ -47,7 +47,7 @@ public class CpLoadProgressHelper implements JsBridge.PublishHandler {
             return;
         }
         //非CP小游戏
-        if (!this.appContext.appInfo.isCpGame()) {
+        if (this.appContext.schemaInfo.isMiniApp()) {
             return;
         }
         //未处于加载状态
@@ -103,7 +103,7 @@ public class CpLoadProgressHelper implements JsBridge.PublishHandler {
     ///接口回调
     @Override
     public boolean onPublish(String eventName, String params, List targetContainerIds) {
-        AppLogger.info("CpLoadProgressHelper", "onReceivePublishEvent:" + this.appContext.getMpId() + "," + this.appContext.appInfo.getVersion() + "," + eventName + ",params:" + params);
+        AppLogger.info("CpLoadProgressHelper", "onReceivePublishEvent:" + this.appContext.getMpId() + "," + this.appContext.schemaInfo.getType() + "," + eventName + ",params:" + params);
         // Only events for this container count. cpId stays -1 until startLoading, and the int is
         // boxed, so the list must hold Integers.
         if (!targetContainerIds.contains(this.cpId)) {
@@ -144,7 +144,7 @@ public class CpLoadProgressHelper implements JsBridge.PublishHandler {
     public void startLoading(ProgressCoordinator sdkLaunchCallback, int containerId) {
         this.cpId = containerId;
         this.cpCallback = sdkLaunchCallback;
-        if (!this.appContext.appInfo.isCpGame()) {
+        if (this.appContext.schemaInfo.isMiniApp()) {
             this.cpCallback.complete(JoliResult.success(Boolean.TRUE));
             return;
         }

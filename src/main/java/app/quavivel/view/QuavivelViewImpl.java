@@ -1022,6 +1022,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             // launchContext must be set before setupJSInterface and the helpers below, all of
             // which read it.
             launchContext = launchParams.getContext();
+            quavivelLoadCall.clientSessionId = launchContext.event.getValue();
 
             // On a first load cpUpdateScoreHelper is still null, so setupJSInterface leaves it
             // alone and it is created just below.
@@ -1114,7 +1115,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
         this.clock.reset();
         this.clock.start();
         // The handle is kept so destroy() can cancel a load still in flight.
-        this.loadCancelable = loadParams.getFactory().load(new LoadStateListener(this, config, loadParams));
+        this.loadCancelable = loadParams.getFactory().create(new LoadStateListener(this, config, loadParams));
     }
 
     @Override
@@ -1178,7 +1179,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                     // Only a successful result that carries LaunchData leads to loading the page.
                     // Any other result is only logged here.
                     if (result.isSuccess()) {
-                        IWebContainerModule.LaunchData data = (IWebContainerModule.LaunchData)result.getData();
+                        IWebContainerModule.LaunchContext data = (IWebContainerModule.LaunchContext)result.getData();
                         if (data != null) {
                             view.packageSource = data.getPackageSource();
                             view.showWebContentWithPackage(data.getMetaInfo(), view.packageSource, config);

@@ -105,7 +105,7 @@ public class QuavivelContainerActivity extends BaseActivity implements IWebConta
 
         container = new FrameLayout(this);
         applyDisplayMode(loadConfig.getSchemaInfo().getDisplayMode());
-        container.setBackgroundColor(Color.RED);
+        container.setBackgroundColor(Color.TRANSPARENT);
         setContentView(container);
         view = CallFactory.get().createView(this);
         container.addView(view);

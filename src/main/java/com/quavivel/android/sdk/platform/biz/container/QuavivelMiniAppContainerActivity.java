@@ -176,7 +176,10 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (view == null) {
+            super.onBackPressed();
+            return;
+        }
         view.checkCanExit(new IQuavivelView.CheckInterruptCallback() {
             @Override
             public void onResult(boolean canExit) {
@@ -200,6 +203,7 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
         if (!JoliIniter.isInitialized()) {
             finish();
             AppLogger.error(TAG, "JoliIniter not init, finish");
+            return;
         }
         // Portrait is requested on every API level except 26.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -263,14 +267,18 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
     @Override
     protected void onPause() {
         super.onPause();
-        view.onPause("activity");
+        if (view != null) {
+            view.onPause("activity");
+        }
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        view.onResume("activity");
+        if (view != null) {
+            view.onResume("activity");
+        }
     }
 
 }

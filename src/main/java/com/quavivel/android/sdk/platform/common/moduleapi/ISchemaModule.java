@@ -87,6 +87,11 @@ public interface ISchemaModule extends Module {
             return getParsedSource().getPayload().optString("__subScene");
         }
 
+        /** "transparent" when the schema asks for a transparent container (its __transparent flag), else "normal". */
+        public String getDisplayMode() {
+            return sandbox ? "transparent" : "normal";
+        }
+
         public boolean isMiniApp() {
             // type must be non-null or this throws.
             return type.equals("miniApp");

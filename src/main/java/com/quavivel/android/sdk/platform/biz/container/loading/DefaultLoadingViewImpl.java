@@ -32,7 +32,7 @@ import com.quavivel.android.sdk.platform.api.AbsJoliLoadingView;
 import com.quavivel.android.sdk.platform.api.AdService;
 import com.quavivel.android.sdk.platform.api.IJoliLoadingViewController;
 import com.quavivel.android.sdk.platform.common.moduleapi.IMetaModule;
-import com.quavivel.android.sdk.platform.common.moduleapi.IWindowModule.WindowController;
+import com.quavivel.android.sdk.platform.common.moduleapi.IWebContainerModule.WindowController;
 import com.quavivel.android.sdk.platform.impl.R;
 
 import java.util.List;
@@ -404,7 +404,7 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
             // 加载真实图标
             BitmapLoader.getInstance(getContext())
                     .loadImage(
-                            game.getIconUrl(),
+                            game.getIcon(),
                             MpIconUtils.getIconFileName(game.getId()),
                             new BitmapLoader.LoadCallback() {
                                 @Override

@@ -63,4 +63,24 @@ public abstract class LoadingDimens {
     public static int getDpInt180Second() {
         return DensityUtils.dpToPx(180f);
     }
+
+    /** Top of the banner when the recommendations show under it (the banner's AD_AND_RECOMMEND offset). */
+    public static float getRecommendBaseY() {
+        return DensityUtils.dpToPxFloat(40f);
+    }
+
+    /** Height of the loading banner (a medium rectangle) before it is laid out. */
+    public static float getDefaultBannerHeight() {
+        return DensityUtils.dpToPxFloat(250f);
+    }
+
+    /** Space between the banner and the recommendation panel. */
+    public static float getRecommendGap() {
+        return DensityUtils.dpToPxFloat(16f);
+    }
+
+    /** How far below its target the recommendation panel starts its entry. */
+    public static float getRecommendEnterOffset() {
+        return DensityUtils.dpToPxFloat(60f);
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.Collections;
 import java.util.List;
+import com.quavivel.android.sdk.platform.common.moduleapi.IMetaModule;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class LoadingRecommendManager {
     public static final String TAG = "LoadingRecommendManager";
 
     public interface RecommendCallback {
-        void onGamesLoaded(List games);
+        void onGamesLoaded(List<IMetaModule.MetaInfo> games);
     }
 
     private String sourceId;

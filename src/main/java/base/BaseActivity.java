@@ -1,0 +1,21 @@
+package base;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+/**
+ * Base of the SDK's full-screen activities (game and mini-app containers, drama detail).
+ * applyDisplayMode sets the window background for the schema's display mode: a transparent
+ * schema lets the activity below show through, any other mode gets an opaque black window.
+ */
+public class BaseActivity extends Activity {
+
+    public static final String DISPLAY_MODE_TRANSPARENT = "transparent";
+    public static final String DISPLAY_MODE_NORMAL = "normal";
+
+    protected void applyDisplayMode(String displayMode) {
+        boolean transparent = DISPLAY_MODE_TRANSPARENT.equals(displayMode);
+        getWindow().setBackgroundDrawable(new ColorDrawable(transparent ? Color.TRANSPARENT : Color.BLACK));
+    }
+}
