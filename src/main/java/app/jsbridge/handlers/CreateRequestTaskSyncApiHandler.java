@@ -109,7 +109,7 @@ public class CreateRequestTaskSyncApiHandler extends BaseSyncApiHandler{
                     AppLogger.info("CreateRequestTaskSyncApiHandler", "request result: " + result);
                     IBridgeModule.BridgeHandler bridge = bridgeRef.get();
                     if (bridge != null) {
-                        bridge.getHost().postEvent("onRequestTaskStateChange", result);
+                        bridge.postEvent("onRequestTaskStateChange", result);
                     } else {
                         AppLogger.warn("CreateRequestTaskSyncApiHandler", "bizContext already released, skip callback for requestTaskId: " + requestTaskId);
                     }
