@@ -21,7 +21,7 @@ public class StorageSetDirectHandler extends JsbHandler {
             String dataType = json.getString("dataType");
 
             // Uses the store already injected into the runtime rather than opening one per call.
-            LocalStorage storage = bridgeHandler.getRuntime().storage;
+            LocalStorage storage = bridgeHandler.getBizContext().localStorage;
             JSONObject storageObj = new JSONObject();
             // Same {dataType, data} wrapper as StorageSetHandler, so both handlers write records
             // of the same shape.
