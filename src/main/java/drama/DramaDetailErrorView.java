@@ -12,7 +12,7 @@ import app.logging.AppLogger;
 
 import com.quavivel.android.sdk.platform.impl.R;
 
-import page.ConfigSource;
+import drama.detail.feed.ConfigSource;
 
 /**
  * Error screen with a localized title, a fixed message and one button. The button's label and

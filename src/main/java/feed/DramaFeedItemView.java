@@ -13,7 +13,7 @@ import listener.DetailListener;
 import app.drama3.DramaPreloader;
 import app.events.ServerEvents;
 import executor.BackgroundExecutor;
-import update.ItemUpdate;
+import drama.event.ItemUpdate;
 import base.ItemView;
 import app.logging.AppLogger;
 import drama.DramaDetailErrorView;

@@ -17,8 +17,8 @@ import drama.detail.DramaDetailContext;
 import core.SdkContext;
 import executor.BackgroundExecutor;
 import admodel.AdConfig;
-import admodel.AdInfoData;
-import admodel.AdParams;
+import ad.params.AdInfoData;
+import ad.params.AdParams;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -167,12 +167,12 @@ public class AdModule implements AdManager {
     }
 
     @Override
-    public JoliResult checkAdList(List<String> adTypes) {
+    public JoliResult checkAdList(List<AdManager.AdInfo> adTypes) {
         return ProviderAdManager.getInstance().fetchAvailableAd(adTypes);
     }
 
     @Override
-    public boolean hasAds(List<String> adTypes) {
+    public boolean hasAds(List<AdManager.AdInfo> adTypes) {
         return ProviderAdManager.getInstance().hasAvailableAd(adTypes);
     }
 
@@ -182,7 +182,7 @@ public class AdModule implements AdManager {
     }
 
     @Override
-    public void loadAds(List<String> adTypes, JoliCallback callback) {
+    public void loadAds(List<AdManager.AdInfo> adTypes, JoliCallback callback) {
         ProviderAdManager.getInstance().preloadAds(adTypes, callback);
     }
 

@@ -330,7 +330,7 @@ public class ProviderAdManager {
 
                     @Override
                     public void onRewarded() {
-                        listener.onAdLoaded();
+                        listener.onAdRewarded();
                     }
                 });
             }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.url.ApiUrl;
 import app.cache.CacheKeys;
-import app.dto.DramaDetail;
+import model.DramaDetail;
 import app.dto.DramaEpisodeDto;
 import executor.BackgroundExecutor;
 import app.language.LanguageManager;

@@ -14,7 +14,7 @@ import config.DigitalManager;
 
 import drama.detail.DramaDetailContext;
 
-import episode.DramaEpisodeDto;
+import app.dto.DramaEpisodeDto;
 
 import android.app.Activity;
 
@@ -246,7 +246,7 @@ public class DramaUnlockManager implements UnlockApi {
 
     @Override
     public int getEpisodeCount() {
-        List<DramaEpisodeDto> drama = userSession.getUnlockInfo();
+        List<DramaEpisodeDto> drama = userSession.getEpisodes();
         if (drama != null && !drama.isEmpty()) {
             for (DramaEpisodeDto ep : drama) {
                 if (ep.isLocked()) {
@@ -259,7 +259,7 @@ public class DramaUnlockManager implements UnlockApi {
 
     @Override
     public UnlockStatus getEpisodeState(int episodeNum) {
-        List<DramaEpisodeDto> drama = userSession.getUnlockInfo();
+        List<DramaEpisodeDto> drama = userSession.getEpisodes();
         if (drama != null && !drama.isEmpty()) {
             UnlockStatus unlockStatus = new UnlockStatus(true, "FREE");
             String type = "UNKNOWN";
@@ -290,6 +290,9 @@ public class DramaUnlockManager implements UnlockApi {
                         default:
                             type = "UNKNOWN";
                             break;
+                    }
+                    if (ep.isLocked()) {
+                        unlockStatus = new UnlockStatus(true, unlockStatus.getType());
                     }
                 }
             }

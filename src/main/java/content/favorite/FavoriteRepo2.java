@@ -22,8 +22,8 @@ import executor.BackgroundExecutor;
 public abstract class FavoriteRepo2 {
 
 		// 状态
-    private static final androidx.lifecycle.D_2 dramaStore = new androidx.lifecycle.D_2();
-    private static final androidx.lifecycle.D_2 gameStore = new androidx.lifecycle.D_2();
+    private static final androidx.lifecycle.MutableLiveData<Boolean> dramaStore = new androidx.lifecycle.MutableLiveData<>();
+    private static final androidx.lifecycle.MutableLiveData<Boolean> gameStore = new androidx.lifecycle.MutableLiveData<>();
 
     static String getFavoritePath() {
         return favoritePath;
@@ -107,12 +107,12 @@ public abstract class FavoriteRepo2 {
                         try {
                             // A failure while logging is swallowed so the failure callback below
                             // still fires.
-                            AppLogger.warn("CollectRepo", response.getErrorMessage());
+                            AppLogger.warn("CollectRepo", response.getBodyString());
                         } catch (Throwable unused) {
                         }
                         // The response code becomes the failure code. For example, 500 gives code
                         // "500" and message "request fail 500".
-                        joliCallback.onResult(JoliResult.fail(String.valueOf(response.getCode()), "request fail " + response.getCode(), Boolean.FALSE));
+                        joliCallback.onResult(JoliResult.fail(String.valueOf(response.getStatusCode()), "request fail " + response.getStatusCode(), Boolean.FALSE));
                     }
                 } catch (JSONException e) {
                     AppLogger.error("CollectRepo", "Failed to build JSON body", e);
@@ -128,7 +128,7 @@ public abstract class FavoriteRepo2 {
     /**
      * Returns null for any type other than DRAMA or GAME, including FEED and null.
      */
-    public static androidx.lifecycle.z_2 getStore(String type) {
+    public static androidx.lifecycle.LiveData<Boolean> getStore(String type) {
         if ("DRAMA".equals(type)) {
             return dramaStore;
         }
@@ -140,9 +140,9 @@ public abstract class FavoriteRepo2 {
      */
     public static void setCollected(String type, Boolean collected) {
         if ("DRAMA".equals(type)) {
-            dramaStore.l(collected);
+            dramaStore.postValue(collected);
         } else if ("GAME".equals(type)) {
-            gameStore.l(collected);
+            gameStore.postValue(collected);
         }
     }
 }

@@ -3,8 +3,8 @@ package drama.detail;
 import drama.event.ItemChange;
 import drama.event.ItemUpdate;
 import drama.event.SpeedOption;
-import drama.model.DramaDetail;
-import drama.player.ConfigSource;
+import model.DramaDetail;
+import drama.detail.feed.ConfigSource;
 import app.drama2.UnlockApi;
 
 import com.quavivel.android.sdk.platform.api.IDramaDetailDepend;

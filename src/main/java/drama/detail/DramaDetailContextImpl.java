@@ -3,9 +3,9 @@ package drama.detail;
 import drama.event.ItemChange;
 import drama.event.ItemUpdate;
 import drama.event.SpeedOption;
-import drama.model.DramaDetail;
-import drama.player.ConfigSource;
-import account.LoginState;
+import model.DramaDetail;
+import drama.detail.feed.ConfigSource;
+import digital.LoginState;
 import app.archive.IdUtil;
 import app.drama.DramaDetailRepo;
 import app.drama2.DramaUnlockManager;
@@ -184,7 +184,7 @@ public class DramaDetailContextImpl implements DramaDetailContext {
     // is registered.
     if (lo instanceof LifecycleOwner) {
       DigitalManager.getInstance()
-          .getLoginState()
+          .getMembershipLiveData()
           .observe((LifecycleOwner) lo, lifecycleObserver);
     }
   }
@@ -267,7 +267,7 @@ public class DramaDetailContextImpl implements DramaDetailContext {
   public String getDramaName() {
     DramaDetail detail = player.getCurrentDramaDetail();
     // Prefers the name in the player's current detail, falling back to the name from the config.
-    return detail != null ? detail.getName() : config.dramaName;
+    return detail != null ? detail.getTitle() : config.dramaName;
   }
 
   @Override

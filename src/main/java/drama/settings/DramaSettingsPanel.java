@@ -15,10 +15,10 @@ import android.widget.TextView;
 import app.language.LanguageManager;
 import app.logging.AppLogger;
 import drama.detail.DramaDetailContext;
-import drama.model.DramaDetail;
-import drama.options.ItemChange;
-import drama.options.ItemUpdate;
-import drama.options.SpeedOption;
+import model.DramaDetail;
+import drama.event.ItemChange;
+import drama.event.ItemUpdate;
+import drama.event.SpeedOption;
 
 import com.quavivel.android.sdk.platform.impl.R;
 

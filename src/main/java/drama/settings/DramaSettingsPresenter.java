@@ -1,15 +1,15 @@
 package drama.settings;
 
-import drama.options.ItemChange;
-import drama.options.ItemUpdate;
-import drama.options.SpeedOption;
+import drama.event.ItemChange;
+import drama.event.ItemUpdate;
+import drama.event.SpeedOption;
 
 import app.drama.DramaDetailRepo;
 import app.language.LanguageManager;
 import app.logging.AppLogger;
 import app.panel.PanelMask;
 import drama.detail.DramaDetailContext;
-import drama.model.DramaDetail;
+import model.DramaDetail;
 import observable.ObservableValue;
 import observable.ValueListener;
 

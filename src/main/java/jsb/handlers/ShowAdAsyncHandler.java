@@ -51,7 +51,7 @@ public class ShowAdAsyncHandler extends JsbHandler {
         } catch (JSONException e) {
             AppLogger.error("ShowAdASyncApiHandler", "dispatchAdsStateChangeEvent: failed to put field", e);
         }
-        bridgeHandler.getHost().dispatchEvent("onAdsStateChange", eventData);
+        bridgeHandler.getHost().sendEvent("onAdsStateChange", eventData);
     }
 
     /**

@@ -39,17 +39,17 @@ public interface AdManager extends Module {
         void onAdClicked();
         void onAdClosed();
         void onAdError(String code, String message);
-        void onAdLoaded();
+        void onAdRewarded();
         void onAdShown();
     }
 
-    JoliResult checkAdList(final List adList);
+    JoliResult checkAdList(final List<AdInfo> adList);
     void destroy();
     List getAds();
     AdService.IRewardAd getRewardAd(final ScenarioEnum scenarioEnum);
-    boolean hasAds(final List adList);
+    boolean hasAds(final List<AdInfo> adList);
     boolean isAdTypeSupported(final AdService.AdType type);
-    void loadAds(final List adList, final JoliCallback callback);
+    void loadAds(final List<AdInfo> adList, final JoliCallback callback);
     void loadBanner(final DramaDetailContext ctx, final String s, final String s2, final int w, final int h, final int n4);
     void setBannerSize(final int w, final int h);
     void showFullScreenAd(final Activity activity, final AdService.IFullScreenAd ad, final AdListener listener);

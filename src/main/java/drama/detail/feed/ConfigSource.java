@@ -2,9 +2,9 @@ package drama.detail.feed;
 
 import android.view.ViewGroup;
 
-import callback.ItemChange;
-import callback.ItemUpdate;
-import callback.SpeedOption;
+import drama.event.ItemChange;
+import drama.event.ItemUpdate;
+import drama.event.SpeedOption;
 import listener.DetailListener;
 import model.DramaDetail;
 import pendant.PendantCallback;
@@ -14,27 +14,31 @@ import pendant.PendantCallback;
  * lookup, padding heights, listener registration, clear-screen mode, and feed scroll locks.
  */
 public interface ConfigSource {
+    void logDebug(String message);
+    void logWarning(String message);
     void dispatchStatus(String status);
     void dispatchAction(String action);
-    void setSpeedOption(SpeedOption speedOption);
-    void setDramaDetail(DramaDetail detail);
-    void setItemUpdate(ItemUpdate itemUpdate);
-    void setItemChange(ItemChange itemChange);
-    void onEpisodeChanged(int episode);
+    void registerBListener(SpeedOption speedOption);
+    void dispatchDetail(DramaDetail detail);
+    void registerAListener(ItemUpdate itemUpdate);
+    void registerCListener(ItemChange itemChange);
+    void notifyEpisodeChange(int episode);
     ViewGroup getContainer();
     int getContentBottomPaddingHeight();
     int getContentTopPaddingHeight();
     DramaDetail getCurrentDramaDetail();
     int getCurrentEpisode();
     PendantCallback getPendantController();
-    void addDetailListener(DetailListener detailListener);
+    void addContainerListener(DetailListener detailListener);
     void goToEpisode(int episode);
-    boolean onBackPressed();
+    /** True when the player took over the exit (e.g. showed a recommendation); false lets the host exit. */
+    boolean handleExit();
     void scrollToNext();
-    int queryValue(String key);
+    /** Reads the current page's value for key, e.g. to restore it later with restoreState. */
+    int saveState(String key);
     boolean isClearScreenMode();
-    void removeDetailListener(DetailListener detailListener);
-    void adjustValue(String key, int delta);
+    void removeContainerListener(DetailListener detailListener);
+    void restoreState(String key, int value);
     void onDestroy();
     void setClearScreenMode(boolean clearScreen);
     void setDisableFeedScroll(boolean disable);
@@ -43,4 +47,7 @@ public interface ConfigSource {
      * forward.
      */
     void setDisableFeedScrollToNext(boolean disable);
+    void showEpisodeList();
+    boolean isAutoPlayNext();
+    void onEpisodeCompleted(int episode);
 }
