@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.url.ApiUrl;
-import app.cache.CacheKeys;
+import cache.CacheKeys;
 import model.DramaDetail;
 import app.dto.DramaEpisodeDto;
 import executor.BackgroundExecutor;
@@ -54,8 +54,8 @@ public class DramaDetailRepo {
     private static DramaDetailModel toDramaDetailModel(DramaDetail detail, DramaEpisodeDto episodeItem) {
         String cacheKey = CacheKeys.build(detail.getDramaId(), episodeItem.getEpisodeId());
         return new DramaDetailModel(detail.getDramaId(), cacheKey,
-                episodeItem.getEpisodeId(), detail.getTitle(), detail.getCoverUrl(), detail.getCategory().getName(),
-                detail.getDescription(), episodeItem.getVideoUrl());
+                episodeItem.getEpisodeId(), episodeItem.getEpisodeNum(), detail.getTitle(), detail.getCoverUrl(), detail.getCategory().getName(),
+                detail.getDescription(), episodeItem.getVideoUrl(), episodeItem.getFirstFrameUrl(), detail.getTotalEpisodes());
     }
 
     public static DramaDetailRepo getInstance() {
