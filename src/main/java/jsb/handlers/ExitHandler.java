@@ -13,7 +13,7 @@ public class ExitHandler extends JsbHandler {
     public void handle(IBridgeModule.BridgeHandler bridgeHandler, String param, IBridgeModule.JsonCallback callback) {
         // Answers only after the host reports back. The answer itself is a success even when the
         // exit failed; exitSuccess carries the real outcome.
-        bridgeHandler.getHost().exitApp(new JoliCallback() {
+        bridgeHandler.getHost().registerCallback(new JoliCallback() {
             @Override
             public void onResult(JoliResult appResult) {
                 try {

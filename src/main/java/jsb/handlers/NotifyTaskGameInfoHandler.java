@@ -20,7 +20,7 @@ public class NotifyTaskGameInfoHandler extends JsbHandler {
 
             // A missing event becomes an empty string and a missing inGameInfo becomes null; both
             // are passed on as they are.
-            LeaderboardManager.get().submitScore(bridgeHandler.getSchemaInfo().getGameId(), bridgeHandler.getBizContext().gameInfo.getSessionId(), bridgeHandler.getBizContext().gameInfo.isDebug(), bridgeHandler.getBizContext().gameInfo.getChannel(), type, params);
+            LeaderboardManager.get().submitScore(bridgeHandler.getSchemaInfo().getMpId(), bridgeHandler.getBizContext().event.getValue(), bridgeHandler.getBizContext().event.isActive(), bridgeHandler.getBizContext().event.getSource(), type, params);
 
         } catch (Exception e) {
             AppLogger.error("NotifyTaskGameInfoAsyncApiHandler", "Exception in NotifyTaskGameInfoAsyncApiHandler," + e.getMessage());

@@ -29,7 +29,7 @@ public class PurchaseProductsHandler extends JsbHandler {
             }
 
             // type is uppercased before it is passed on, so the page may send any casing.
-            SdkContext.getInstance().purchaseProducts(type.toUpperCase(), appStoreProductIdsList, new JoliCallback() {
+            SdkContext.getHostApi().callNative(type.toUpperCase(), appStoreProductIdsList, new JoliCallback() {
                 @Override
                 public void onResult(JoliResult result) {
                     // Success data is passed through unchanged; a failure answers -1 with the

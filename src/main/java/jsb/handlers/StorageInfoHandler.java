@@ -10,7 +10,7 @@ public class StorageInfoHandler extends JsbHandler {
         try {
             // Builds a new global-scope store read from disk; currentSize is the byte length of
             // main.json, and 0 if the file does not exist yet.
-            LocalStorage localStorage = new LocalStorage("global", bridgeHandler.getBizContext().gameInfo.getSessionId());
+            LocalStorage localStorage = new LocalStorage("global", bridgeHandler.getBizContext().event.getValue());
             JSONObject responseData = new JSONObject();
             responseData.put("currentSize", localStorage.getCurrentSize());
             responseData.put("keys", localStorage.getKeys());

@@ -11,7 +11,7 @@ import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule.JsonCall
 public class StorageSetHandler extends JsbHandler {
 
     /**
-     * Opens a new "global" store in the app data directory on every call, rather than using the
+     * Opens a new "global" store (read from disk) on every call, rather than using the
      * store injected into the runtime.
      */
     @Override
@@ -22,7 +22,7 @@ public class StorageSetHandler extends JsbHandler {
             String dataStr = json.getString("data");
             String dataType = json.getString("dataType");
 
-            LocalStorage storage = new LocalStorage("global", bridgeHandler.getRuntime().context.getDataDir());
+            LocalStorage storage = new LocalStorage("global", bridgeHandler.getBizContext().event.getValue());
             JSONObject storageObj = new JSONObject();
             // The value is saved wrapped as {dataType, data}, and data is always kept as a string.
             storageObj.put("dataType", dataType);

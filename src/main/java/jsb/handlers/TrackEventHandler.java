@@ -22,7 +22,7 @@ public class TrackEventHandler extends JsbHandler {
             // eventType is optional and becomes 0 when it is absent or not numeric.
             int eventType = json.optInt("eventType");
             Map<String, Object> eventParams = JsonUtil.toMap(eventParamsJson);
-            EventReporter2.reportEvent(bridgeHandler.getRuntime().context, event, eventType, eventParams);
+            EventReporter2.reportEvent(bridgeHandler.getBizContext().event, event, eventType, eventParams);
 
             callback.onResult(buildSuccess(new JSONObject()));
         } catch (JSONException e) {

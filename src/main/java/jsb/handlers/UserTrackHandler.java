@@ -27,7 +27,7 @@ public class UserTrackHandler extends JsbHandler {
             // 1.
             params.put("is_user_tracker", 1);
 
-            EventReporter2.reportWithSource(bridgeHandler.getRuntime().context, event, params);
+            EventReporter2.reportWithSource(bridgeHandler.getBizContext().event, event, params);
 
             callback.onResult(buildSuccess(new JSONObject()));
         } catch (JSONException e) {

@@ -67,7 +67,7 @@ public class EnvSyncApiHandler extends BaseSyncApiHandler {
             deviceInfo.putOpt("statusBarHeight", ThemeUtil.getSafeArea().getStatusBarHeight());
             deviceInfo.putOpt("navigationBarHeight", ThemeUtil.getSafeArea().getNavigationBarHeight());
 
-            jsonObject.put("schema", handler.getSchemaInfo().getSchema());
+            jsonObject.put("schema", handler.getSchemaInfo().getQuavivelUrl());
             jsonObject.put("deviceInfo", deviceInfo);
             jsonObject.put("hostInfo", hostInfo);
 
