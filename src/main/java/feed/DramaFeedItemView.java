@@ -10,11 +10,15 @@ import result.ApiResponse2;
 import result.ResponseListener;
 import app.config.SdkInfo;
 import listener.DetailListener;
+import app.drama.feed.DramaEpisodeOverlay;
+import app.drama.feed.DramaEpisodePresenter;
+import app.drama.feed.DramaPlayer;
+import app.drama.feed.EpisodeUnlockOverlay;
 import app.drama3.DramaPreloader;
 import app.events.ServerEvents;
 import executor.BackgroundExecutor;
 import drama.event.ItemUpdate;
-import base.ItemView;
+import feeditem.ItemView;
 import app.logging.AppLogger;
 import drama.DramaDetailErrorView;
 import drama.detail.DramaDetailContext;
@@ -58,7 +62,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the cover, hint, unlock overlay and lock overlay, and makes one silent refresh-and-replay before
  * it shows a play error.
  */
-public class DramaFeedItemView extends ItemView {
+public class DramaFeedItemView extends ItemView implements DramaPlayer {
 
     private static final Random RANDOM = new Random();
     /**
@@ -223,7 +227,7 @@ public class DramaFeedItemView extends ItemView {
                 long now = System.nanoTime();
                 if (lastProgressNanos > 0) {
                     long progressDelta = (now - lastProgressNanos) / 1000000L;
-                    getDramaDetailContext().getPlayer().getPendantController().addPlayDuration(progressDelta);
+                    getDramaDetailContext().getPlayer().getPendantController().onTick(progressDelta);
                 }
 
                 lastProgressNanos = now;
@@ -259,7 +263,7 @@ public class DramaFeedItemView extends ItemView {
                                     + ",extra:" + extra);
                     DramaUnlockReporter.reportPlayError(getDramaDetailContext(), "PLAY_ERROR",
                             errType + "_" + extra,
-                            dramaData.getBackupUrl(), true);
+                            dramaData.getVideoUrl(), true);
                     silentRetryUsed = true;
                     if (silentRetrying.compareAndSet(false, true)) {
                         startSilentRetry(errType, extra);
@@ -283,7 +287,7 @@ public class DramaFeedItemView extends ItemView {
 
             @Override
             public void onPlayStateChanged(int state) {
-                lockView.setPlayState(state);
+                lockView.onPlayerStateChanged(state);
 
                 // 4: playing, 5: paused
                 if (state == 4) {
@@ -310,7 +314,7 @@ public class DramaFeedItemView extends ItemView {
 
             @Override
             public void onMetaReady(VideoMetaInfo info) {
-                AppLogger.info("DramaDetailFeedItemEpis", "onPrepared:" + dramaData.getEpisodeNo()
+                AppLogger.info("DramaDetailFeedItemEpis", "onPrepared:" + dramaData.getEpisodeNum()
                         + ", cost:" + (System.currentTimeMillis() - bindStartTime));
 
                 // Only saved positions above 3000 are resumed. Smaller ones, and the -1 set on
@@ -335,7 +339,7 @@ public class DramaFeedItemView extends ItemView {
                 // and the snapshot cover in bindDramaData.
                 urlProvider.setPlayPosition(-1, 0);
                 if (getDramaDetailContext().getPlayer().isAutoPlayNext()) {
-                    getDramaDetailContext().getPlayer().onEpisodeCompleted(dramaData.getEpisodeNo());
+                    getDramaDetailContext().getPlayer().onEpisodeCompleted(dramaData.getEpisodeNum());
                 } else {
                     // Without auto-play-next, the episode loops from the start.
                     resumePlayer();
@@ -493,7 +497,7 @@ public class DramaFeedItemView extends ItemView {
         Bitmap bitmap;
         // A saved snapshot is used only when the saved position is above 1. With no snapshot, or a
         // failed decode, the plain cover URL is used.
-        if (urlProvider.getPlayPosition() > 1 && (bytes = (byte[]) RServiceManager.getPlayerSupportService().getVideoLatestBitmap(dramaData.getVideoId()).data) != null) {
+        if (urlProvider.getPlayPosition() > 1 && (bytes = (byte[]) RServiceManager.getPlayerSupportService().getVideoLatestBitmap(dramaData.getPreloadKey()).data) != null) {
             if ((bitmap = BitmapCodec.decode(bytes)) != null) {
                 coverView.setImageCoverBitmap(bitmap);
             } else {
@@ -503,7 +507,7 @@ public class DramaFeedItemView extends ItemView {
             coverView.setImageCover(dramaData.getCoverUrl());
         }
 
-        player.setSpeed(getDramaDetailContext().getListenerHolder().getPlaySettings().getSpeed());
+        player.setSpeed(getDramaDetailContext().getListenerHolder().getListenerB().getSpeed());
         player.setPlayerStatusListener(createPlayerListener());
 
         String urlFromSdkCache = urlProvider.getEpisodeUrl();
@@ -513,7 +517,7 @@ public class DramaFeedItemView extends ItemView {
             AppLogger.info("DramaDetailFeedItemEpis", "play with sync url:" + urlFromSdkCache);
             String finalUrl = urlProvider.resolvePlayUrl(urlFromSdkCache);
             playUrl = new PlayUrlModel(maybeCorruptUrl(finalUrl))
-                    .setBizTag(dramaData.getSeriesKey() + dramaData.getEpisodeNo());
+                    .setBizTag(dramaData.getDramaId() + dramaData.getEpisodeNum());
             AppLogger.info("DramaDetailFeedItemEpis", "start execute prepare cost:" + (System.currentTimeMillis() - bindStartTime));
             player.setDataSource(playUrl);
             return;
@@ -523,21 +527,21 @@ public class DramaFeedItemView extends ItemView {
             @Override
             public void onResult(JoliResult result) {
                 AppLogger.info("DramaDetailFeedItemEpis", "fetchPlayUrl result:" + result.isSuccess());
-                dramaData.getBackupUrl();
+                dramaData.getVideoUrl();
 
                 String originUrl;
                 // A failed fetch falls back to the backup URL instead of failing the bind.
                 if (result.isSuccess()) {
                     originUrl = (String) result.getData();
                 } else {
-                    originUrl = dramaData.getBackupUrl();
+                    originUrl = dramaData.getVideoUrl();
                     AppLogger.error("DramaDetailFeedItemEpis", "fetchPlayUrl fail:" + result.getMessage());
                     AppLogger.warn("DramaDetailFeedItemEpis", "try using backup url " + originUrl);
                 }
 
                 String finalUrl = urlProvider.resolvePlayUrl(originUrl);
                 playUrl = new PlayUrlModel(maybeCorruptUrl(finalUrl))
-                        .setBizTag(dramaData.getSeriesKey() + dramaData.getEpisodeNo());
+                        .setBizTag(dramaData.getDramaId() + dramaData.getEpisodeNum());
                 AppLogger.info("DramaDetailFeedItemEpis", "fetch url end cost:" + (System.currentTimeMillis() - bindStartTime));
 
                 BackgroundExecutor.post(new Runnable() {
@@ -605,7 +609,7 @@ public class DramaFeedItemView extends ItemView {
 
         errorView.setError("FAIL_TO_PLAY");
         DramaUnlockReporter.reportPlayFailWithRetry(getDramaDetailContext(), "PLAY_FAIL",
-                errType + "_" + extra, dramaData.getBackupUrl(), retryCount);
+                errType + "_" + extra, dramaData.getVideoUrl(), retryCount);
     }
 
     /**
@@ -657,7 +661,7 @@ public class DramaFeedItemView extends ItemView {
                     // Not passed through maybeCorruptUrl, so the debug mock can only break the
                     // first attempt.
                     playUrl = new PlayUrlModel(finalUrl)
-                            .setBizTag(dramaData.getSeriesKey() + dramaData.getEpisodeNo());
+                            .setBizTag(dramaData.getDramaId() + dramaData.getEpisodeNum());
 
                     AppLogger.info("DramaDetailFeedItemEpis",
                             "silentRetry: got new url, re-preparing same player, isSelected="
@@ -768,7 +772,7 @@ public class DramaFeedItemView extends ItemView {
                                 });
                     }
 
-                    getDramaDetailContext().getPlayer().getPendantController().hide("onClearScreenMode");
+                    getDramaDetailContext().getPlayer().getPendantController().showTransparently("onClearScreenMode");
                 } else {
                     clearScreenTime = -1;
                     // While an ad holds the pendant hidden, leaving clear mode does not bring
@@ -844,7 +848,7 @@ public class DramaFeedItemView extends ItemView {
      * neither fires against a released page. Needs dramaData, so onBind must have run.
      */
     private void releaseResources() {
-        RServiceManager.getPlayerSupportService().cancelPreloadVideoAllResources(dramaData.getVideoId());
+        RServiceManager.getPlayerSupportService().cancelPreloadVideoAllResources(dramaData.getPreloadKey());
         getDramaDetailContext().getPlayer().removeContainerListener(detailListener);
         playUrl = null;
         silentRetrying.set(false);
@@ -1012,19 +1016,19 @@ public class DramaFeedItemView extends ItemView {
                             @Override
                             public void run() {
                                 AppLogger.info("DramaDetailFeedItemEpis", "fetchPlayUrl result:" + result.isSuccess());
-                                dramaData.getBackupUrl();
+                                dramaData.getVideoUrl();
                                 String originUrl;
                                 if (result.isSuccess()) {
                                     originUrl = (String) result.getData();
                                 } else {
-                                    originUrl = dramaData.getBackupUrl();
+                                    originUrl = dramaData.getVideoUrl();
                                     AppLogger.error("DramaDetailFeedItemEpis", "fetchPlayUrl fail:" + result.getMessage());
                                     AppLogger.warn("DramaDetailFeedItemEpis", "try using backup url " + originUrl);
                                 }
 
                                 String finalUrl = urlProvider.resolvePlayUrl(originUrl);
                                 playUrl = new PlayUrlModel(finalUrl)
-                                        .setBizTag(dramaData.getSeriesKey() + dramaData.getEpisodeNo());
+                                        .setBizTag(dramaData.getDramaId() + dramaData.getEpisodeNum());
                                 player.setDataSource(playUrl);
                                 // The new player starts in onMetaReady once prepared, which also
                                 // clears progressSuppressed.
@@ -1074,7 +1078,7 @@ public class DramaFeedItemView extends ItemView {
         if (selected) {
             recordPlayback(0);
             reportPlaybackStats();
-            AppLogger.info("DramaDetailFeedItemEpis", "onDestroy:" + dramaData.getDramaId() + "," + dramaData.getEpisodeNo() + dramaData.getSeriesKey());
+            AppLogger.info("DramaDetailFeedItemEpis", "onDestroy:" + dramaData.getDramaId() + "," + dramaData.getEpisodeNum() + dramaData.getDramaId());
 
             urlProvider.setPlayPosition(player.getCurrentPosition(), player.getTotalDuration());
 
@@ -1082,7 +1086,7 @@ public class DramaFeedItemView extends ItemView {
             if (bitmap != null && !bitmap.isRecycled()) {
                 byte[] bytes = BitmapCodec.encode(bitmap);
                 if (bytes != null) {
-                    RServiceManager.getPlayerSupportService().saveVideoLatestBitmapAsync(dramaData.getVideoId(), bytes, new ResponseListener<ApiResponse2>() {
+                    RServiceManager.getPlayerSupportService().saveVideoLatestBitmapAsync(dramaData.getPreloadKey(), bytes, new ResponseListener<ApiResponse2>() {
                         @Override
                         public void onResult(ApiResponse2 response) {
                             AppLogger.info("DramaDetailFeedItemEpis", "save video snapshot result:" + response.code + "," + response.message);
@@ -1112,7 +1116,7 @@ public class DramaFeedItemView extends ItemView {
         super.onPageSelected();
         // Read by the silent-retry callback and onDetachSaveSnapshot.
         selected = true;
-        AppLogger.info("DramaDetailFeedItemEpis", "onPageSelected,position:" + position + ", episode:" + dramaData.getEpisodeNo());
+        AppLogger.info("DramaDetailFeedItemEpis", "onPageSelected,position:" + position + ", episode:" + dramaData.getEpisodeNum());
         pendantHidden = false;
         preloadController.updateUnlockUi();
         // A locked episode shows the unlock overlay without starting playback, and hides the
@@ -1120,7 +1124,7 @@ public class DramaFeedItemView extends ItemView {
         if (preloadController.isOverlayVisible()) {
             lockView.setLockMode(true);
             coverView.hideLoading();
-            getDramaDetailContext().getPlayer().getPendantController().hide("onPageSelected");
+            getDramaDetailContext().getPlayer().getPendantController().showTransparently("onPageSelected");
         } else {
             onPageSelectedPlay();
             getDramaDetailContext().getPlayer().setDisableFeedScroll(false);
@@ -1141,7 +1145,7 @@ public class DramaFeedItemView extends ItemView {
         lockView.hideSideButtons();
         getDramaDetailContext().getPlayer().removeContainerListener(detailListener);
         mainHandler.removeCallbacksAndMessages(null);
-        preloadController.onPageUnselected();
+        preloadController.restoreFeedScroll();
         selected = false;
     }
 
@@ -1177,7 +1181,7 @@ public class DramaFeedItemView extends ItemView {
                 type = "PLAY_DRAMA";
             }
 
-            ServerEvents.getInstance().trackDrama(type, new ServerEvents.DramaInfo(dramaData.getDramaId(), dramaData.getEpisodeNo(), getDramaDetailContext().getSessionId(), playbackCache.position, percent, (int) playbackCache.watchedMillis));
+            ServerEvents.getInstance().trackDrama(type, new ServerEvents.DramaInfo(dramaData.getDramaId(), dramaData.getEpisodeNum(), getDramaDetailContext().getSessionId(), playbackCache.position, percent, (int) playbackCache.watchedMillis));
 
             if (player.getPlayState() == 7) {
                 DramaEventReporter.reportPlayEnd(getDramaDetailContext());

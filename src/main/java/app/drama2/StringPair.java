@@ -15,5 +15,7 @@ public class StringPair {
         this.second = s;
     }
 
+    public String first() { return first; }
+
     public String getSecond() { return second; }
 }

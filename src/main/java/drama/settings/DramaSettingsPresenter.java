@@ -173,15 +173,15 @@ public class DramaSettingsPresenter extends ValueListener {
    * Current selections come from the drama's listener holder, not from the option lists.
    */
   public ItemUpdate getCurrentQuality() {
-    return drama.getListenerHolder().getQuality();
+    return drama.getListenerHolder().getListenerA();
   }
 
   public SpeedOption getCurrentSpeed() {
-    return drama.getListenerHolder().getSpeed();
+    return drama.getListenerHolder().getListenerB();
   }
 
   public ItemChange getCurrentSubtitle() {
-    return drama.getListenerHolder().getSubtitle();
+    return drama.getListenerHolder().getListenerC();
   }
 
   public DramaDetailContext getDramaSession() {
@@ -216,7 +216,7 @@ public class DramaSettingsPresenter extends ValueListener {
     this.drama = drama;
     if (parentDrama != null) {
       this.playerController.setValue(parentDrama);
-      this.loadOptions(drama.getDramaId(), parentDrama.getVideoSource().getId());
+      this.loadOptions(drama.getDramaId(), parentDrama.getVideoSource().getEpisodeId());
     } else {
       AppLogger.warn("DramaPlayerSettingsView", "init: drama detail is null");
       DramaDetailRepo.getInstance()
@@ -228,7 +228,7 @@ public class DramaSettingsPresenter extends ValueListener {
                 DramaSettingsPresenter
                     .loadVideoInfo(DramaSettingsPresenter.this,
                         drama.getDramaId(),
-                        ((DramaDetail) result.getData()).getVideoSource().getId());
+                        ((DramaDetail) result.getData()).getVideoSource().getEpisodeId());
               }
 
             }
@@ -241,16 +241,16 @@ public class DramaSettingsPresenter extends ValueListener {
    */
   public void setQuality(final ItemUpdate item) {
     AppLogger.info("DramaPlayerSettingsView", "setQuality: " + item.getValue());
-    this.drama.applyQuality(item);
+    this.drama.registerAListener(item);
   }
 
   public void setSpeed(final SpeedOption option) {
-    AppLogger.info("DramaPlayerSettingsView", "setSpeed: " + option.getValue());
-    this.drama.applySpeed(option);
+    AppLogger.info("DramaPlayerSettingsView", "setSpeed: " + option.getSpeed());
+    this.drama.registerBListener(option);
   }
 
   public void setSubtitle(final ItemChange item) {
     AppLogger.info("DramaPlayerSettingsView", "setSubtitle: " + item.getName());
-    this.drama.applySubtitle(item);
+    this.drama.registerCListener(item);
   }
 }

@@ -10,7 +10,7 @@ import drama.DramaDetailErrorView;
 import drama2.DramaEpisodeSelectionView;
 import app.events.ServerEvents;
 import app.events.ServerEvents.DramaInfo;
-import feed.ItemView;
+import feeditem.ItemView;
 import listener.DetailListener;
 import app.loading.LoadingView;
 import app.logging.AppLogger;
@@ -25,7 +25,7 @@ import drama.event.ItemChange;
 import drama.event.ItemUpdate;
 import drama.event.SpeedOption;
 import drama.detail.feed.ConfigSource;
-import player.PlayerView;
+import drama.detail.feed.PlayerView;
 import core.SdkContext;
 import drama.detail.DramaDetailContext;
 import drama.detail.DramaDetailContextImpl;
@@ -158,7 +158,7 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
                 } else if (viewState.loading) {
                     addView(recommendView);
                 } else {
-                    playerView.setItems(viewState.getItems());
+                    playerView.updateFeedItems(viewState.getItems());
                 }
 
                 // Adding the loading or error view places it above the bottom bar, so the bar is
@@ -205,17 +205,17 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
 
 
     @Override
-    public void handleError(String error) {
-        playerView.handleError(error);
+    public void logDebug(String error) {
+        playerView.dispatchStatus(error);
     }
 
     @Override
-    public void updateEpisode(String episode) {
-        playerView.updateEpisode(episode);
+    public void logWarning(String episode) {
+        playerView.dispatchAction(episode);
     }
 
     @Override
-    public void onItemChange(ItemChange itemChange) {
+    public void registerCListener(ItemChange itemChange) {
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
         // With a panel open, back only closes the panel and the callback is never invoked.
         if (PanelMask.hasMask(this)) {
             PanelMask.removeMask(this);
-        } else if (showExitRecommend()) {
+        } else if (handleExit()) {
             callback.onResult(false);
         } else {
             callback.onResult(true);
@@ -231,23 +231,23 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
     }
 
     @Override
-    public void setDetail(DramaDetail detail) {
+    public void dispatchDetail(DramaDetail detail) {
         viewModel.setDetail(detail);
     }
 
     @Override
-    public void setSpeedOption(SpeedOption option) {
+    public void registerBListener(SpeedOption option) {
         playerView.setSpeed(option.getSpeed());
     }
 
     @Override
-    public void updateCurrentItem(ItemUpdate update) {
-        playerView.getCurrentItemView().applyUpdate(update);
+    public void registerAListener(ItemUpdate update) {
+        playerView.getCurrentItemView().onItemUpdate(update);
     }
 
     @Override
-    public void scrollToEpisode(int episode) {
-        playerView.scrollToEpisode(episode);
+    public void notifyEpisodeChange(int episode) {
+        playerView.goToEpisode(episode);
     }
 
     @Override
@@ -289,18 +289,18 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
     }
 
     @Override
-    public void addDetailListener(DetailListener listener) {
+    public void addContainerListener(DetailListener listener) {
         listeners.add(listener);
     }
 
 
     @Override
-    public void refreshCurrentItem(int episode) {
-        playerView.refreshCurrentItem();
+    public void onEpisodeCompleted(int episode) {
+        playerView.scrollToNext();
     }
 
     @Override
-    public boolean showExitRecommend() {
+    public boolean handleExit() {
         HostUIService hostUIService = SdkContext.getInstance().getHostUIService();
         // With no host UI service, or when the host declines, no bar is shown and exit proceeds.
         boolean needBottomBar = hostUIService != null && hostUIService.useHostExitDramaRecommend();
@@ -308,8 +308,8 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
         if (needBottomBar) {
             DramaDetail detail = ((DramaDetailViewModel.ViewState) viewModel.state.getValue()).getDetail();
             // Falls back to an empty cover when there is no detail yet or it has no cover.
-            String cover = detail != null && detail.getCover() != null
-                ? detail.getCover()
+            String cover = detail != null && detail.getCoverUrl() != null
+                ? detail.getCoverUrl()
                 : "";
             bottomBar.show(getContext(), config.dramaId, config.dramaName, cover, getSessionId(), config.episodeNum, new Runnable() {
                 @Override
@@ -322,20 +322,20 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
     }
 
     @Override
-    public void showEpisodeSelection() {
+    public void showEpisodeList() {
         DramaDetail detail = viewModel.getCurrentDetail();
         // Data is pushed on every open, so the panel reflects the current detail and episode.
-        nextView.getViewModel().setData(detail, config.dramaId, sessionController.getCurrentEpisode());
+        nextView.getViewModel().loadDetail(detail, config.dramaId, sessionController.getCurrentEpisode());
         PanelMask.addMask(this, nextView);
     }
 
     @Override
-    public int switchToEpisode(String episodeNumStr) {
-        return playerView.switchToEpisode(episodeNumStr);
+    public int saveState(String episodeNumStr) {
+        return playerView.queryValue(episodeNumStr);
     }
 
     @Override
-    public boolean canPlayNext() {
+    public boolean isAutoPlayNext() {
         //当选集、长剧播放设置面板弹出时不执行自动播放下一集
         if (nextView != null && nextView.isShown()) {
             return false;
@@ -348,13 +348,13 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
     }
 
     @Override
-    public void removeDetailListener(DetailListener listener) {
+    public void removeContainerListener(DetailListener listener) {
         listeners.remove(listener);
     }
 
     @Override
-    public void interceptEpisode(String intercept, int episodeNum) {
-        playerView.interceptEpisode(intercept, episodeNum);
+    public void restoreState(String intercept, int episodeNum) {
+        playerView.adjustValue(intercept, episodeNum);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
         viewModel.onChanged();
         listeners.clear();
 
-        playerView.destroy();
+        playerView.onDestroy();
         pendantController.release();
 
         AdManager.get().destroy();
@@ -420,7 +420,6 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
     }
 
 
-    @Override
     public void showSettingsPanel() {
         DramaDetail detail = ((DramaDetailViewModel.ViewState) viewModel.state.getValue()).getDetail();
         // A new panel is built on each call. canPlayNext checks only the latest one.
@@ -428,11 +427,11 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
         PanelMask.addMask(this, settingsView);
     }
 
-    public void onNeedInit() {
+    public void flushServerEvents() {
         ItemView itemView = playerView.getCurrentItemView();
         if (itemView != null) {
             AppLogger.info("DramaDetailViewImpl", "flushServerEvents");
-            itemView.flushServerEvents();
+            itemView.reportPlaybackStats();
         }
     }
 

@@ -146,7 +146,7 @@ public class DramaEpisodePresenter extends ValueListener {
 	 * language, "en" is used; without video info the setting is used as is.
 	 */
 	public String getSubtitleText(int pos) {
-		String local = repository.getListenerHolder().getSubtitleSettings().getLanguage();
+		String local = repository.getListenerHolder().getListenerC().getId();
 		if ("off".equalsIgnoreCase(local)) {
 			return "";
 		} else {

@@ -194,7 +194,7 @@ public class EpisodeUnlockOverlay extends FrameLayout {
             public void onResult(JoliResult result) {
                 DramaUnlockReporter.reportAdUnlockResult(host, AdService.AdType.NATIVE.value, "episode_unlock", result.isSuccess(), result.getMessage());
                 if (result.isSuccess()) {
-                    host.getDetailHelper().reportUnlockByAds(episode.getEpisodeId(), host.getSessionId(), new JoliCallback() {
+                    host.getDetailHelper().unlockWithSession(episode.getEpisodeNum(), host.getSessionId(), new JoliCallback() {
                         @Override
                         public void onResult(JoliResult result) {
                             if (result.isSuccess()) {
@@ -256,7 +256,7 @@ public class EpisodeUnlockOverlay extends FrameLayout {
     private void unlockByMembership() {
         // Second step of the chain: gems, then membership, then reward ad, then native ad, then
         // unlock with no ad. Any failure moves to the next step.
-        host.getDetailHelper().unlockByMembership(episode.getEpisodeId(), new JoliCallback() {
+        host.getDetailHelper().requestUnlockStatus(episode.getEpisodeNum(), new JoliCallback() {
             @Override
             public void onResult(JoliResult a) {
                 BackgroundExecutor.runOnUiThread(new Runnable() {
@@ -283,14 +283,14 @@ public class EpisodeUnlockOverlay extends FrameLayout {
      * auto unlock by ad
      */
     private void unlockWithAd() {
-        boolean hasNative = AdManager.get().hasAd(AdService.AdType.NATIVE);
-        boolean hasReward = AdManager.get().hasAd(AdService.AdType.REWARD);
+        boolean hasNative = AdManager.get().isAdTypeSupported(AdService.AdType.NATIVE);
+        boolean hasReward = AdManager.get().isAdTypeSupported(AdService.AdType.REWARD);
         AppLogger.info("EpisodeUnlockOverlay", "unlockByAd: hasNative=" + hasNative + ", hasReward=" + hasReward);
 
         // Only reward availability decides this branch. hasNative is just logged, because the
         // native ad is requested separately in autoUnlockWithoutAd.
-        if (AdManager.get().hasAd(AdService.AdType.REWARD)) {
-            host.getDetailHelper().unlockByRewardAd(ViewUtils.findActivity(this), "episode_unlock", episode.getEpisodeId(), new JoliCallback() {
+        if (AdManager.get().isAdTypeSupported(AdService.AdType.REWARD)) {
+            host.getDetailHelper().unlockByAd(ViewUtils.findActivity(this), "episode_unlock", episode.getEpisodeNum(), new JoliCallback() {
                 @Override
                 public void onResult(JoliResult result) {
                     if (result.isSuccess()) {
@@ -322,7 +322,7 @@ public class EpisodeUnlockOverlay extends FrameLayout {
         } else {
             AppLogger.info("EpisodeUnlockOverlay", "unlockByAd: no ad available, auto unlock for episode " + episode.getEpisodeId());
             DramaUnlockReporter.reportAdUnlockResult(host, "none", "episode_unlock", true, "no_ad_auto_unlock");
-            host.getDetailHelper().reportUnlockByAds(episode.getEpisodeId(), host.getSessionId(), new JoliCallback() {
+            host.getDetailHelper().unlockWithSession(episode.getEpisodeNum(), host.getSessionId(), new JoliCallback() {
                 @Override
                 public void onResult(JoliResult result) {
                     if (!result.isSuccess()) {
@@ -547,18 +547,18 @@ public class EpisodeUnlockOverlay extends FrameLayout {
      * If the user has already unlocked, hide overlay and restore feed scroll.
      */
     public void updateUnlockUi() {
-        if (host.getDetailHelper().getUnlockState(episode.getEpisodeId()).isLocked()) {
+        if (host.getDetailHelper().getEpisodeState(episode.getEpisodeNum()).isLocked()) {
             DramaUnlockReporter.reportUnlockPageStart(host);
             host.getPlayer().setDisableFeedScroll(true);
             AppLogger.info("EpisodeUnlockOverlay", " EpisodeUnlockOverlay show unlock UI for episode " + episode.getEpisodeId());
             setVisibility(VISIBLE);
             addLoadingIndicator();
             listener.onAdShown();
-            host.getDetailHelper().fetchUnlockOption(episode.getEpisodeId(), true, new JoliCallback() {
+            host.getDetailHelper().setEpisodeUnlocked(episode.getEpisodeNum(), true, new JoliCallback() {
                 @Override
                 public void onResult(JoliResult a) {
                     if (a.isSuccess()) {
-                        host.getDetailHelper().unlockWithGems(episode.getEpisodeId(), new JoliCallback() {
+                        host.getDetailHelper().refreshEpisode(episode.getEpisodeNum(), new JoliCallback() {
                             @Override
                             public void onResult(JoliResult result) {
                                 DramaUnlockReporter.reportGemUnlockResult(host, result.isSuccess(), result.getMessage());
@@ -662,9 +662,9 @@ public class EpisodeUnlockOverlay extends FrameLayout {
 
         // Unlock options are preloaded only for locked episodes, so updateUnlockUi's later
         // fetchUnlockOption can find them.
-        if (host.getDetailHelper().getUnlockState(this.episode.getEpisodeId()).isLocked()) {
+        if (host.getDetailHelper().getEpisodeState(this.episode.getEpisodeNum()).isLocked()) {
             AppLogger.info("EpisodeUnlockOverlay", " EpisodeUnlockOverlay onBind preload unlock option for episode " + this.episode.getEpisodeId());
-            host.getDetailHelper().preloadUnlockOption(this.episode.getEpisodeId());
+            host.getDetailHelper().preloadEpisode(this.episode.getEpisodeNum());
         }
     }
 

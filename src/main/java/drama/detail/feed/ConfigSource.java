@@ -10,14 +10,11 @@ import model.DramaDetail;
 import pendant.PendantCallback;
 
 /**
- * Operations a detail player offers its host: status and action dispatch, episode navigation and
- * lookup, padding heights, listener registration, clear-screen mode, and feed scroll locks.
+ * Operations a detail player offers its host: logging hooks, episode navigation and lookup, padding heights, listener registration, clear-screen mode, and feed scroll locks.
  */
 public interface ConfigSource {
     void logDebug(String message);
     void logWarning(String message);
-    void dispatchStatus(String status);
-    void dispatchAction(String action);
     void registerBListener(SpeedOption speedOption);
     void dispatchDetail(DramaDetail detail);
     void registerAListener(ItemUpdate itemUpdate);
@@ -30,16 +27,12 @@ public interface ConfigSource {
     int getCurrentEpisode();
     PendantCallback getPendantController();
     void addContainerListener(DetailListener detailListener);
-    void goToEpisode(int episode);
     /** True when the player took over the exit (e.g. showed a recommendation); false lets the host exit. */
     boolean handleExit();
-    void scrollToNext();
     /** Reads the current page's value for key, e.g. to restore it later with restoreState. */
     int saveState(String key);
-    boolean isClearScreenMode();
     void removeContainerListener(DetailListener detailListener);
     void restoreState(String key, int value);
-    void onDestroy();
     void setClearScreenMode(boolean clearScreen);
     void setDisableFeedScroll(boolean disable);
     /**

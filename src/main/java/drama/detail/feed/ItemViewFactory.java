@@ -2,7 +2,7 @@ package drama.detail.feed;
 
 import android.view.ViewGroup;
 
-import app.drama.feed.EpisodeItemView;
+import feed.DramaFeedItemView;
 import executor.BackgroundExecutor;
 import drama.detail.DramaDetailContext;
 import feeditem.ItemView;
@@ -25,11 +25,11 @@ public abstract class ItemViewFactory {
         return itemView;
     }
     private static ItemView newItemView(ViewGroup container, String name,DramaDetailContext host) {
-        // Only "episode" gets an EpisodeItemView; every other name gets a plain ItemView. A null
+        // Only "episode" gets a DramaFeedItemView; every other name gets a plain ItemView. A null
         // name makes the switch throw NullPointerException.
         switch(name) {
             case "episode":
-                return new EpisodeItemView(container.getContext(),host);
+                return new DramaFeedItemView(container.getContext(),host);
         }
         return new ItemView(container.getContext(),host);
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.archive.StringUtil;
-import app.drama.feed.EpisodeItemView;
+import feed.DramaFeedItemView;
 import app.logging.AppLogger;
 import progress.EpisodeUtil;
 import com.quavivel.android.sdk.platform.common.uicomponents.feed.verticalviewpager.VerticalViewPager;
@@ -99,13 +99,13 @@ public class PlayerView extends FrameLayout {
     }
 
     /**
-     * -1 when the current page is not an instantiated EpisodeItemView.
+     * -1 when the current page is not an instantiated DramaFeedItemView.
      */
     public int getCurrentEpisodeNum(){
         if ( pager.getAdapter() instanceof DramaFeedListAdapter){
             View view=((DramaFeedListAdapter) pager.getAdapter()).getItemView(pager.getCurrentItem());
-            if(view instanceof EpisodeItemView){
-               return ((EpisodeItemView)view).getData().getEpisodeNum();
+            if(view instanceof DramaFeedItemView){
+               return ((DramaFeedItemView)view).getData().getEpisodeNum();
             }
         }
         return -1;
@@ -252,8 +252,8 @@ public class PlayerView extends FrameLayout {
         if (pager.getAdapter() instanceof DramaFeedListAdapter){
             DramaFeedListAdapter feedListAdapter =((DramaFeedListAdapter) pager.getAdapter());
             View view= feedListAdapter.getItemView(pager.getCurrentItem());
-            if(view instanceof EpisodeItemView){
-                ((EpisodeItemView)view).setSpeed(speed);
+            if(view instanceof DramaFeedItemView){
+                ((DramaFeedItemView)view).setSpeed(speed);
             }
         }
     }

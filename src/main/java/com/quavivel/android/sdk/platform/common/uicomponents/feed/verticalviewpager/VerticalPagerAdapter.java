@@ -3,5 +3,5 @@ package com.quavivel.android.sdk.platform.common.uicomponents.feed.verticalviewp
 /**
  * Declares no members of its own.
  */
-public abstract class VerticalPagerAdapter extends androidx.viewpager.widget.a_2 {
+public abstract class VerticalPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 }

@@ -15,35 +15,35 @@ public abstract class AbsFeedPlayerView extends FrameLayout {
     }
 
     /**
-     * 播放视频
+     * 继续播放（仅在暂停状态）
      *
-     * @param path 视频地址
+     * @param reason 调用原因
      * @return 是否成功
      */
-    public abstract boolean play(String path);
-
-    /**
-     * 准备播放视频
-     *
-     * @param path 视频地址
-     * @return 是否成功
-     */
-    public abstract boolean prepare(String path);
+    public abstract boolean play(String reason);
 
     /**
      * 暂停播放
+     *
+     * @param reason 调用原因
+     * @return 是否成功
      */
-    public abstract void pause();
+    public abstract boolean pause(String reason);
 
     /**
-     * 继续播放
+     * 开始播放
      */
-    public abstract void resume();
+    public abstract void start();
 
     /**
      * 停止播放
      */
     public abstract void stop();
+
+    /**
+     * 释放播放器
+     */
+    public abstract void release();
 
     /**
      * 跳转到指定时间
@@ -53,11 +53,11 @@ public abstract class AbsFeedPlayerView extends FrameLayout {
     public abstract void seekTo(int millis);
 
     /**
-     * 设置音量
+     * 跳转到总时长的指定比例
      *
-     * @param volume 音量
+     * @param percent 比例 (0..1)
      */
-    public abstract void setVolume(float volume);
+    public abstract void setVolume(float percent);
 
     public abstract void setSpeed(float speed);
 

@@ -1,10 +1,5 @@
 package com.quavivel.android.sdk.platform.biz.drama.detail.feeds.player;
 
-import O5.p_2;
-import O5.q_2;
-
-import Q5.x_2;
-
 import executor.BackgroundExecutor;
 
 import android.content.Context;
@@ -33,6 +28,9 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Feed video view that renders an ExoPlayer into a TextureView child and reports to one
@@ -107,7 +105,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
 
     // 处理 meta 数据就绪
     private void onPrepared() {
-        // Runs once per source, from D when READY arrives while state is 1. If a pause was
+        // Runs once per source, from onPlaybackStateChanged when READY arrives while state is 1. If a pause was
         // requested during preparing it pauses and leaves the progress loop stopped; otherwise it
         // starts the loop.
         AppLogger.info(TAG, "onPrepared" + getCurrentInfoStr());
@@ -118,7 +116,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
         if (listener != null) {
             setPlayState(2); // 已准备
             VideoMetaInfo videoMetaInfo = new VideoMetaInfo(videoWidth, videoHeight, (int) duration);
-            // Width and height are whatever m last stored, or 0 if it never fired.
+            // Width and height are whatever onVideoSizeChanged last stored, or 0 if it never fired.
             resizeVideo(videoMetaInfo);
             listener.onMetaReady(videoMetaInfo);
 
@@ -172,12 +170,12 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
     // 处理播放状态变化，首次就绪且视频有宽度时回调首帧
     private void handlePlayerState(int state) {
         // onFirstFrame fires at most once per source, and setDataSource clears the flag. This is
-        // called from both D and M, so whichever first sees READY with a positive u().a reports
+        // called from both onPlaybackStateChanged and onRenderedFirstFrame, so whichever first sees READY with a positive video width reports
         // it.
         if (firstFrameReported) {
             return;
         }
-        if (state == Player.STATE_READY && exoPlayer.u().a > 0) {
+        if (state == Player.STATE_READY && exoPlayer.getVideoSize().width > 0) {
             firstFrameReported = true; // 标记正常渲染了第一帧
             if (listener != null) {
                 listener.onFirstFrame();
@@ -193,35 +191,35 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
         Context appContext = context.getApplicationContext();
 
         // 配置 DataSource Factory
-        p_2.a_2 dataSourceFactory = new p_2.a_2(appContext,
-                new q_2.b_2()
-                        .c(true)
-                        .d(8000)
-                        .e(8000)
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(appContext,
+                new DefaultHttpDataSource.Factory()
+                        .setAllowCrossProtocolRedirects(true)
+                        .setConnectTimeoutMs(8000)
+                        .setReadTimeoutMs(8000)
         );
 
 
         // 配置 MediaSource Factory
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(appContext);
-        mediaSourceFactory.l(dataSourceFactory);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
 
 
         // 配置 Renderer Factory
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(appContext);
-        renderersFactory.j(true);
+        renderersFactory.setEnableDecoderFallback(true);
 
         // 将新创建的播放器实例赋值给成员变量 exoPlayer
         exoPlayer = new ExoPlayer.Builder(appContext)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .setRenderersFactory(renderersFactory)
-                .g();
+                .build();
 
 
         // 添加 Player 监听器
         playerListener = new Player.Listener() {
 
             @Override
-            public void D(int state) {
+            public void onPlaybackStateChanged(int state) {
                 AppLogger.info(TAG, "onPlaybackStateChanged: " + state + getCurrentInfoStr());
                 if (state == Player.STATE_IDLE) {
                     AppLogger.debug(TAG, "Player state: IDLE");
@@ -254,15 +252,15 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
             }
 
             @Override
-            public void M() {
-                Player.Listener.super.M();
+            public void onRenderedFirstFrame() {
+                Player.Listener.super.onRenderedFirstFrame();
                 //判断是否在第一帧渲染状态
-                handlePlayerState(exoPlayer.B());
+                handlePlayerState(exoPlayer.getPlaybackState());
 
             }
 
             @Override
-            public void W(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 AppLogger.error(TAG, "onPlayerError: " + error.getMessage());
                 if (currentUrl != null) {
                     AppLogger.error(TAG, "onError currentUrlModel:" + currentUrl);
@@ -287,7 +285,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
             }
 
             @Override
-            public void k0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 AppLogger.info(TAG, "onIsPlayingChanged: " + isPlaying);
                 // true always maps to 4. false only turns 4 into 5, so states such as 7, 8 or -1
                 // set elsewhere are not overwritten.
@@ -301,11 +299,11 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
 
 
             @Override
-            public void m(x_2 videoSize) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
-                AppLogger.info(TAG, "onVideoSizeChanged: width=" + videoSize.a + ", height=" + videoSize.b);
-                videoWidth = videoSize.a;
-                videoHeight = videoSize.b;
+                AppLogger.info(TAG, "onVideoSizeChanged: width=" + videoSize.width + ", height=" + videoSize.height);
+                videoWidth = videoSize.width;
+                videoHeight = videoSize.height;
 
                 // Before state 2, onPrepared does the first resize; after that a size change
                 // resizes at once.
@@ -317,7 +315,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
             }
 
         };
-        exoPlayer.z(playerListener);
+        exoPlayer.addListener(playerListener);
 
     }
 
@@ -344,19 +342,19 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
         mainHandler.removeCallbacksAndMessages(null);
 
         if (exoPlayer != null) {
-            exoPlayer.g(playerListener);
+            exoPlayer.removeListener(playerListener);
             exoPlayer.stop();
             exoPlayer.release();
             exoPlayer = null;
         }
         initExoPlayer(getContext());
         if (surface != null) {
-            exoPlayer.b(surface);
+            exoPlayer.setVideoSurface(surface);
         }
     }
 
     @Override
-    public boolean prepare(String reason) {
+    public boolean pause(String reason) {
         // Pauses playback. From 4 it pauses at once, from 1 it defers the pause to onPrepared, and
         // any other state returns false. A snapshot of the current frame is cached first so
         // getSnapshot can still return an image.
@@ -419,23 +417,23 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
             pauseWhenPrepared = false; // 重置标志
             firstFrameReported = false;
             exoPlayer.stop(); //清空历史播放内容
-            exoPlayer.f();
+            exoPlayer.clearMediaItems();
 
             // 创建媒体项
             MediaItem mediaItem = MediaItem.fromUri(url);
 
             // 添加到播放器并准备
-            exoPlayer.r(mediaItem);
-            // The surface is passed again here because resume() and onSurfaceTextureDestroyed hand
-            // null to b.
-            exoPlayer.b(surface);// 在准备前确保 Surface 已设置
-            exoPlayer.a(); // 开始准备媒体资源
+            exoPlayer.setMediaItem(mediaItem);
+            // The surface is passed again here because stop() and onSurfaceTextureDestroyed hand
+            // null to setVideoSurface.
+            exoPlayer.setVideoSurface(surface);// 在准备前确保 Surface 已设置
+            exoPlayer.prepare(); // 开始准备媒体资源
 
 
-            // D only calls onPrepared while state is 1, so this is what lets the new source reach
+            // onPlaybackStateChanged only calls onPrepared while state is 1, so this is what lets the new source reach
             // state 2.
             setPlayState(1); // 设置状态为准备中
-            exoPlayer.k(false);
+            exoPlayer.setPlayWhenReady(false);
 
             // Clearing every message drops any loop still scheduled for the previous source before
             // restarting it.
@@ -450,7 +448,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
     }
 
     @Override
-    public void stop() {
+    public void release() {
         AppLogger.info(TAG, "release." + getCurrentInfoStr());
 
         // 清理快照
@@ -472,11 +470,11 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
             playerListener = null;
             try {
                 if (listenerToRelease != null) {
-                    playerToRelease.g(listenerToRelease);
+                    playerToRelease.removeListener(listenerToRelease);
                 }
                 playerToRelease.stop();
-                playerToRelease.x();
-                playerToRelease.b(null); // 在release前，先将Surface设置为null，再释放资源
+                playerToRelease.clearVideoSurface();
+                playerToRelease.setVideoSurface(null); // 在release前，先将Surface设置为null，再释放资源
                 playerToRelease.release();
                 AppLogger.info(TAG, "ExoPlayer released successfully");
             } catch (Exception e) {
@@ -521,7 +519,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
         int currState = getPlayState();
         // 只有在暂停状态时才允许resume
         if (currState == 5) {
-            this.pause();
+            this.start();
             return true;
         } else {
             AppLogger.info(TAG, "resume at wrong state " + reason + getCurrentInfoStr());
@@ -551,7 +549,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
 
 
     @Override
-    public void pause() {
+    public void start() {
 
         AppLogger.info(TAG, "startPlay." + getCurrentInfoStr());
         if (exoPlayer != null) {
@@ -575,7 +573,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
     @Override
     public Bitmap getSnapshot() {
         // Prefers a fresh copy of the live frame, which allocates a new bitmap on each call.
-        // Otherwise it falls back to the frame cached by prepare(), which may be null.
+        // Otherwise it falls back to the frame cached by pause(reason), which may be null.
         if (textureView != null) {
             Bitmap snapshot = textureView.getBitmap(); // 注意：如果纹理尺寸很大，这里可能耗时
             if (snapshot != null) {
@@ -608,7 +606,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
     }
 
     @Override
-    public void resume() {
+    public void stop() {
         AppLogger.info(TAG, "stop." + getCurrentInfoStr());
 
         // 停止进度更新
@@ -616,10 +614,10 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
 
         if (exoPlayer != null) {
             try {
-                exoPlayer.k(false); // 确保不是播放状态
+                exoPlayer.setPlayWhenReady(false); // 确保不是播放状态
                 exoPlayer.pause();
-                exoPlayer.x();
-                exoPlayer.b(null);
+                exoPlayer.clearVideoSurface();
+                exoPlayer.setVideoSurface(null);
                 exoPlayer.stop();
 
                 AppLogger.info(TAG, "Player stopped successfully");
@@ -662,8 +660,8 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
             // The player is handed null before the Surface is released below, so it does not keep
             // a released surface.
             try {
-                exoPlayer.x();
-                exoPlayer.b(null);
+                exoPlayer.clearVideoSurface();
+                exoPlayer.setVideoSurface(null);
             } catch (Exception e) {
                 AppLogger.warn(TAG, "Error clearing surface from player: " + e.getMessage());
             }
@@ -726,7 +724,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
         // it later.
         this.surface = newSurface;
         if (exoPlayer != null) {
-            exoPlayer.b(newSurface);
+            exoPlayer.setVideoSurface(newSurface);
         }
     }
 }
