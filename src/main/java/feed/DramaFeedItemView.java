@@ -753,7 +753,7 @@ public class DramaFeedItemView extends ItemView implements DramaPlayer {
      * the click handler reads as "not cleared".
      */
     private void setClearScreenMode(final boolean clear) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getDramaDetailContext().getPlayer().setClearScreenMode(clear);
@@ -1064,7 +1064,7 @@ public class DramaFeedItemView extends ItemView implements DramaPlayer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onDetachSaveSnapshot();

@@ -25,9 +25,10 @@ public class ObservableValue<T> {
     this.value = initialValue;
   }
 
-  // The value is read when the task runs, not when it is scheduled
+  // The value is read when the task runs, not when it is scheduled. Listeners are views, so they
+  // are called on the main thread.
   private void notifyListener(Bindable<T> listener) {
-    BackgroundExecutor.execute(new Runnable() {
+    BackgroundExecutor.post(new Runnable() {
       @Override
       public void run() {
         listener.onValue(value);
@@ -43,8 +44,8 @@ public class ObservableValue<T> {
 
   public void addListener(Bindable<T> listener) {
     listeners.add(listener);
-    // A new listener gets the current value right away, on the background executor, without
-    // waiting for the next change.
+    // A new listener gets the current value soon, on the main thread, without waiting for the
+    // next change.
     notifyListener(listener);
   }
 

@@ -301,10 +301,11 @@ public class ScrubBar extends View {
     }
 
     public void setBuffering(final boolean buffering) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Runs through BackgroundExecutor. Setting the current value again does nothing.
+                // Runs on the main thread (the animator needs a Looper thread). Setting the
+                // current value again does nothing.
                 if (ScrubBar.this.buffering == buffering) return;
                 ScrubBar.this.buffering = buffering;
                 if (buffering) {
