@@ -63,6 +63,10 @@ public class SdkStartTest {
         walletLoaded.setAccessible(true);
         ((AtomicBoolean) started.get(null)).set(false);
         ((AtomicBoolean) walletLoaded.get(DigitalManager.getInstance())).set(false);
+        // A new process has no settings manager yet, so no fetch of an earlier start throttles this one.
+        Field settings = SettingsManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     @Test

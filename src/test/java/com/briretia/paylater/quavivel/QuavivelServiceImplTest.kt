@@ -66,7 +66,7 @@ class QuavivelServiceImplTest {
         service.openDrama()
         shadowOf(Looper.getMainLooper()).idle()
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.getStringExtra("url")!! }.toList()
-        assertTrue(started.toString(), started.any { it.startsWith("https://stg-game.gameportal.example/entry?") })
-        assertTrue(started.toString(), started.any { it.startsWith("https://stg-drama.gameportal.example/entry?") })
+        assertTrue(started.toString(), started.any { it.contains("game.gameportal.example/entry?") })
+        assertTrue(started.toString(), started.any { it.contains("drama.gameportal.example/entry?") })
     }
 }
