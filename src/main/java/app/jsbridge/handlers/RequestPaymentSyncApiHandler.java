@@ -21,6 +21,19 @@ import core.SdkContext;
  * charged.
  */
 public class RequestPaymentSyncApiHandler extends BaseSyncApiHandler {
+    /** The key of the request's id in the answer and the event. */
+    protected String idKey() {
+        return "orderUUID";
+    }
+
+    protected String eventName() {
+        return "onPaymentStateChange";
+    }
+
+    protected void request(HostApi hostApi, Activity activity, JSONObject payParams, JoliCallback callback) {
+        hostApi.openAuth(activity, payParams, callback);
+    }
+
     @Override
     public JSONObject handle(final IBridgeModule.BridgeHandler handler, String params) throws JSONException {
         final String uuid = IdUtil.uuid();
@@ -30,13 +43,14 @@ public class RequestPaymentSyncApiHandler extends BaseSyncApiHandler {
         if (activity == null || hostApi == null) {
             return error(-1, activity == null ? "no activity for payment" : "host not available");
         }
-        AppLogger.info("RequestPaymentSyncApiHandler", "syncInvoke: " + params);
-        hostApi.openAuth(activity, payParams, new JoliCallback() {
+        final String tag = getClass().getSimpleName();
+        AppLogger.info(tag, "syncInvoke: " + params);
+        request(hostApi, activity, payParams, new JoliCallback() {
             @Override
             public void onResult(JoliResult result) {
                 try {
                     JSONObject event = new JSONObject();
-                    event.put("orderUUID", uuid);
+                    event.put(idKey(), uuid);
                     event.put("status", result.isSuccess() ? "SUCCESS" : "FAILURE");
                     JSONObject orderResponse = result.getData() instanceof JSONObject
                             ? (JSONObject) result.getData() : new JSONObject();
@@ -45,14 +59,14 @@ public class RequestPaymentSyncApiHandler extends BaseSyncApiHandler {
                         orderResponse.put("errMsg", result.getMessage());
                     }
                     event.put("orderResponse", orderResponse);
-                    handler.postEvent("onPaymentStateChange", event);
+                    handler.postEvent(eventName(), event);
                 } catch (JSONException e) {
-                    AppLogger.error("RequestPaymentSyncApiHandler", "build result fail: " + e.getMessage());
+                    AppLogger.error(tag, "build result fail: " + e.getMessage());
                 }
             }
         });
         JSONObject response = new JSONObject();
-        response.put("orderUUID", uuid);
+        response.put(idKey(), uuid);
         return success(response);
     }
 }
