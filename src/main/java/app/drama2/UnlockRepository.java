@@ -38,7 +38,7 @@ public class UnlockRepository {
         final String url = ServerUrls.withBaseUrl("/api/dramas/ads/unlock?dramaId=" + dramaId + "&episodeNum=" + episodeNum + "&sessionId=" + sessionId);
         AppLogger.info("UnlockRepo", "reportUnlockByAds url:" + url);
         // The parser ignores the body, so any response that reaches it counts as success.
-        RequestExecutor.submit(() -> NetworkApi.request(url, null), new ResponseParser<Boolean>() {
+        RequestExecutor.execute(() -> NetworkApi.request(url, null), new ResponseParser<Boolean>() {
             @Override
             public Boolean parse(JSONObject json, JSONObject root) {
                 return true;

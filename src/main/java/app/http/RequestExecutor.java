@@ -24,31 +24,23 @@ public abstract class RequestExecutor {
     private static final ExecutorService serial = Executors.newSingleThreadExecutor();
 
     public static <T> void execute(RequestFactory factory, ResponseParser<T> parser, JoliCallback callback) {
-        submit(factory, parser, callback);
+        BackgroundExecutor.execute(task(factory, parser, callback));
     }
 
-    public static <T> void submit(final RequestFactory factory, final ResponseParser<T> parser, final JoliCallback callback) {
-        BackgroundExecutor.execute(new Runnable() {
+    public static <T> void enqueue(RequestFactory factory, ResponseParser<T> parser, JoliCallback callback) {
+        serial.execute(task(factory, parser, callback));
+    }
+
+    private static <T> Runnable task(final RequestFactory factory, final ResponseParser<T> parser, final JoliCallback callback) {
+        return new Runnable() {
             @Override
             public void run() {
-                deliver(callback, call(factory, parser));
+                JoliResult result = call(factory, parser);
+                if (callback != null) {
+                    callback.onResult(result);
+                }
             }
-        });
-    }
-
-    public static <T> void enqueue(final RequestFactory factory, final ResponseParser<T> parser, final JoliCallback callback) {
-        serial.execute(new Runnable() {
-            @Override
-            public void run() {
-                deliver(callback, call(factory, parser));
-            }
-        });
-    }
-
-    private static void deliver(JoliCallback callback, JoliResult result) {
-        if (callback != null) {
-            callback.onResult(result);
-        }
+        };
     }
 
     static <T> JoliResult call(RequestFactory factory, ResponseParser<T> parser) {
