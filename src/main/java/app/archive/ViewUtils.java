@@ -41,13 +41,23 @@ public abstract class ViewUtils {
 
     /** Hides the soft keyboard from whichever view of the activity holds it. */
     public static void hideKeyboard(Activity activity) {
-        View focused = activity.getCurrentFocus();
-        if (focused == null) {
-            focused = activity.getWindow().getDecorView();
-        }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView(activity).getWindowToken(), 0);
         }
+    }
+
+    /** Shows the soft keyboard for the activity's focused view. */
+    public static void showKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(focusedView(activity), InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** The view holding focus, or the window's decor view when none does. */
+    private static View focusedView(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        return focused != null ? focused : activity.getWindow().getDecorView();
     }
 }

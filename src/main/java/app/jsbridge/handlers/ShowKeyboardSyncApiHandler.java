@@ -1,14 +1,13 @@
 package app.jsbridge.handlers;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.quavivel.android.sdk.platform.biz.cpapi.APIError;
 import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule;
 
 import org.json.JSONObject;
+
+import app.archive.ViewUtils;
 
 /**
  * showKeyboardSync: shows the soft keyboard for the focused view of the container's activity
@@ -22,14 +21,7 @@ public class ShowKeyboardSyncApiHandler extends BaseSyncApiHandler {
             APIError error = APIError.KEYBOARD_ACTIVITY_NOT_FOUND;
             return error(error.getCode(), error.getMessage());
         }
-        View focused = activity.getCurrentFocus();
-        if (focused == null) {
-            focused = activity.getWindow().getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
-        }
+        ViewUtils.showKeyboard(activity);
         return success(new JSONObject());
     }
 }
