@@ -1,7 +1,6 @@
 package core;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,6 +12,8 @@ import com.quavivel.android.sdk.platform.api.core.JoliCallback;
 
 import java.util.List;
 
+import app.archive.RegionInfo;
+import app.archive.RegionLoader;
 import app.hostapi.HostApi;
 import host.HostApiHolder;
 import launch.LaunchContext;
@@ -97,14 +98,14 @@ public class SdkContext {
 
     /** The host app's version code from its package info; -1 when unknown. */
     public int getVersionCodeFromHost() {
-        PackageInfo info = hostPackageInfo();
-        return info == null ? -1 : info.versionCode;
+        RegionInfo info = RegionLoader.load(getAppContext());
+        return info == null ? -1 : (int) info.getVersionCode();
     }
 
     /** The host app's version name from its package info; empty when unknown. */
     public String getAppVersionName() {
-        PackageInfo info = hostPackageInfo();
-        return info == null || info.versionName == null ? "" : info.versionName;
+        RegionInfo info = RegionLoader.load(getAppContext());
+        return info == null ? "" : info.getAppVersion();
     }
 
     public void queryProductInfo(List productIds, JoliCallback callback) {
@@ -122,18 +123,6 @@ public class SdkContext {
         AdService adService = getAdService();
         if (adService != null) {
             adService.unregisterWebByHostView(webView);
-        }
-    }
-
-    private PackageInfo hostPackageInfo() {
-        Context context = getAppContext();
-        if (context == null) {
-            return null;
-        }
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
         }
     }
 }
