@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 public class BaseActivity extends Activity {
 
     public static final String DISPLAY_MODE_TRANSPARENT = "transparent";
-    public static final String DISPLAY_MODE_NORMAL = "normal";
 
     protected void applyDisplayMode(String displayMode) {
         boolean transparent = DISPLAY_MODE_TRANSPARENT.equals(displayMode);
