@@ -86,6 +86,10 @@ public class LaunchContext {
         launchResultTime = time;
     }
 
+    public void setCpLoadStartTime(long time) {
+        cpLoadStartTime = time;
+    }
+
     public long getCpLoadStartTime() {
         return cpLoadStartTime;
     }

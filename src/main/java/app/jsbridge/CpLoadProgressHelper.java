@@ -149,6 +149,7 @@ public class CpLoadProgressHelper implements JsBridge.PublishHandler {
             return;
         }
         this.loading = true;
+        this.appContext.setCpLoadStartTime(System.currentTimeMillis());
         this.cpCallback.submitBaseProgress(LaunchProgress.CP_LOAD_START);
         int currentProgress = this.maxProgress;
         if (currentProgress > -1) {
