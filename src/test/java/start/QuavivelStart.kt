@@ -40,7 +40,7 @@ class QuavivelStart {
         // The host's OAuth (QuaviVelAuthImpl) needs the app's API client; the stand-in's partner user answers instead.
         service.setAuth(object : QuavivelAuth {
             override suspend fun requestAuthCallback(codeChallenge: String, codeChallengeMethod: String) =
-                QuaviVelLoginResult("SUCCESS", null, "host-user-1")
+                QuaviVelLoginResult("SUCCESS", null, stubs.hostapi.HostApiServer.codeFor("host-user-1", codeChallenge))
         })
         service.setAnalytics(object : QuavivelAnalytics {
             override fun trackEvent(eventName: String, params: Map<String, Any?>) = println("host analytics: $eventName $params")

@@ -9,20 +9,24 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -39,7 +43,11 @@ import org.json.JSONObject;
  */
 public class PlatformServer {
     static final String OSS = "https://oss.demosdk.example";
+    /** The host's token endpoint, where the partner login trades the host's authorization code for its user. */
+    static final String PARTNER_TOKEN_URL = "https://api.paylater.example/api/connect/v1/oauth2/token";
     private static PlatformServer running;
+    /** Other stand-ins sharing this listener, by the host name they answer (e.g. the host API stand-in). */
+    private static final Map<String, HttpHandler> others = new ConcurrentHashMap<>();
 
     public final PlatformState state;
     private final HttpsServer server;
@@ -64,6 +72,11 @@ public class PlatformServer {
         return running;
     }
 
+    /** Hands the requests for {@code host} to {@code handler}. */
+    public static void route(String host, HttpHandler handler) {
+        others.put(host, handler);
+    }
+
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
@@ -74,7 +87,7 @@ public class PlatformServer {
 
     /**
      * Binds 127.0.0.1, or when another process of this machine holds that (e.g. a second build), the next free
-     * 127.0.0.N, and then points this JVM's hosts file at it.
+     * 127.0.0.N, and then points this JVM's hosts file at it (an earlier test JVM of the build may have moved it).
      */
     private static PlatformServer create(PlatformState state, File keystore, int port) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -89,7 +102,7 @@ public class PlatformServer {
         for (int n = 1; https == null; n++) {
             try {
                 https = HttpsServer.create(new InetSocketAddress("127.0.0." + n, port), 64);
-                if (n > 1) pointHostsAt("127.0.0." + n);
+                pointHostsAt("127.0.0." + n);
             } catch (BindException e) {
                 if (n >= 30) throw e;
             }
@@ -108,7 +121,7 @@ public class PlatformServer {
         File f = new File(path);
         StringBuilder sb = new StringBuilder();
         for (String line : Files.readAllLines(f.toPath())) {
-            sb.append(line.startsWith("127.0.0.1 ") && !line.contains("localhost") ? ip + line.substring(9) : line).append('\n');
+            sb.append(line.matches("127\\.0\\.0\\.\\d+ .*") && !line.contains("localhost") ? ip + line.substring(line.indexOf(' ')) : line).append('\n');
         }
         Files.write(f.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -119,6 +132,11 @@ public class PlatformServer {
     private static final Pattern STATIC = Pattern.compile("(?:/oss)?/(games|jssdk|progress|dramas)/(.+)");
 
     private void handle(HttpExchange ex) throws IOException {
+        HttpHandler other = others.get(String.valueOf(ex.getRequestHeaders().getFirst("Host")).split(":")[0]);
+        if (other != null) {
+            other.handle(ex);
+            return;
+        }
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getPath(), method = ex.getRequestMethod();
@@ -262,19 +280,32 @@ public class PlatformServer {
     }
 
     /**
-     * The host's login (QuavivelLoginService) hands over {"authCode","codeVerifier"} as the auth
-     * code text: the partner user id is its inner authCode. A plain code is taken as it is.
+     * The host's login (QuavivelLoginService) hands over {"authCode","codeVerifier"} as the auth code text: the
+     * host's authorization code and its PKCE verifier, which the host's token endpoint trades for the partner
+     * user id. A code the host refuses is refused here.
      */
-    static String partnerCode(String authCode) {
-        if (authCode.startsWith("{")) {
-            try {
-                return new JSONObject(authCode).optString("authCode");
-            } catch (Exception e) {
-                return authCode;
-            }
+    static String partnerCode(String authCode) throws Exception {
+        JSONObject a;
+        try {
+            a = new JSONObject(authCode);
+        } catch (Exception e) {
+            throw new PlatformState.Refused("INVALID_AUTH_CODE", "not a host authorization");
         }
-        return authCode;
+        HttpsURLConnection c = (HttpsURLConnection) new URL(PARTNER_TOKEN_URL).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("grant_type=authorization_code&code=" + encode(a.optString("authCode"))
+                    + "&code_verifier=" + encode(a.optString("codeVerifier"))).getBytes(StandardCharsets.UTF_8));
+        }
+        boolean ok = c.getResponseCode() == 200;
+        JSONObject answer = json(readAll(ok ? c.getInputStream() : c.getErrorStream()));
+        if (!ok) throw new PlatformState.Refused("INVALID_AUTH_CODE", answer.optString("error_description"));
+        return answer.getString("sub");
     }
+
+    private static String encode(String s) { return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8); }
 
     private static JSONObject json(byte[] body) throws Exception { return new JSONObject(utf8(body)); }
 
@@ -287,7 +318,7 @@ public class PlatformServer {
         return out.toByteArray();
     }
 
-    static Map<String, String> query(String raw) {
+    public static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
         for (String kv : raw.split("&")) {

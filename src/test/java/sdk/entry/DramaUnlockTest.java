@@ -32,6 +32,7 @@ import host.HostApiHolder;
 import kotlin.Triple;
 import drama.detail.DramaDetailContextImpl;
 import source.JoliSource;
+import stubs.hostapi.HostApiServer;
 import stubs.platform.PlatformServer;
 
 /** Drama d100 (3 free episodes) loaded from the stand-in server; episode 5 stays locked until it is unlocked with gems. */
@@ -57,7 +58,7 @@ public class DramaUnlockTest {
         QuavivelLoginService login = new QuavivelLoginService();
         // A partner user of its own, so earlier unlocks of a shared user cannot open episode 5.
         String partnerUser = "drama-user-" + System.nanoTime();
-        login.setCallBack((challenge, method, cont) -> new Triple<>("SUCCESS", "", partnerUser));
+        login.setCallBack((challenge, method, cont) -> new Triple<>("SUCCESS", "", HostApiServer.codeFor(partnerUser, challenge)));
         HostApiHolder.setHostApi(new SdkProviderBridge(new QuavivelSDKProvider() {
             @Override
             public LoginService getLoginService() {

@@ -29,6 +29,7 @@ import config.UserInfo2;
 import host.HostApiHolder;
 import kotlin.Triple;
 import source.JoliSource;
+import stubs.hostapi.HostApiServer;
 import stubs.platform.PlatformServer;
 
 /** QuavivelSdk.fetchLoginState's path: PlatformService.fetchConfig logs in through the host's LoginService. */
@@ -40,7 +41,8 @@ public class HostLoginTest {
         PlatformServer.start();
         SdkInfo.setJoliSource(JoliSource.of("src.e30.sig"));
         QuavivelLoginService login = new QuavivelLoginService();
-        login.setCallBack((challenge, method, cont) -> new Triple<>(code, "", partnerUser));
+        login.setCallBack((challenge, method, cont) ->
+                new Triple<>(code, "", partnerUser == null ? null : HostApiServer.codeFor(partnerUser, challenge)));
         HostApiHolder.setHostApi(new SdkProviderBridge(new QuavivelSDKProvider() {
             @Override
             public LoginService getLoginService() {

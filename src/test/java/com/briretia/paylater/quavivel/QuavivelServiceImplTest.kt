@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.entry.JoliIniter
 import sdk.entry.QuavivelSdk
+import stubs.hostapi.HostApiServer
 import stubs.platform.PlatformServer
 import testing.TestHost
 import java.util.concurrent.atomic.AtomicBoolean
@@ -39,7 +40,7 @@ class QuavivelServiceImplTest {
         val service = QuavivelServiceImpl(QuavivelConfig())
         service.setAuth(object : QuavivelAuth {
             override suspend fun requestAuthCallback(codeChallenge: String, codeChallengeMethod: String) =
-                QuaviVelLoginResult("SUCCESS", null, "host-user-2")
+                QuaviVelLoginResult("SUCCESS", null, HostApiServer.codeFor("host-user-2", codeChallenge))
         })
         service.setAnalytics(object : QuavivelAnalytics {
             override fun trackEvent(eventName: String, params: Map<String, Any?>) {
