@@ -162,9 +162,9 @@ class QuaviVelInitialActivity : QuaviVelBaseActivity<ActivityJoliBoxInitialBindi
      */
     class AnalyticsListener : QuavivelAnalytics {
         override fun trackEvent(eventName: String, params: Map<String, Any?>) {
-            EventTracker.track(
+            EventTracker.logAction(
                 ActionOuterClass.Action.QuavivelEvent,
-                params = mapOf(
+                extras = mapOf(
                     "eventName" to eventName,
                     "eventParams" to JsonUtils.toJson(params)
                 )
