@@ -485,7 +485,10 @@ public class NetStreamLoader implements IPkgStreamLoader, JoliCancelAble {
                                     listener.onDownloadProgress(progress);
                                 }
                             }
-                        } else if (!completeFlag.get()) {
+                        }
+                        // Also right after the header is parsed: a package whose header and entry
+                        // file come in the last read would otherwise never be reported ready.
+                        if (headerReady.get() && !completeFlag.get()) {
                             if (checkLocalComplete(downloadingFile)) {
                                 listener.onHeaderLoaded(header);
                                 notifyRemoteSource(listener);

@@ -19,7 +19,8 @@ import androidx.annotation.NonNull;
 public class JoliWebView extends WebView implements MessageSink {
     private static int nextId = 0;
     private final int webViewId;
-    private boolean available = false;
+    // Usable from creation until its render process is gone (onRenderProcessGone, a load error).
+    private boolean available = true;
 
     private boolean vConsoleEnabled;
 

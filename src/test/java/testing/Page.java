@@ -1,0 +1,173 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.webview.JoliWebView;
+import app.webview.JsBridge;
+
+/**
+ * The page side of an opened container under Robolectric, where no JS runs: it calls the SDK's own entry points as a
+ * page does: the WebView's resource requests, the JS interface JoliAndroidSDKBridge (documentReady, publish, invoke)
+ * and the sync prompt("invoke", ...). Async answers are read from the scripts the SDK evaluates (RecordingWebView).
+ */
+public final class Page {
+    private static final AtomicLong callbackIds = new AtomicLong(100);
+    public final Activity activity;
+    public JoliWebView webView;
+
+    private Page(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Builds the container activity that the SDK started last, and waits until it loaded its page URL. */
+    public static Page openStarted(Class<? extends Activity> type, long millis) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + ", got " + intent);
+        }
+        Page page = new Page(Robolectric.buildActivity(type, intent).setup().get());
+        waitFor(millis, () -> page.loadedUrl() != null);
+        return page;
+    }
+
+    /** The URL the container's WebView loaded, or null. */
+    public String loadedUrl() {
+        webView = find(activity.getWindow().getDecorView());
+        return webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private static JoliWebView find(View v) {
+        if (v instanceof JoliWebView) return (JoliWebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                JoliWebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    private JsBridge bridge() {
+        return (JsBridge) shadowOf(webView).getJavascriptInterface("JoliAndroidSDKBridge");
+    }
+
+    /** A GET the page makes (document, script, style); null when the WebView would fetch it itself. */
+    public WebResourceResponse get(String url) {
+        Uri uri = Uri.parse(url);
+        return shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, new WebResourceRequest() {
+            public Uri getUrl() { return uri; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+    }
+
+    public String text(String url) throws Exception {
+        WebResourceResponse r = get(url);
+        if (r == null) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = r.getData()) {
+            in.transferTo(out);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    public void documentReady() {
+        bridge().onDocumentReady("{}");
+        idle();
+    }
+
+    public void publish(String event, JSONObject params) throws Exception {
+        bridge().publish(new JSONObject().put("event", event).put("webviewIds", new JSONArray().put(webView.getWebViewId()))
+                .put("paramsString", params.toString()).toString());
+        idle();
+    }
+
+    /** prompt("invoke", {event, paramsString}): the sync API's answer. */
+    public JSONObject sync(String event, JSONObject params) throws Exception {
+        String[] answer = new String[1];
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            public void onJsResultComplete(JsResult r) {
+                answer[0] = ((JsPromptResult) r).getStringResult();
+            }
+        });
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, loadedUrl(), "invoke",
+                new JSONObject().put("event", event).put("paramsString", params.toString()).toString(), result);
+        return new JSONObject(answer[0]);
+    }
+
+    /** JoliAndroidSDKBridge.invoke({callbackId, event, paramsString}): the answer the SDK hands back, or null. */
+    public JSONObject async(String event, JSONObject params, long millis) throws Exception {
+        long id = callbackIds.incrementAndGet();
+        String mark = "invokeHandler(" + id + ",";
+        bridge().invoke(new JSONObject().put("callbackId", id).put("event", event).put("paramsString", params.toString()).toString());
+        String[] found = new String[1];
+        waitFor(millis, () -> (found[0] = RecordingWebView.find(mark)) != null);
+        if (found[0] == null) return null;
+        String s = found[0].substring(found[0].indexOf(mark) + mark.length());
+        return new JSONObject(s.substring(0, s.lastIndexOf(")}catch")));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done() or the time is up; returns done(). */
+    public static boolean waitFor(long millis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // The main looper's clock goes on with the real one, so posted delays come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The view of the given type among the container's views, or null. */
+    public <T extends View> T view(Class<T> type) {
+        return viewIn(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T viewIn(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup && !(v instanceof WebView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = viewIn(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
