@@ -24,9 +24,8 @@ import stubs.platform.PlatformServer;
  * stubs/data/host. The README (Stand-ins) names it.
  */
 public class HostApiServer {
-    /** The host names it answers; the first is the one its pages and redirects use. */
-    public static final List<String> HOSTS = List.of("api.paylater.example");
-    public static final String BASE = "https://" + HOSTS.get(0);
+    /** The host names it answers: AppEnv.baseUrl()'s production and test hosts. */
+    public static final List<String> HOSTS = List.of("app.example", "app.test.example");
 
     /** One area of the host API: answers the calls it knows (returns true), or leaves them to the next. */
     public interface Area {
@@ -112,6 +111,11 @@ public class HostApiServer {
             }
             body = out.toByteArray();
             user = state.userOfSession(session());
+        }
+
+        /** This server's address as the request named it. */
+        public String base() {
+            return "https://" + ex.getRequestHeaders().getFirst("Host").split(":")[0];
         }
 
         public boolean is(String method, String path) {

@@ -44,7 +44,7 @@ class OAuthArea implements HostApiServer.Area {
         } else if (call.user != null) {
             call.redirect(back(redirect, "code", state.issueCode(call.user, q.get("code_challenge")), "state", st));
         } else {
-            call.redirect(HostApiServer.BASE + "/oauth/login?request=" + state.hold(new HashMap<>(q)));
+            call.redirect(call.base() + "/oauth/login?request=" + state.hold(new HashMap<>(q)));
         }
     }
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class PlatformServer {
     static final String OSS = "https://oss.demosdk.example";
     /** The host's token endpoint, where the partner login trades the host's authorization code for its user. */
-    static final String PARTNER_TOKEN_URL = "https://api.paylater.example/api/connect/v1/oauth2/token";
+    static final String PARTNER_TOKEN_URL = "https://app.example/api/connect/v1/oauth2/token";
     private static PlatformServer running;
     /** Other stand-ins sharing this listener, by the host name they answer (e.g. the host API stand-in). */
     private static final Map<String, HttpHandler> others = new ConcurrentHashMap<>();
