@@ -19,7 +19,7 @@ import com.briretia.payment.channel.base.PaymentWebUtils
 import com.briretia.payment.channel.base.PaymentWebViewClient
 import com.briretia.payment.channel.base.ProgressWebChromeClient
 import com.briretia.payment.channel.base.WebConfig
-import paymentsdk.PaymentSdk
+import g5.PaymentSdk
 
 @Suppress("OVERRIDE_DEPRECATION")
 class DefaultWebFragment : BaseWebFragment() {
@@ -54,7 +54,7 @@ class DefaultWebFragment : BaseWebFragment() {
         val extras = FragmentArgs.getExtras(this)
         // Pairs with the OPEN_PAGE event sent from bindFocusListener; it fires on every view
         // teardown, not only on exit.
-        PaymentSdk.getInterceptor()?.onPageEvent(activity, channel, PageEvent.LEAVE_PAGE, extras)
+        PaymentSdk.getInterceptor()?.onPageOpened(activity, channel, PageEvent.LEAVE_PAGE, extras)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,10 +79,10 @@ class DefaultWebFragment : BaseWebFragment() {
         val channel = FragmentArgs.getChannel(arguments)
         val extras = FragmentArgs.getExtras(this)
 
-        val typeface = PaymentSdk.getInterceptor()?.getTypeface("bold")
+        val typeface = PaymentSdk.getInterceptor()?.loadTypeface("bold")
         titleView?.typeface = typeface
         // With no interceptor, or a null title, the header shows empty text.
-        titleView?.text = PaymentSdk.getInterceptor()?.getTitle(channel, extras).orEmpty()
+        titleView?.text = PaymentSdk.getInterceptor()?.getPageTitle(channel, extras).orEmpty()
 
         val isCloseButtonVisible =
             PaymentSdk.getInterceptor()?.isCloseButtonVisible(channel, extras) ?: false
@@ -137,7 +137,7 @@ class DefaultWebFragment : BaseWebFragment() {
         view.setOnFocusChangeListener { changed, hasFocus ->
             onFocusChanged(view, this, channel, extras, changed, hasFocus)
         }
-        PaymentSdk.getInterceptor()?.onPageEvent(activity, channel, PageEvent.OPEN_PAGE, extras)
+        PaymentSdk.getInterceptor()?.onPageOpened(activity, channel, PageEvent.OPEN_PAGE, extras)
     }
 
     private fun onFocusChanged(
@@ -151,7 +151,7 @@ class DefaultWebFragment : BaseWebFragment() {
         // Only focus changes of the fragment's root view are reported.
         if (changed != view) return
         val event = if (hasFocus) PageEvent.GAIN_FOCUS else PageEvent.LOSS_FOCUS
-        PaymentSdk.getInterceptor()?.onPageEvent(fragment.activity, channel, event, extras)
+        PaymentSdk.getInterceptor()?.onPageOpened(fragment.activity, channel, event, extras)
     }
 
     private fun loadPage(view: WebView, config: WebConfig) {
@@ -188,7 +188,7 @@ class DefaultWebFragment : BaseWebFragment() {
         // finishAction.
         val intercept =
             interceptor != null && interceptor.isCloseButtonVisible(channel, extras) &&
-                    PaymentSdk.getInterceptor()?.interceptEvent(channel, PageEvent.LEAVE_PAGE, extras, finishAction) == true
+                    PaymentSdk.getInterceptor()?.onInterceptorPageEvent(channel, PageEvent.LEAVE_PAGE, extras, finishAction) == true
 
         if (!intercept) {
             finishAction()

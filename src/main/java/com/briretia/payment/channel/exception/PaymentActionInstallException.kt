@@ -1,0 +1,3 @@
+package com.briretia.payment.channel.exception
+
+class PaymentActionInstallException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.briretia.payment.channel.exception
+
+class PaymentArgsNotMatchException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.briretia.payment.v1.link
+
+class PaymentSdkUnSupportException(message: String) : Exception(message)
