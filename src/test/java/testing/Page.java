@@ -28,8 +28,16 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
+import com.quavivel.android.sdk.platform.biz.container.loading.GameLoadingView;
+import com.quavivel.android.sdk.platform.biz.container.loading.MiniAppLoadingView;
+import com.quavivel.android.sdk.platform.common.moduleapi.IJSSDKModule;
+
 import app.webview.JoliWebView;
 import app.webview.JsBridge;
+import core.SdkContext;
+import sdk.entry.QuavivelSdk;
+import stubs.platform.PlatformServer;
 
 /**
  * The page side of an opened container under Robolectric, where no JS runs: it calls the SDK's own entry points as a
@@ -45,15 +53,30 @@ public final class Page {
         this.activity = activity;
     }
 
+    /** The SDK started against the stand-in server (as a guest), with its remote JS-SDK bundle in place. */
+    public static void startSdk() throws Exception {
+        PlatformServer.start();
+        QuavivelSdk.init(RuntimeEnvironment.getApplication(), "src.e30.sig", new QuavivelSDKProvider() {
+        });
+        if (!waitFor(20000, () -> IJSSDKModule.get().getBundleInfo(SdkContext.getInstance(), "") != null)) {
+            throw new AssertionError("no JS-SDK bundle");
+        }
+    }
+
     /** Builds the container activity that the SDK started last, and waits until it loaded its page URL. */
     public static Page openStarted(Class<? extends Activity> type, long millis) {
+        Page page = started(type);
+        waitFor(millis, () -> page.loadedUrl() != null);
+        return page;
+    }
+
+    /** Builds the container activity that the SDK started last. */
+    public static Page started(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("not started: " + type.getSimpleName() + ", got " + intent);
         }
-        Page page = new Page(Robolectric.buildActivity(type, intent).setup().get());
-        waitFor(millis, () -> page.loadedUrl() != null);
-        return page;
+        return new Page(Robolectric.buildActivity(type, intent).setup().get());
     }
 
     /** The URL the container's WebView loaded, or null. */
@@ -134,6 +157,13 @@ public final class Page {
         if (found[0] == null) return null;
         String s = found[0].substring(found[0].indexOf(mark) + mark.length());
         return new JSONObject(s.substring(0, s.lastIndexOf(")}catch")));
+    }
+
+    /** The page is ready and reports its load done; true once the container took its loading views away. */
+    public boolean loadToComplete() throws Exception {
+        documentReady();
+        publish("cpLoadProgressEvent", new JSONObject().put("params", new JSONObject().put("progress", 100)));
+        return waitFor(5000, () -> view(GameLoadingView.class) == null && view(MiniAppLoadingView.class) == null);
     }
 
     public static void idle() {

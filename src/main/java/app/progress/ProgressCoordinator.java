@@ -244,8 +244,9 @@ public class ProgressCoordinator {
             }
         }
         AppLogger.info(TAG, "clear progress timer:" + result.isSuccess() + "," + result.getMessage());
-        // Until this task runs, timer ticks can still change the display.
-        BackgroundExecutor.execute(new Runnable() {
+        // Until this task runs, timer ticks can still change the display. On the main thread: an
+        // animator can only be cancelled on a looper thread.
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (countDownTimer != null) {

@@ -1,0 +1,68 @@
+package app.quavivel.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import com.quavivel.android.sdk.platform.biz.container.QuavivelContainerActivity;
+import com.quavivel.android.sdk.platform.impl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import schema.JoliSchema;
+import stubs.platform.PlatformServer;
+import testing.Page;
+import testing.RecordingWebView;
+
+/** A game the server does not know, or a server out of reach, leaves the loading view's retry; a retry once it answers loads the game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class GameRetryTest {
+
+    private static boolean retryShown(Page page) {
+        View retry = page.activity.findViewById(R.id.retry_button);
+        return retry != null && retry.isShown();
+    }
+
+    @Test
+    public void failedMetaShowsRetryAndARetryAfterTheServerAnswersLoadsTheGame() throws Exception {
+        Page.startSdk();
+        JoliSchema.openGameDetail("no-such-game", "Nothing", "home");
+        Page unknown = Page.started(QuavivelContainerActivity.class);
+        assertTrue(Page.waitFor(20000, () -> retryShown(unknown)));
+        assertNull(unknown.loadedUrl());
+
+        Thread.sleep(2100); // the container takes no second open within 2 s
+        // The server goes away; its address stays held (and every connection closed) so that no other
+        // server of this machine takes it meanwhile.
+        InetAddress address = InetAddress.getByName("app.demosdk.example");
+        PlatformServer.stop();
+        ServerSocket down = new ServerSocket(443, 50, address);
+        Thread refuser = new Thread(() -> {
+            try {
+                while (true) down.accept().close();
+            } catch (Exception closed) {
+            }
+        });
+        refuser.start();
+        JoliSchema.openGameDetail("puzzle-2048", "2048 Puzzle", "home");
+        Page page = Page.started(QuavivelContainerActivity.class);
+        assertTrue(Page.waitFor(30000, () -> retryShown(page)));
+
+        down.close();
+        refuser.join();
+        PlatformServer.start();
+        page.activity.findViewById(R.id.retry_button).performClick();
+        assertTrue(Page.waitFor(20000, () -> page.loadedUrl() != null));
+        assertFalse(retryShown(page));
+        assertTrue(page.loadToComplete());
+    }
+}
