@@ -27,6 +27,7 @@ public class Packages {
     final Map<String, JSONObject> games = new LinkedHashMap<>();
     final Map<String, byte[]> jpkg = new LinkedHashMap<>();
     final Map<String, String> jpkgMd5 = new LinkedHashMap<>();
+    private final Map<String, Integer> downloads = new java.util.concurrent.ConcurrentHashMap<>();
     final String jssdkVersion;
     final byte[] jssdkZip;
     final String jssdkZipMd5;
@@ -114,6 +115,17 @@ public class Packages {
         StringBuilder sb = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x));
         return sb.toString();
+    }
+
+    /** A game's package bytes, counting the request. */
+    byte[] download(String gameId) {
+        downloads.merge(gameId, 1, Integer::sum);
+        return jpkg.get(gameId);
+    }
+
+    /** How many times the game's package was requested (whole or in part). */
+    public int downloads(String gameId) {
+        return downloads.getOrDefault(gameId, 0);
     }
 
     /** The meta in the platform's "loading-data" shape (see IMetaModule.MetaInfo.parseFromPackageInfo). */

@@ -234,7 +234,7 @@ public class PlatformServer {
         String type = "application/octet-stream";
         if (kind.equals("games")) {
             String[] p = rest.split("/");
-            if (p.length == 2 && p[1].equals("main-" + state.packages.jpkgMd5.get(p[0]) + ".jpkg")) bytes = state.packages.jpkg.get(p[0]);
+            if (p.length == 2 && p[1].equals("main-" + state.packages.jpkgMd5.get(p[0]) + ".jpkg")) bytes = state.packages.download(p[0]);
         } else if (kind.equals("jssdk")) {
             if (rest.equals(state.packages.jssdkVersion + "/basebundle.zip")) bytes = state.packages.jssdkZip;
             type = "application/zip";
@@ -247,9 +247,17 @@ public class PlatformServer {
             return;
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        // A single "bytes=from-to" range (resumed and preloading downloads) is answered 206 with that part.
+        Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        int from = 0, to = bytes.length - 1;
+        if (range.matches()) {
+            from = Integer.parseInt(range.group(1));
+            if (!range.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(range.group(2)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        ex.sendResponseHeaders(range.matches() ? 206 : 200, to - from + 1);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+            os.write(bytes, from, to - from + 1);
         }
     }
 

@@ -165,6 +165,7 @@ public class LocalPkgStreamLoader implements IPkgStreamLoader {
       AppLogger.info("LocalPkgStreamLoader", "startLoadPkg useBr:" + useBrotli + ",fileMd5:" + fileMd5 + ",size:" + fileSize);
       if (!localFile.exists()) {
         listener.onError("FAIL_LOCAL_FILE_NOT_EXIST", "local file not exist:" + localFile.getPath());
+        return () -> { };
       }
       File file = localFile;
       IPkgStreamLoader.PackageHeader header;
