@@ -1,7 +1,7 @@
 package com.briretia.moudle.credit.rules
 
 import android.text.InputFilter
-import com.briretia.core.utils.CardMobileInputFilter
+import com.briretia.core.utils.ContactMobileInputFilter
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.validator.BaseValidator
 import com.briretia.paylater.R
@@ -52,6 +52,6 @@ class CardContactMobileValidator : BaseValidator() {
     }
 
     override fun getInputFilters(): Array<InputFilter?>? {
-        return arrayOf(CardMobileInputFilter())
+        return arrayOf(ContactMobileInputFilter())
     }
 }

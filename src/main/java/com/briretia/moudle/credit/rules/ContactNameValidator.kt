@@ -1,7 +1,7 @@
 package com.briretia.moudle.credit.rules
 
 import android.text.InputFilter
-import com.briretia.core.utils.NameInputFilter
+import com.briretia.core.utils.NameCharFilter
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.validator.BaseValidator
 import com.briretia.paylater.R
@@ -24,6 +24,6 @@ class ContactNameValidator : BaseValidator() {
         return !s.isNullOrBlank()
     }
     override fun getInputFilters(): Array<InputFilter?>? {
-        return arrayOf(NameInputFilter(), InputFilter.LengthFilter(50))
+        return arrayOf(NameCharFilter(), InputFilter.LengthFilter(50))
     }
 }

@@ -48,9 +48,12 @@ class DateValidator : BaseValidator() {
             result.isValidate = false
             result.errorType = Error.Empty
         } else {
+            month = 0
+            day = 0
+            year = 0
             try {
                 // Parts are month, day, year in that order. Parsing stops at the first non-numeric
-                // part, and any field not reached keeps its value from the previous call.
+                // part, and any field not reached stays 0.
                 s.split("/").forEachIndexed { index, s ->
                     when (index) {
                         0 -> {

@@ -4,8 +4,8 @@ import android.text.InputFilter
 import android.text.InputFilter.AllCaps
 import android.text.InputFilter.LengthFilter
 import android.text.InputType
-import com.briretia.core.utils.AlphanumericFilter
-import com.briretia.core.utils.NumericFilter
+import com.briretia.core.utils.AlphanumericInputFilter
+import com.briretia.core.utils.NumberInputFilter
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.validator.BaseValidator
 import com.briretia.paylater.R
@@ -110,27 +110,27 @@ class IdentityValidator : BaseValidator() {
         return when (type) {
             "DRIVING_LICENSE",
             ResourceUtils.getString(R.string.id_type_driver_license) -> {
-                arrayOf(AllCaps(), AlphanumericFilter(), LengthFilter(11))
+                arrayOf(AllCaps(), AlphanumericInputFilter(), LengthFilter(11))
             }
             "SSS",
             ResourceUtils.getString(R.string.id_type_sss_card) -> {
-                arrayOf(NumericFilter(), LengthFilter(10))
+                arrayOf(NumberInputFilter(), LengthFilter(10))
             }
             "UMID",
             ResourceUtils.getString(R.string.id_type_umid) -> {
-                arrayOf(NumericFilter(), LengthFilter(12))
+                arrayOf(NumberInputFilter(), LengthFilter(12))
             }
             "PASSPORT",
             ResourceUtils.getString(R.string.id_type_passport) -> {
-                arrayOf(AllCaps(), AlphanumericFilter(), LengthFilter(9))
+                arrayOf(AllCaps(), AlphanumericInputFilter(), LengthFilter(9))
             }
             "NATIONAL_ID",
             ResourceUtils.getString(R.string.id_type_phil_sys) -> {
-                arrayOf(AllCaps(), NumericFilter(), LengthFilter(16))
+                arrayOf(AllCaps(), NumberInputFilter(), LengthFilter(16))
             }
             "PRC_ID",
             ResourceUtils.getString(R.string.id_type_prc) -> {
-                arrayOf(AllCaps(), NumericFilter(), LengthFilter(7))
+                arrayOf(AllCaps(), NumberInputFilter(), LengthFilter(7))
             }
             else -> {
                 // An unknown type gets no filters, so length and characters are unrestricted.

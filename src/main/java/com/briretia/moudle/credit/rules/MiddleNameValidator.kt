@@ -3,7 +3,7 @@ package com.briretia.moudle.credit.rules
 import android.text.InputFilter
 import android.text.InputFilter.LengthFilter
 import com.briretia.core.R
-import com.briretia.core.utils.MiddleNameCharFilter
+import com.briretia.core.utils.NameCharFilter
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.validator.BaseValidator
 
@@ -19,7 +19,7 @@ class MiddleNameValidator : BaseValidator() {
 
     override fun getInputFilters(): Array<InputFilter> {
         return arrayOf(
-            MiddleNameCharFilter(),
+            NameCharFilter(),
             LengthFilter(50)
         )
     }
