@@ -47,11 +47,19 @@ typealias EventTracker = AnalyticsTracker
 
 /**
  * Builds the host's analytics events and hands them to the sender the app sets at start; events logged before a
- * sender is set wait in order and go out with the next one.
+ * sender is set wait in order and go out with the next one. An event without a page of its own carries the page of
+ * the screen in front ([setCurrentPage]).
  */
 object AnalyticsTracker {
     private val pending = ArrayList<EventOuterClass.Event>()
     private var sender: ((List<EventOuterClass.Event>) -> Unit)? = null
+
+    @Volatile
+    private var currentPage: AnalyticsLocation? = null
+
+    fun setCurrentPage(page: AnalyticsLocation?) {
+        currentPage = page
+    }
 
     @Synchronized
     fun setSender(sender: (List<EventOuterClass.Event>) -> Unit) {
@@ -62,7 +70,7 @@ object AnalyticsTracker {
         action: Action,
         extras: Map<String, Any?>? = null,
         status: StatusEvent? = null,
-        page: AnalyticsLocation? = null
+        page: AnalyticsLocation? = currentPage
     ) {
         val params = LinkedHashMap<String, String>()
         page?.params?.let { params.putAll(it) }

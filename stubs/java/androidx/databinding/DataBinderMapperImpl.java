@@ -1,0 +1,18 @@
+package androidx.databinding;
+
+import android.view.View;
+import com.briretia.commonbiz.R;
+
+/**
+ * Stand-in for the mapper that the data-binding compiler generates for the app: the binding class of each layout
+ * built, by layout id (add a case with each binding class).
+ */
+class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        switch (layoutId) {
+            case R.layout.activity_main: return new bindings.ActivityMainBinding(component, view);
+            default: return null;
+        }
+    }
+}
