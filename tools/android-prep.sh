@@ -78,7 +78,12 @@ fw=$target/framework-res.apk
 [ -f "$fw" ] || (cd "$target/framework-res" && zip -q -0 "$fw" AndroidManifest.xml resources.arsc)
 args=(package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$fw"
       -J "$gen" -F "$target/resources.ap_" -S "$res")
-[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
+# Assets: src/main/assets, plus each inner JS-SDK bundle src/main/basebundle/VERSION/ zipped to basebundle/VERSION.zip
+# (what BaseBundleModule unpacks on start).
+assets=$target/assets; rm -rf "$assets"; mkdir -p "$assets/basebundle"
+[ -d "$base/src/main/assets" ] && cp -R "$base/src/main/assets/." "$assets/"
+for v in "$base"/src/main/basebundle/*/; do [ -d "$v" ] && (cd "$v" && zip -q -X -r "$assets/basebundle/$(basename "$v").zip" .); done
+args+=(-A "$assets")
 for d in "$aars"/*/; do [ -d "$d/res" ] && args+=(-S "${d%/}/res"); done
 rm -rf "$gen" "$target/aapt-symbols"; mkdir -p "$gen" "$target/aapt-symbols"
 "$AAPT" "${args[@]}" --output-text-symbols "$target/aapt-symbols"

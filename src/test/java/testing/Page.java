@@ -37,7 +37,11 @@ import app.webview.JoliWebView;
 import app.webview.JsBridge;
 import core.SdkContext;
 import sdk.entry.QuavivelSdk;
+import config.AccountManager;
+import config.TokenInfo;
+import config.TokenManager;
 import stubs.platform.PlatformServer;
+import stubs.platform.PlatformState;
 
 /**
  * The page side of an opened container under Robolectric, where no JS runs: it calls the SDK's own entry points as a
@@ -53,14 +57,27 @@ public final class Page {
         this.activity = activity;
     }
 
-    /** The SDK started against the stand-in server (as a guest), with its remote JS-SDK bundle in place. */
+    /** The SDK started against the stand-in server (as a guest), with the remote JS-SDK bundle its settings name in place. */
     public static void startSdk() throws Exception {
         PlatformServer.start();
         QuavivelSdk.init(RuntimeEnvironment.getApplication(), "src.e30.sig", new QuavivelSDKProvider() {
         });
-        if (!waitFor(20000, () -> IJSSDKModule.get().getBundleInfo(SdkContext.getInstance(), "") != null)) {
+        if (!waitFor(20000, () -> IJSSDKModule.get().getBundleInfo(SdkContext.getInstance(), "").getType() == IJSSDKModule.BaseBundleType.UPDATE)) {
             throw new AssertionError("no JS-SDK bundle");
         }
+    }
+
+    /** As startSdk, for a user who logged in through the host earlier (the tokens stored); returns the platform user id. */
+    public static String startSdkAs(String partnerUser) throws Exception {
+        PlatformServer.start();
+        PlatformState server = PlatformServer.instance().state;
+        JSONObject login = server.partnerInit(partnerUser, "host");
+        TestHost.install(RuntimeEnvironment.getApplication());
+        TokenManager.saveTokenInfo(new TokenInfo(login.getString("joliToken"), login.getString("joliRefreshToken"),
+                login.getLong("refreshTokenExpireAt")));
+        startSdk();
+        if (!waitFor(20000, AccountManager::isLoggedIn)) throw new AssertionError("not logged in");
+        return server.userOf(login.getString("joliToken"));
     }
 
     /** Builds the container activity that the SDK started last, and waits until it loaded its page URL. */

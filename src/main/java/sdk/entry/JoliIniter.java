@@ -26,6 +26,7 @@ import ads.joli.AdHelper;
 import ads.joli.PrebidInitializer;
 
 import app.config.SdkInfo;
+import app.config.ServerUrls;
 import app.geo.GeoInfo;
 import app.logging.AppLogger;
 import app.network.DebugFlags;
@@ -190,7 +191,9 @@ public abstract class JoliIniter {
 
             @Override
             public Map getNetHeaderMap() {
-                return NetworkApi.buildHeaders("http://app.sdk-host.example");
+                // The native side posts to the platform API (ServerEvents' app events): its headers,
+                // the user's token among them, are those of the API host.
+                return NetworkApi.buildHeaders(ServerUrls.getApiHost());
             }
 
             @Override

@@ -1,0 +1,1 @@
+(function(){window.__joliBootstrap="2.0.0";})();

@@ -1,0 +1,1 @@
+(function(){window.__joliImplement={version:"2.0.0"};})();

@@ -1,0 +1,1 @@
+var JoliSDK=(function(){return {version:"2.0.0"};})();
