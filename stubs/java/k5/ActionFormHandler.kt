@@ -17,8 +17,9 @@ class ActionFormHandler {
 
     companion object {
         val executed = mutableListOf<Executed>()
-        var answer: (PaymentAction, ActionRequest) -> ActionEvent = { action, _ ->
+        val unpaid: (PaymentAction, ActionRequest) -> ActionEvent = { action, _ ->
             ActionEvent.Failure(action, "UNPAID", "no payment gateway")
         }
+        var answer = unpaid
     }
 }

@@ -30,6 +30,23 @@ class CoreBridge private constructor() {
 
     class AppConfig {
         fun webHost(): String = AppEnv.webHost()
+
+        fun segmentKey(): String? = Settings().getString("SEGMENT_KEY")
+
+        fun envType(): String = if (AppEnv.isTestEnv()) "TEST" else "PROD"
+    }
+
+    class UrlConfig {
+        fun getFaqUrl(): String = "https://${AppEnv.webHost()}/faq"
+    }
+
+    /** The payment channels' keys, kept in the settings under "<CHANNEL>_KEY". */
+    class PaymentConfig {
+        fun ccppKey(): String = channelKey("CCPP") ?: ""
+
+        fun eddaKey(): String? = channelKey("EDDA")
+
+        fun channelKey(channel: String): String? = Settings().getString("${channel}_KEY")
     }
 
     class ServerUrlConfig {
@@ -38,6 +55,8 @@ class CoreBridge private constructor() {
 
     class Config {
         val serverUrlConfig = ServerUrlConfig()
+
+        fun paymentConfig(): PaymentConfig = PaymentConfig()
     }
 
     val environment = Environment()
@@ -48,6 +67,8 @@ class CoreBridge private constructor() {
     fun linkProvider(): LinkProvider = links
 
     fun getAppConfig(): AppConfig = appConfig
+
+    fun getUrlConfig(): UrlConfig = UrlConfig()
 
     companion object {
         private val INSTANCE = CoreBridge()

@@ -7,8 +7,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import com.briretia.core.bridge.CoreBridge
-import com.briretia.core.utils.AppUtils
-import com.briretia.core.utils.ConfigUtils
+import com.briretia.core.utils.AppEnv
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.createTypeface
 import com.briretia.core.view.CommonPopup
@@ -25,8 +24,8 @@ import k5.PaymentChannels
 object SdkImplProvider {
     fun initPaymentSdkProvider(application: Application) {
         val builder = PaymentSdkBuilder(application, CoreBridge.getInstance().getAppConfig().segmentKey())
-            .withVersionName(AppUtils.getVersionName())
-            .withIsDebug(ConfigUtils.isDebug())
+            .withVersionName(com.blankj.utilcode.util.AppUtils.getAppVersionName())
+            .withIsDebug(AppEnv.isDebug())
             .withEnvType(CoreBridge.getInstance().getAppConfig().envType())
             .withPageStateChangeInterceptor(object : PageEventInterceptor {
                 override fun loadTypeface(fontType: String): Typeface {
@@ -53,8 +52,8 @@ object SdkImplProvider {
                         activity is LifecycleOwner
                     ) {
                         // 30 minutes or 10 minutes
-                        val timeOutMills = if (AppUtils.isTestEnvironment()) 1800000L else 600000L
-                        activity.lifecycle.a(SavingCustomerTimeoutObserver(activity, timeOutMills))
+                        val timeOutMills = if (AppEnv.isTestEnv()) 1800000L else 600000L
+                        activity.lifecycle.addObserver(SavingCustomerTimeoutObserver(activity, timeOutMills))
                     }
                 }
 
@@ -80,9 +79,9 @@ object SdkImplProvider {
                                 else -> ResourceUtils.getString(R.string.bindding_bank_close_title)
                             }
 
-                            // The positive button carries the "stay" label and runs handles[0];
-                            // the negative button carries the "leave" label and runs handles[1].
-                            // The order callers pass handles in must match this.
+                            // handles[0] is the page's leave action (it closes the page): the
+                            // negative button with the "leave" label runs it; the positive "stay"
+                            // button runs handles[1] when the page gives one.
                             val cancel = when {
                                 channel.isSame(PaymentChannels.onlineBanking()) -> ResourceUtils.getString(R.string.leave_pop_stay)
                                 channel.isSame(PaymentChannels.saving()) -> ResourceUtils.getString(R.string.stay_on_page)
@@ -101,8 +100,8 @@ object SdkImplProvider {
                                     .setContent(content)
                                     .setPositiveText(cancel)
                                     .setNegativeText(confirmText)
-                                    .setPositiveAction { handles.getOrNull(0)?.invoke() }
-                                    .setNegativeAction { handles.getOrNull(1)?.invoke() }
+                                    .setPositiveAction { handles.getOrNull(1)?.invoke() }
+                                    .setNegativeAction { handles.getOrNull(0)?.invoke() }
                                     .setCancelable(false)
                                     .setCancelOnTouchOutside(false)
                                     .show(topActivity)

@@ -1,6 +1,6 @@
 package com.briretia.payment.v1.link.handler
 
-import actionform.ActionFormHandler
+import k5.ActionFormHandler
 import android.text.TextUtils
 import com.briretia.commonbiz.network.ActionForm
 import com.briretia.commonbiz.network.AdditionalInfo
@@ -11,9 +11,9 @@ import com.briretia.payment.channel.module.PaymentAction
 import com.briretia.payment.v1.link.ActionCallback
 import com.briretia.payment.v1.link.PaymentSdkUnSupportException
 import com.briretia.payment.v1.link.form.CardData
-import paymentsdk.ActionEvent
-import paymentsdk.PaymentTokenBuilder
-import paymentsdk.RequestBuilder
+import h5.ActionEvent
+import h5.PaymentTokenBuilder
+import h5.RequestBuilder
 
 class CcppHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(actionFormHandler) {
     @Throws(
@@ -35,34 +35,34 @@ class CcppHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(acti
                 }
                 // Both key and URL must be non-blank first; only ActionEvent.Success reaches
                 // onSuccess, every other event goes to onFailure.
-                formRequester.execute(action, RequestBuilder().key(key).redirectUrl(redirectUrl).build(), this.callback?.channelExtras("CCPP")) {
+                actionFormHandler.execute(action, RequestBuilder().key(key).redirectUrl(redirectUrl).build(), dataProvider?.channelData("CCPP")) {
                     when (it) {
                         is ActionEvent.Success -> {
-                            callback.onSuccess(formRequester, actionForm)
+                            callback.onSuccess(actionFormHandler, actionForm)
                         }
                         else -> {
-                            callback.onFailure(it)
+                            callback.onError(it)
                         }
                     }
                 }
             }
 
             PaymentAction.GetPaymentToken -> {
-                // Card data comes from this handler's own callback, not the callback parameter;
+                // Card data comes from this handler's data provider, not the callback parameter;
                 // without it no token request can be built.
-                val cardData: CardData = this.callback?.getCardData() ?: throw PaymentArgsNotMatchException("card data is not match!!")
+                val cardData: CardData = dataProvider?.cardData() ?: throw PaymentArgsNotMatchException("card data is not match!!")
                 val request = PaymentTokenBuilder()
                     .cardNumber(cardData.cardNumber ?: "")
                     .nameOnCard(cardData.nameOnCard ?: "")
-                    .expYear(cardData.cardExpYear ?: "0")
-                    .expMonth(cardData.cardExpMonth ?: "0")
-                    .cvv(cardData.cardCvv ?: "0")
+                    .cardExpYear(cardData.cardExpYear ?: "0")
+                    .cardExpMonth(cardData.cardExpMonth ?: "0")
+                    .cardCvv(cardData.cardCvv ?: "0")
                     .build()
                 // A missing or non-numeric year becomes 0. For example, "2027" and "27" both give
                 // "2027", "7" gives "2007", and a missing year gives "2000".
                 val year = if (cardData.cardExpYear?.let { TextUtils.isDigitsOnly(it) } == true) cardData.cardExpYear!!.toInt() else 0
 
-                formRequester.execute(action, request, this.callback?.channelExtras("CCPP")) {
+                actionFormHandler.execute(action, request, dataProvider?.channelData("CCPP")) {
                     when (it) {
                         is ActionEvent.Success -> {
                             // Existing additional data is copied so its other keys survive. Token
@@ -78,16 +78,16 @@ class CcppHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(acti
                             // The form passed to onSuccess carries these fields in its new
                             // additionalInfo.
                             actionForm.additionalInfo = AdditionalInfo(map)
-                            callback.onSuccess(formRequester, actionForm)
+                            callback.onSuccess(actionFormHandler, actionForm)
                         }
                         else -> {
-                            callback.onFailure(it)
+                            callback.onError(it)
                         }
                     }
                 }
             }
 
-            else -> throw PaymentActionInstallException("edda action[$action] not supported")
+            else -> throw PaymentActionInstallException("ccpp action[$action] not supported")
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.briretia.payment.v1.link.handler
 
-import actionform.ActionFormHandler
+import k5.ActionFormHandler
 import com.briretia.commonbiz.network.ActionForm
 import com.briretia.core.bridge.CoreBridge
 import com.briretia.payment.channel.exception.PaymentActionInstallException
@@ -8,8 +8,8 @@ import com.briretia.payment.channel.exception.PaymentArgsNotMatchException
 import com.briretia.payment.channel.module.PaymentAction
 import com.briretia.payment.v1.link.ActionCallback
 import com.briretia.payment.v1.link.PaymentSdkUnSupportException
-import paymentsdk.ActionEvent
-import paymentsdk.RequestBuilder
+import h5.ActionEvent
+import h5.RequestBuilder
 
 class EWalletHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(actionFormHandler) {
     @Throws(
@@ -33,13 +33,13 @@ class EWalletHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(a
         }
         val request = RequestBuilder().key(key).redirectUrl(redirectUrl).build()
         // Success passes the unchanged form to onSuccess; any other event goes to onFailure.
-        formRequester.execute(action, request, this.callback?.channelExtras("XENDIT")) {
+        actionFormHandler.execute(action, request, dataProvider?.channelData("XENDIT")) {
             when (it) {
                 is ActionEvent.Success -> {
-                    callback.onSuccess(formRequester, actionForm)
+                    callback.onSuccess(actionFormHandler, actionForm)
                 }
                 else -> {
-                    callback.onFailure(it)
+                    callback.onError(it)
                 }
             }
 

@@ -1,17 +1,17 @@
 package com.briretia.payment.v1.link.handler
 
-import actionform.ActionFormHandler
+import k5.ActionFormHandler
 import com.briretia.commonbiz.network.ActionForm
 import com.briretia.core.bridge.CoreBridge
-import com.briretia.core.utils.AppUtils
+import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.moudle.debug.DebugConstants
 import com.briretia.payment.channel.exception.PaymentActionInstallException
 import com.briretia.payment.channel.exception.PaymentArgsNotMatchException
 import com.briretia.payment.channel.module.PaymentAction
 import com.briretia.payment.v1.link.ActionCallback
 import com.briretia.payment.v1.link.PaymentSdkUnSupportException
-import paymentsdk.ActionEvent
-import paymentsdk.RequestBuilder
+import h5.ActionEvent
+import h5.RequestBuilder
 
 class EddaHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(actionFormHandler) {
     @Throws(
@@ -25,7 +25,7 @@ class EddaHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(acti
         }
         // In debug builds with the override enabled, the debug URL replaces the form's URL;
         // otherwise the form's URL is used, or empty if absent.
-        val redirectUrl = if (AppUtils.isDebug() && DebugConstants.isEddaUrlOverridden()) {
+        val redirectUrl = if (AppEnv.isDebug() && DebugConstants.isEddaUrlOverridden()) {
             DebugConstants.eddaRedirectUrl()
         } else {
             actionForm.redirectInfo?.redirectUrl ?: ""
@@ -37,14 +37,14 @@ class EddaHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(acti
             throw PaymentArgsNotMatchException("edda hand redirect url, args not match")
         }
         val request = RequestBuilder().key(key).redirectUrl(redirectUrl).build()
-        // Channel extras come from this handler's own callback and are null when it is unset.
-        formRequester.execute(action, request, this.callback?.channelExtras("EDDA")) {
+        // Channel data comes from this handler's data provider and is null when it is unset.
+        actionFormHandler.execute(action, request, dataProvider?.channelData("EDDA")) {
             when (it) {
                 is ActionEvent.Success -> {
-                    callback.onSuccess(formRequester, actionForm)
+                    callback.onSuccess(actionFormHandler, actionForm)
                 }
                 else -> {
-                    callback.onFailure(it)
+                    callback.onError(it)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.briretia.payment.v1.link.handler
 
-import actionform.ActionFormHandler
+import k5.ActionFormHandler
 import com.briretia.commonbiz.network.ActionForm
 import com.briretia.core.bridge.CoreBridge
 import com.briretia.payment.channel.exception.PaymentActionInstallException
@@ -8,8 +8,8 @@ import com.briretia.payment.channel.exception.PaymentArgsNotMatchException
 import com.briretia.payment.channel.module.PaymentAction
 import com.briretia.payment.v1.link.ActionCallback
 import com.briretia.payment.v1.link.PaymentSdkUnSupportException
-import paymentsdk.ActionEvent
-import paymentsdk.RequestBuilder
+import h5.ActionEvent
+import h5.RequestBuilder
 
 class FpxHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(actionFormHandler) {
     @Throws(
@@ -34,13 +34,13 @@ class FpxHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(actio
         // Sent as a POST with the form's exchangeData as parameters, or an empty map when it is
         // absent.
         val request = RequestBuilder().key(key).redirectUrl(redirectUrl).params(actionForm.exchangeData ?: mapOf()).method("Post").build()
-        formRequester.execute(action, request, this.callback?.channelExtras("RAZER")) {
+        actionFormHandler.execute(action, request, dataProvider?.channelData("RAZER")) {
             when (it) {
                 is ActionEvent.Success -> {
-                    callback.onSuccess(formRequester, actionForm)
+                    callback.onSuccess(actionFormHandler, actionForm)
                 }
                 else -> {
-                    callback.onFailure(it)
+                    callback.onError(it)
                 }
             }
 

@@ -40,7 +40,7 @@ class SavingHandler(
         }
 
         val redirectUrl = actionForm.redirectInfo?.redirectUrl ?: ""
-        val customerId = CoreBridge.instance
+        val customerId = CoreBridge.getInstance()
             .settings
             .getString("SAVINGS_CUSTOMER") ?: ""
 

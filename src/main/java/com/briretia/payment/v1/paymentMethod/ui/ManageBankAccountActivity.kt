@@ -81,7 +81,7 @@ class ManageBankAccountActivity : BaseManageAccountActivity(), BankAccountPageCa
             getString(R.string.linked_account_unlink)
     }
 
-    override fun buildPageArguments(channel: String): Bundle {
+    override fun channelData(channel: String): Bundle {
         val bundle = Bundle()
         bundle.putBoolean("extra_show_close_button", true)
         bundle.putString("extra_page_title", ResourceUtils.getString(R.string.unlink_bank_account))

@@ -1,0 +1,40 @@
+package com.briretia.core.view
+
+import android.app.Activity
+import android.app.AlertDialog
+
+/** The app's two-button confirmation dialog. */
+class CommonPopup private constructor(private val builder: Builder) {
+    class Builder(private val activity: Activity) {
+        internal var title: String? = null
+        internal var content: String? = null
+        internal var positiveText: String? = null
+        internal var negativeText: String? = null
+        internal var positiveAction: () -> Unit = {}
+        internal var negativeAction: () -> Unit = {}
+        internal var cancelable = true
+        internal var cancelOnTouchOutside = true
+
+        fun setTitle(title: String) = apply { this.title = title }
+        fun setContent(content: String) = apply { this.content = content }
+        fun setPositiveText(text: String) = apply { positiveText = text }
+        fun setNegativeText(text: String) = apply { negativeText = text }
+        fun setPositiveAction(action: () -> Unit) = apply { positiveAction = action }
+        fun setNegativeAction(action: () -> Unit) = apply { negativeAction = action }
+        fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+        fun setCancelOnTouchOutside(cancel: Boolean) = apply { cancelOnTouchOutside = cancel }
+        fun show(activity: Activity) = CommonPopup(this).show(activity)
+    }
+
+    fun show(activity: Activity): AlertDialog = AlertDialog.Builder(activity)
+        .setTitle(builder.title)
+        .setMessage(builder.content?.takeIf { it.isNotEmpty() })
+        .setPositiveButton(builder.positiveText) { _, _ -> builder.positiveAction() }
+        .setNegativeButton(builder.negativeText) { _, _ -> builder.negativeAction() }
+        .setCancelable(builder.cancelable)
+        .create()
+        .apply {
+            setCanceledOnTouchOutside(builder.cancelOnTouchOutside)
+            show()
+        }
+}
