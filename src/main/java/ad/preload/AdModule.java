@@ -399,7 +399,6 @@ public class AdModule implements AdManager {
             this.providers = null;
             this.adInfos = null;
             this.waterfallRunning.set(false);
-            ProviderAdManager.getInstance().clearCache();
             AppLogger.info("AdModuleImpl", "AdModule destroyed.");
         }
     }

@@ -2,7 +2,7 @@ package admob.wrapper;
 
 import android.view.View;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdView;
 import com.quavivel.android.sdk.platform.api.AdService.AbsBannerAd;
 import com.quavivel.android.sdk.platform.api.AdService.AdSource;
 
@@ -12,14 +12,14 @@ import app.logging.AppLogger;
  * AdMob 平台横幅广告对象封装
  */
 public class AdMobBannerAdWrapper extends AbsBannerAd {
-    private final h_2 bannerView;
+    private final AdView bannerView;
     /**
      * Starts false and changes only through setLoaded, so the load path must call it for isLoaded
      * to report true.
      */
     private boolean loaded = false;
 
-    public AdMobBannerAdWrapper(h_2 bannerView, AdSource adSource, String adUnitId) {
+    public AdMobBannerAdWrapper(AdView bannerView, AdSource adSource, String adUnitId) {
         super(adSource, adUnitId);
         this.bannerView = bannerView;
     }

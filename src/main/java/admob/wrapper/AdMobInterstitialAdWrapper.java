@@ -6,21 +6,21 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.quavivel.android.sdk.platform.api.AdService.AbsInterstitialAd;
 import com.quavivel.android.sdk.platform.api.AdService.AdSource;
 import com.quavivel.android.sdk.platform.api.AdService.FullScreenAdListener;
 import com.quavivel.android.sdk.platform.api.AdService.InterstitialAdListener;
 
 import app.logging.AppLogger;
-import c6.a_2;
 
 /**
  * AdMob 插屏广告对象封装
  */
 public class AdMobInterstitialAdWrapper extends AbsInterstitialAd {
-    private final a_2 interstitialAd;
+    private final InterstitialAd interstitialAd;
 
-    public AdMobInterstitialAdWrapper(a_2 interstitialAd, String adUnitId) {
+    public AdMobInterstitialAdWrapper(InterstitialAd interstitialAd, String adUnitId) {
         super(AdSource.ADMOB, adUnitId);
         this.interstitialAd = interstitialAd;
     }
@@ -32,16 +32,16 @@ public class AdMobInterstitialAdWrapper extends AbsInterstitialAd {
     @Override
     public void show(Activity activity, FullScreenAdListener listener) {
         // 设置 FullScreenContentCallback 回调
-        interstitialAd.c(new FullScreenContentCallback() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 if (listener != null) {
                     listener.onAdDismissed();
                 }
@@ -50,15 +50,15 @@ public class AdMobInterstitialAdWrapper extends AbsInterstitialAd {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError error) {
                 if (listener != null) {
-                    listener.onAdFailedToShow(StringUtil.toSafeString(error.a()), error.c());
+                    listener.onAdFailedToShow(StringUtil.toSafeString(error.getCode()), error.getMessage());
                 }
             }
 
             @Override
-            public void d() {}
+            public void onAdImpression() {}
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 if (listener != null) {
                     listener.onAdShown();
                 }
@@ -68,7 +68,7 @@ public class AdMobInterstitialAdWrapper extends AbsInterstitialAd {
         // An exception thrown by the show call is reported as onAdFailedToShow with code
         // "SHOW_EXCEPTION" instead of propagating.
         try {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
         } catch (Exception e) {
             AppLogger.error("AdMobInterstitialAdWrapper", "show error: " + e.getMessage());
             if (listener != null) {

@@ -42,13 +42,13 @@ public class AdMobNativeAdWrapper extends AbsNativeAd {
     }
 
     private void initVideoController() {
-        MediaContent mediaContent = nativeAd.f();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         if (mediaContent != null) {
             VideoController vc = mediaContent.getVideoController();
             if (vc != null) {
                 // This is the same call pause() makes. It runs once at construction, before any
                 // controller is handed out.
-                vc.a();
+                vc.pause();
                 videoController = new AdVideoController() {
                     @Override
                     public void setVideoCallbacks(AdVideoCallbacks callbacks) {
@@ -57,7 +57,7 @@ public class AdMobNativeAdWrapper extends AbsNativeAd {
                         if (callbacks != null) {
                             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                                 @Override
-                                public void a() {
+                                public void onVideoEnd() {
                                     callbacks.onVideoEnd();
                                 }
 
@@ -67,17 +67,17 @@ public class AdMobNativeAdWrapper extends AbsNativeAd {
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onVideoPause() {
                                     callbacks.onVideoPause();
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onVideoPlay() {
                                     callbacks.onVideoPlay();
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onVideoStart() {
                                     callbacks.onVideoStart();
                                 }
                             });
@@ -86,12 +86,12 @@ public class AdMobNativeAdWrapper extends AbsNativeAd {
 
                     @Override
                     public void play() {
-                        vc.b();
+                        vc.play();
                     }
 
                     @Override
                     public void pause() {
-                        vc.a();
+                        vc.pause();
                     }
                 };
             }
@@ -128,20 +128,20 @@ public class AdMobNativeAdWrapper extends AbsNativeAd {
         newView.setAdChoicesView(adChoicesContainer);
 
         // 填充内容
-        adHeadline.setText(nativeAd.d());
-        adCta.setText(nativeAd.c());
-        adBody.setText(nativeAd.b());
-        NativeAd.Image icon = nativeAd.e();
+        adHeadline.setText(nativeAd.getHeadline());
+        adCta.setText(nativeAd.getCallToAction());
+        adBody.setText(nativeAd.getBody());
+        NativeAd.Image icon = nativeAd.getIcon();
         // The icon view is hidden when the ad has no icon, so it takes no space in the layout.
         if (icon != null) {
-            adIcon.setImageDrawable(icon.a());
+            adIcon.setImageDrawable(icon.getDrawable());
             adIcon.setVisibility(View.VISIBLE);
         } else {
             adIcon.setVisibility(View.GONE);
         }
 
         // MediaView：把 NativeAd 的 MediaContent 设置到 MediaView
-        mediaView.setMediaContent(nativeAd.f());
+        mediaView.setMediaContent(nativeAd.getMediaContent());
 
         // The ad is set only after every asset view is bound and filled. The view is then added to
         // the container.
@@ -153,7 +153,7 @@ public class AdMobNativeAdWrapper extends AbsNativeAd {
     public void destroy() {
         // Teardown order: clear the video callbacks, drop the controller, then the last shown
         // view, then the ad. After this, getVideoController returns null.
-        MediaContent mediaContent = nativeAd.f();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         if (mediaContent != null) {
             VideoController v = mediaContent.getVideoController();
             if (v != null) {
@@ -162,9 +162,9 @@ public class AdMobNativeAdWrapper extends AbsNativeAd {
         }
         videoController = null;
         if (this.adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        nativeAd.a();
+        nativeAd.destroy();
     }
 
     @Override

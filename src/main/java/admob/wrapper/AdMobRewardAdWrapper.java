@@ -6,22 +6,22 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.quavivel.android.sdk.platform.api.AdService.AbsRewardAd;
 import com.quavivel.android.sdk.platform.api.AdService.AdSource;
 import com.quavivel.android.sdk.platform.api.AdService.FullScreenAdListener;
 import com.quavivel.android.sdk.platform.api.AdService.RewardAdListener;
 
 import app.logging.AppLogger;
-import i6.b_2;
-import i6.c_2;
 
 /**
  * AdMob 激励广告对象封装
  */
 public class AdMobRewardAdWrapper extends AbsRewardAd {
-    private final c_2 rewardedAd;
+    private final RewardedAd rewardedAd;
 
-    public AdMobRewardAdWrapper(c_2 rewardedAd, String adUnitId) {
+    public AdMobRewardAdWrapper(RewardedAd rewardedAd, String adUnitId) {
         super(AdSource.ADMOB, adUnitId);
         this.rewardedAd = rewardedAd;
     }
@@ -33,16 +33,16 @@ public class AdMobRewardAdWrapper extends AbsRewardAd {
     @Override
     public void show(Activity activity, FullScreenAdListener listener) {
         // 设置 FullScreenContentCallback 回调
-        rewardedAd.d(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 if (listener != null) {
                     listener.onAdDismissed();
                 }
@@ -51,15 +51,15 @@ public class AdMobRewardAdWrapper extends AbsRewardAd {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError error) {
                 if (listener != null) {
-                    listener.onAdFailedToShow(StringUtil.toSafeString(error.a()), error.c());
+                    listener.onAdFailedToShow(StringUtil.toSafeString(error.getCode()), error.getMessage());
                 }
             }
 
             @Override
-            public void d() {}
+            public void onAdImpression() {}
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 if (listener != null) {
                     listener.onAdShown();
                 }
@@ -69,7 +69,7 @@ public class AdMobRewardAdWrapper extends AbsRewardAd {
         try {
             // Every reward item goes to dispatchReward, which signals onRewarded without reading
             // the item.
-            rewardedAd.e(activity, reward -> dispatchReward(listener, reward));
+            rewardedAd.show(activity, reward -> dispatchReward(listener, reward));
         } catch (Exception e) {
             AppLogger.error("AdMobRewardAdWrapper", "show error: " + e.getMessage());
             if (listener != null) {
@@ -128,7 +128,7 @@ public class AdMobRewardAdWrapper extends AbsRewardAd {
     /**
      * The item is not read, so nothing from it reaches the listener.
      */
-    private static void dispatchReward(FullScreenAdListener listener, b_2 item) {
+    private static void dispatchReward(FullScreenAdListener listener, RewardItem item) {
         if (listener != null) {
             listener.onRewarded();
         }

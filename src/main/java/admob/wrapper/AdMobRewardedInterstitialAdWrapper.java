@@ -6,22 +6,22 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.quavivel.android.sdk.platform.api.AdService.AbsRewardedInterstitialAd;
 import com.quavivel.android.sdk.platform.api.AdService.AdSource;
 import com.quavivel.android.sdk.platform.api.AdService.FullScreenAdListener;
 import com.quavivel.android.sdk.platform.api.AdService.RewardAdListener;
 
 import app.logging.AppLogger;
-import i6.b_2;
-import j6.a_2;
 
 /**
  * AdMob 激励插屏广告对象封装
  */
 public class AdMobRewardedInterstitialAdWrapper extends AbsRewardedInterstitialAd {
-    private final a_2 rewardedInterstitialAd;
+    private final RewardedInterstitialAd rewardedInterstitialAd;
 
-    public AdMobRewardedInterstitialAdWrapper(a_2 rewardedInterstitialAd, String adUnitId) {
+    public AdMobRewardedInterstitialAdWrapper(RewardedInterstitialAd rewardedInterstitialAd, String adUnitId) {
         super(AdSource.ADMOB, adUnitId);
         this.rewardedInterstitialAd = rewardedInterstitialAd;
     }
@@ -33,16 +33,16 @@ public class AdMobRewardedInterstitialAdWrapper extends AbsRewardedInterstitialA
     @Override
     public void show(Activity activity, FullScreenAdListener listener) {
         // 设置 FullScreenContentCallback 回调
-        rewardedInterstitialAd.d(new FullScreenContentCallback() {
+        rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 if (listener != null) {
                     listener.onAdDismissed();
                 }
@@ -51,15 +51,15 @@ public class AdMobRewardedInterstitialAdWrapper extends AbsRewardedInterstitialA
             @Override
             public void onAdFailedToShowFullScreenContent(AdError error) {
                 if (listener != null) {
-                    listener.onAdFailedToShow(StringUtil.toSafeString(error.a()), error.c());
+                    listener.onAdFailedToShow(StringUtil.toSafeString(error.getCode()), error.getMessage());
                 }
             }
 
             @Override
-            public void d() {}
+            public void onAdImpression() {}
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 if (listener != null) {
                     listener.onAdShown();
                 }
@@ -68,7 +68,7 @@ public class AdMobRewardedInterstitialAdWrapper extends AbsRewardedInterstitialA
 
         try {
             // 显示激励插屏广告（带奖励回调）
-            rewardedInterstitialAd.e(activity, reward -> dispatchReward(listener, reward));
+            rewardedInterstitialAd.show(activity, reward -> dispatchReward(listener, reward));
         } catch (Exception e) {
             AppLogger.error("AdMobRewardedInterstitialAdWrapper", "show error: " + e.getMessage());
             if (listener != null) {
@@ -127,7 +127,7 @@ public class AdMobRewardedInterstitialAdWrapper extends AbsRewardedInterstitialA
     /**
      * The item is ignored, so none of its content is passed to the listener.
      */
-    private static void dispatchReward(FullScreenAdListener listener, b_2 item) {
+    private static void dispatchReward(FullScreenAdListener listener, RewardItem item) {
         if (listener != null) {
             listener.onRewarded();
         }

@@ -3,7 +3,7 @@ package ads.init;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public class AdLaunchParams {
     private final Context context;
     private final List adUnits;
     private final Bundle extras;
-    private final g_2 loader;
+    private final AdRequest loader;
 
-    public AdLaunchParams(Context context, List adUnits, Bundle extras, g_2 loader) {
+    public AdLaunchParams(Context context, List adUnits, Bundle extras, AdRequest loader) {
         this.context = context;
         this.adUnits = adUnits;
         this.extras = extras;

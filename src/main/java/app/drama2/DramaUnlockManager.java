@@ -212,10 +212,18 @@ public class DramaUnlockManager implements UnlockApi {
             return;
         }
         DramaEventReporter.reportAfvPlaying(this.userSession, AdService.AdType.REWARD.value);
+        final boolean[] rewarded = {false};
         rewardAd.presentRewardedAd(activity, new AdService.RewardAdListener() {
             @Override
             public void onDismiss() {
                 AppLogger.info("DramaUnlockMod", "dismiss for episodeNum:" + episodeNum);
+                // Closed before the reward: the episode is not unlocked by this ad.
+                if (!rewarded[0]) {
+                    callback.onResult(JoliResult.fail("FAIL_NOT_REWARDED", "reward ad closed before the reward", null));
+                    DramaUnlockReporter.reportAdUnlockResult(userSession, "reward_ad", scenario, false, "dismiss before reward");
+                    DramaEventReporter.reportAfvError(userSession, AdService.AdType.REWARD.value, "dismiss");
+                    return;
+                }
                 callback.onResult(JoliResult.success(new StringPair("ADS", "")));
                 DramaUnlockReporter.reportAdUnlockResult(userSession, "reward_ad", scenario, true, "complete show reward ad");
                 DramaEventReporter.reportAfvError(userSession, AdService.AdType.REWARD.value, "dismiss");
@@ -231,6 +239,7 @@ public class DramaUnlockManager implements UnlockApi {
 
             @Override
             public void onRewardEarned() {
+                rewarded[0] = true;
                 AdEvents.reportShow(ScenarioEnum.UNLOCK.name(), AdService.AdType.REWARD.value, null);
                 unlockWithSession(episodeNum, userSession.getSessionId(), new JoliCallback() {
                     @Override

@@ -94,7 +94,7 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
         DramaEventReporter.reportStart(sessionController);
         DramaEventReporter.reportRoute(sessionController);
 
-        AdManager.get().loadBanner(sessionController, "DRAMA", config.dramaId, config.episodeNum, 0,0);
+        AdManager.get().loadBanner(sessionController, "DRAMA", config.dramaId, 0, 0, 0);
 
     }
 

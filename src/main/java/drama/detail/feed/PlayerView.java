@@ -99,12 +99,13 @@ public class PlayerView extends FrameLayout {
     }
 
     /**
-     * -1 when the current page is not an instantiated DramaFeedItemView.
+     * -1 when the current page is not an instantiated and bound DramaFeedItemView.
      */
     public int getCurrentEpisodeNum(){
         if ( pager.getAdapter() instanceof DramaFeedListAdapter){
             View view=((DramaFeedListAdapter) pager.getAdapter()).getItemView(pager.getCurrentItem());
-            if(view instanceof DramaFeedItemView){
+            // A page is bound after it is created (ItemViewFactory), so its data may still be null.
+            if(view instanceof DramaFeedItemView && ((DramaFeedItemView)view).getData()!=null){
                return ((DramaFeedItemView)view).getData().getEpisodeNum();
             }
         }

@@ -1,0 +1,45 @@
+package sdk.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static sdk.entry.DramaFeed.gems;
+import static sdk.entry.DramaFeed.overlay;
+import static sdk.entry.DramaFeed.waitFor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.drama.feed.EpisodeUnlockOverlay;
+import feed.DramaFeedItemView;
+
+/** A viewer pages d100's feed to a locked episode: its unlock overlay shows and unlocks it (gems; no ad at all). */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodeUnlockOverlayTest {
+
+    @Test
+    public void gemsUnlockTheLockedEpisode() throws Exception {
+        DramaFeed feed = new DramaFeed();
+        feed.openDrama("gem-user-" + System.nanoTime(), null, null);
+        assertEquals(30, gems());
+        DramaFeedItemView item = feed.page(4);
+        EpisodeUnlockOverlay overlay = overlay(item);
+        assertTrue("a locked episode shows the overlay", waitFor(5000, overlay::isOverlayVisible));
+        assertTrue(waitFor(15000, () -> !overlay.isOverlayVisible()));
+        assertEquals("10 gems paid on the server", 20, gems());
+        assertFalse(item.getDramaDetailContext().getDetailHelper().getEpisodeState(4).isLocked());
+    }
+
+    @Test
+    public void withoutAnAdTheEpisodeOpensThroughTheNoAdPath() throws Exception {
+        // host-user-2 holds 5 gems, too few for an episode (10); the host supplies no ads (as QuavivelServiceImpl) and no membership.
+        DramaFeed feed = new DramaFeed();
+        feed.openDrama("host-user-2", null, null);
+        DramaFeedItemView item = feed.page(7);
+        EpisodeUnlockOverlay overlay = overlay(item);
+        assertTrue(waitFor(5000, overlay::isOverlayVisible));
+        assertTrue(waitFor(15000, () -> !overlay.isOverlayVisible()));
+        assertFalse(item.getDramaDetailContext().getDetailHelper().getEpisodeState(7).isLocked());
+    }
+}
