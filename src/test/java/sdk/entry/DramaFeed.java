@@ -49,6 +49,7 @@ import host.HostApiHolder;
 import kotlin.Triple;
 import source.JoliSource;
 import stubs.ads.HostAdService;
+import stubs.hostapi.HostApiServer;
 import stubs.platform.PlatformServer;
 
 /** Test side of the drama feed: the host's user logs in, the SDK starts with the host's services, d100 opens and pages. */
@@ -92,7 +93,7 @@ final class DramaFeed {
         PlatformServer.start();
         SdkInfo.setJoliSource(JoliSource.of("src.e30.sig"));
         QuavivelLoginService login = new QuavivelLoginService();
-        login.setCallBack((challenge, method, cont) -> new Triple<>("SUCCESS", "", partnerUser));
+        login.setCallBack((challenge, method, cont) -> new Triple<>("SUCCESS", "", HostApiServer.codeFor(partnerUser, challenge)));
         HostApiHolder.setHostApi(new SdkProviderBridge(new QuavivelSDKProvider() {
             @Override public LoginService getLoginService() { return login; }
             @Override public AdService getAdService() { return ads; }
