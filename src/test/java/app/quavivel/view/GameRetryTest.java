@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.quavivel.android.sdk.platform.biz.container.QuavivelContainerActivity;
 import com.quavivel.android.sdk.platform.impl.R;
@@ -41,25 +41,18 @@ public class GameRetryTest {
         assertNull(unknown.loadedUrl());
 
         Thread.sleep(2100); // the container takes no second open within 2 s
-        // The server goes away; its address stays held (and every connection closed) so that no other
-        // server of this machine takes it meanwhile.
-        InetAddress address = InetAddress.getByName("app.demosdk.example");
-        PlatformServer.stop();
-        ServerSocket down = new ServerSocket(443, 50, address);
-        Thread refuser = new Thread(() -> {
-            try {
-                while (true) down.accept().close();
-            } catch (Exception closed) {
-            }
+        // The platform API is down for a while: its host answers 503.
+        PlatformServer.route("app.demosdk.example", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
         });
-        refuser.start();
         JoliSchema.openGameDetail("puzzle-2048", "2048 Puzzle", "home");
         Page page = Page.started(QuavivelContainerActivity.class);
         assertTrue(Page.waitFor(30000, () -> retryShown(page)));
 
-        down.close();
-        refuser.join();
-        PlatformServer.start();
+        Field routes = PlatformServer.class.getDeclaredField("others");
+        routes.setAccessible(true);
+        ((Map<?, ?>) routes.get(null)).remove("app.demosdk.example");
         page.activity.findViewById(R.id.retry_button).performClick();
         assertTrue(Page.waitFor(20000, () -> page.loadedUrl() != null));
         assertFalse(retryShown(page));
