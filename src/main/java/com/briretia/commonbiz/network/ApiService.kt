@@ -330,7 +330,7 @@ interface ApiService {
     suspend fun getPages(@Query("type") type: String): ApiResponse<MultiContainers>
 
     @POST("api/marketing-event")
-    suspend fun postMarketingEvent(@Body trackEvent: com.google.gson.i_2): ApiResponse<Any>
+    suspend fun postMarketingEvent(@Body trackEvent: com.google.gson.JsonObject): ApiResponse<Any>
 
     @POST("api/app-event")
     suspend fun postAppEvent(@Body trackEvent: AppEvent): ApiResponse<Any>
