@@ -1,6 +1,6 @@
 package com.briretia.paylater.moudle.main.ui;
 
-import com.briretia.core.utils.EnvUtils;
+import com.briretia.core.utils.AppEnv;
 
 /**
  * MyInfo settings chosen by environment and fixed when the class loads. A later change to the
@@ -35,11 +35,11 @@ public abstract class MyInfoConfig {
     }
 
     static {
-        authoriseUrl = EnvUtils.isTestEnv() ?
+        authoriseUrl = AppEnv.isTestEnv() ?
                 "https://test.api.myinfo.gov.sg/com/v3/authorise" : "https://api.myinfo.gov.sg/com/v3/authorise";
-        clientId = EnvUtils.isTestEnv() ? "<MYINFO_CLIENT_ID_STAGING>" :
+        clientId = AppEnv.isTestEnv() ? "<MYINFO_CLIENT_ID_STAGING>" :
                 "<MYINFO_CLIENT_ID_PRODUCTION>";
-        appScheme = EnvUtils.isTestEnv() ? "sample://link.test.example" :
+        appScheme = AppEnv.isTestEnv() ? "sample://link.test.example" :
                 "sample://link.example";
         // The value is already percent-encoded (a space becomes %20), so it must not be encoded
         // again when added to a URL.
