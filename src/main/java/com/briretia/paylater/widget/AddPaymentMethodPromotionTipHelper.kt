@@ -13,9 +13,9 @@ import com.briretia.core.utils.hideView
 import com.briretia.core.utils.onClick
 import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.showView
-import com.blankj.utilcode.util.z_2
-import fa.g_2
-import fa.k_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 import image.ImageLoader
 
 /**
@@ -47,7 +47,7 @@ class AddPaymentMethodPromotionTipHelper(
         tipView?.hideView()
         tipView?.findViewById<TextView>(R.id.tv_text)?.apply {
             text = tipText
-            maxWidth = z_2.d() - 122.dpToPx
+            maxWidth = ScreenUtils.getScreenWidth() - 122.dpToPx
         }
         tipView?.findViewById<ImageView>(R.id.iv_icon)?.apply {
             setVisible(!iconUrl.isNullOrEmpty())
@@ -61,12 +61,6 @@ class AddPaymentMethodPromotionTipHelper(
         tipView?.post {
             positionTip(anchorView, yOffset)
         }
-        rootView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            if (tipView?.parent != null) {
-                (tipView?.parent as ViewGroup).removeView(tipView)
-            }
-            rootView.addView(tipView)
-        }
         rootView.addView(tipView)
     }
 
@@ -75,12 +69,12 @@ class AddPaymentMethodPromotionTipHelper(
         val triangleSize = 6.dpToPx
         // The triangle sits at half the tip width minus its size. For a 200px tip and an 18px
         // triangle, that is 100 - 18 = 82.
-        val shape = k_2
-            .a().o(6.dpToPx)
-            .q(TriangleEdgeTreatment(triangleSize.toFloat(), false, (tipView?.width ?: 0).toFloat() / 2 - triangleSize.toFloat()))
-            .m()
-        val shapeDrawable = g_2(shape).apply {
-            b0(ColorStateList.valueOf(getColor(R.color.bright_red)))
+        val shape = ShapeAppearanceModel
+            .builder().setAllCornerSizes(6.dpToPx.toFloat())
+            .setBottomEdge(TriangleEdgeTreatment(triangleSize.toFloat(), false, (tipView?.width ?: 0).toFloat() / 2 - triangleSize.toFloat()))
+            .build()
+        val shapeDrawable = MaterialShapeDrawable(shape).apply {
+            fillColor = ColorStateList.valueOf(getColor(R.color.bright_red))
         }
         tipView?.background = shapeDrawable
         val parent = anchorView.parent as View
