@@ -1,6 +1,6 @@
 package com.briretia.payment.bind.ui.viewModel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.core.view.ImproveInfoProgressIndicator
 
@@ -15,5 +15,5 @@ open class BaseAddPaymentMethodViewModel : BaseViewModel() {
     val itemStatusInfoList: List<ImproveInfoProgressIndicator.ItemStatusInfo> by lazy {listOf(ImproveInfoProgressIndicator.ItemStatusInfo(2),
         ImproveInfoProgressIndicator.ItemStatusInfo(2),
         ImproveInfoProgressIndicator.ItemStatusInfo(1))}
-    val loadingState = z_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
 }
