@@ -59,9 +59,14 @@ public final class Page {
 
     /** The SDK started against the stand-in server (as a guest), with the remote JS-SDK bundle its settings name in place. */
     public static void startSdk() throws Exception {
-        PlatformServer.start();
-        QuavivelSdk.init(RuntimeEnvironment.getApplication(), "src.e30.sig", new QuavivelSDKProvider() {
+        startSdk(new QuavivelSDKProvider() {
         });
+    }
+
+    /** As startSdk, with the host's services the provider gives. */
+    public static void startSdk(QuavivelSDKProvider host) throws Exception {
+        PlatformServer.start();
+        QuavivelSdk.init(RuntimeEnvironment.getApplication(), "src.e30.sig", host);
         if (!waitFor(20000, () -> IJSSDKModule.get().getBundleInfo(SdkContext.getInstance(), "").getType() == IJSSDKModule.BaseBundleType.UPDATE)) {
             throw new AssertionError("no JS-SDK bundle");
         }
