@@ -60,7 +60,9 @@ find "$src" \( -name 'R$*.java' -o -name 'R_2.java' \) -print0 | xargs -0 perl -
       if ($t eq "values") { open my $h, "<", $f or die; local $/; my $x = <$h>;
         while ($x =~ /<(\w[\w-]*)\s+([^>]*?)\/?>/g) { my ($tag, $a) = ($1, $2); next unless $a =~ /\bname="([^"]+)"/; my $nm = $1;
           my $ty = $a =~ /\btype="(\w+)"/ ? $1 : $tag; $ty =~ s/^(string|integer)-array$/array/; $ty = "array" if $ty eq "array";
-          (my $k = $nm) =~ s/\./_/g; $def{"$ty/$k"} = $nm; } }
+          (my $k = $nm) =~ s/\./_/g; $def{"$ty/$k"} = $nm; }
+        while ($x =~ /<declare-styleable\s+name="(\w+)"\s*>(.*?)<\/declare-styleable>/gs) { my ($sn, $b) = ($1, $2); $def{"styleable/$sn"} = $sn;
+          while ($b =~ /<attr\s+name="([\w:]+)"/g) { (my $an = "${sn}_$1") =~ s/:/_/g; $def{"styleable/$an"} = $an; } } }
       else { $def{"$t/$n"} = $n; open my $h, "<", $f or next; local $/; my $x = <$h> // "";
         $def{"id/$1"} = $1 while $x =~ /"\@\+id\/(\w+)"/g; } } }
   open my $p, ">", "$res/values/public.xml" or die; open my $i, ">", "$res/values/r_ids.xml" or die;
