@@ -32,7 +32,7 @@ public class HostApiServer {
         boolean handle(Call call) throws Exception;
     }
 
-    static final List<Area> AREAS = List.of(new OAuthArea());
+    static final List<Area> AREAS = List.of(new OAuthArea(), new KycArea());
 
     private static HostApiServer running;
     public final HostState state;

@@ -8,11 +8,11 @@ import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.analytics.StatusEvent
 import com.briretia.core.bridge.CoreBridge
 import com.briretia.core.network.data.ApiResponse
-import com.briretia.core.network.vo.handleError
-import com.briretia.core.network.vo.handleLoading
-import com.briretia.core.network.vo.handleSuccess
-import com.briretia.core.network.vo.toResource
-import com.briretia.core.utils.DeviceIdentifiers
+import com.briretia.core.network.vo.asResource
+import com.briretia.core.network.vo.onError
+import com.briretia.core.network.vo.onLoading
+import com.briretia.core.network.vo.onSuccess
+import com.briretia.core.utils.DeviceIdProvider
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
 import com.blankj.utilcode.util.ActivityUtils
@@ -48,8 +48,8 @@ class LivenessServiceImpl : LivenessService {
             // 请求liveness 的Licence;
             val activity = ActivityUtils.getTopActivity()
             CoroutineLauncher.launch {
-                flow.toResource()
-                    .handleSuccess { data ->
+                flow.asResource()
+                    .onSuccess { data, _, _ ->
                         // 请求成功
                         LoadingUtils.hideLoading(activity)
                         trackFaceVerify(
@@ -60,8 +60,8 @@ class LivenessServiceImpl : LivenessService {
                         )
                         it.resume(ApiResponse.success(data = data))
                     }
-                    .handleLoading { LoadingUtils.showLoading(activity) }
-                    .handleError { _, errorCode, errorMessage ->
+                    .onLoading { LoadingUtils.showLoading(activity) }
+                    .onError { _, errorCode, errorMessage, _ ->
                         // 请求失败 liveness Licence
                         LoadingUtils.hideLoading(activity)
                         trackFaceVerify(
@@ -86,16 +86,15 @@ class LivenessServiceImpl : LivenessService {
     ) {
         AnalyticsTracker.logAction(
             ActionOuterClass.Action.FaceVerifyResult,
-            statusMessage = StatusEvent(
+            status = StatusEvent(
                 status = status,
                 message = message
             ),
-            attach = mapOf(
+            extras = mapOf(
                 "rd_module" to "$module",
                 "licenseCheckResult" to licenseResult,
                 "currentTime" to System.currentTimeMillis().toString()
-            ),
-            immediately = true
+            )
         )
     }
 
@@ -120,7 +119,7 @@ class LivenessServiceImpl : LivenessService {
         ).apply {
             setAutoDetect(true)                           //设置 检测模式为 自动模式
             setActionType(LivenessActionType.BLINK)                //设置 活体动作列表
-            setDeviceId(DeviceIdentifiers.getDeviceId())
+            setDeviceId(DeviceIdProvider.instance.id())
             setDeviceCheckEnabled(true)                                 //设置 端能力检测开关
             setExtraInfo(CoreBridge.getInstance().getAppConfig().getLivenessExtraInfo())
             setRetryCount(3)
@@ -148,7 +147,7 @@ class LivenessServiceImpl : LivenessService {
             )
 
         }.apply {
-            Timber.a.a("setLicenseAndCheck: $this")
+            Timber.d("setLicenseAndCheck: $this")
         }
     }
 }

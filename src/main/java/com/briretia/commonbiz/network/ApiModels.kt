@@ -1,12 +1,13 @@
 package com.briretia.commonbiz.network
 
-// Request and reply bodies that ApiService names. None is read by built code yet, so none has members: a class gets
-// the members a screen reads when that screen is built.
+// Request and reply bodies that ApiService names. A class has the members that built code reads (none where no built
+// code reads it yet): it gets the members a screen reads when that screen is built.
 class AddBankCardReq
 class AddressReq
 class AfMerchantLoadChainReq
 class AppEvent
-class ApplicationInfo
+/** A KYC submission: the application id, the modules sent and each filled-in field under its name. */
+class ApplicationInfo : HashMap<String, Any>()
 class ApplyPromotionReq
 class ApplyPromotionResp
 class AtomeCardPaymentReference
@@ -40,7 +41,14 @@ class CreatePaymentResp
 class CreateSecurePasswordReq
 class CreditApplicationFlow
 class CreditApplicationFlowV3
-class CreditApplicationResult
+/** The application after a submission: its status, the flow's modules (one group per step), the user's data. */
+class CreditApplicationResult(
+    val creditApplicationId: String? = null,
+    val creditOrderStatus: String? = null,
+    val modules: List<List<Map<String, Any?>>>? = null,
+    val userInfo: Map<String, Any?>? = null,
+    val increaseCreditOrderId: String? = null,
+)
 class DeviceTokenRequest
 class EmailAuthInfo
 class EmailValidateReq
@@ -55,7 +63,7 @@ class HistoryGroup
 class HomePageData
 class HotSearch
 class IvsLicenseReq
-class LicenseResult
+class LicenseResult(val license: String? = null)
 class LoginRequest
 class LoginTypeRequest
 class LoginTypeResponse

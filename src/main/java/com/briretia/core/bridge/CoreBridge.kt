@@ -2,7 +2,10 @@ package com.briretia.core.bridge
 
 import android.content.Context
 import com.blankj.utilcode.util.Utils
+import com.briretia.core.R
+import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.AppEnv
+import com.briretia.core.utils.ResourceUtils
 
 /**
  * The host app's settings as the shared host code reads them: its hosts and links (from [AppEnv]), and key-value
@@ -31,6 +34,16 @@ class CoreBridge private constructor() {
     class AppConfig {
         fun webHost(): String = AppEnv.webHost()
 
+        fun customerServiceEmail(): String = "support@${AppEnv.webHost()}"
+
+        /** The market the app serves (ISO country code), as the app's settings keep it. */
+        fun getCountryCode(): String = Settings().getString("country_code") ?: "PH"
+
+        /** The liveness vendor's settings and the extra data sent with each detection, as the app's settings keep them. */
+        fun getLivenessConfig(): String? = Settings().getString("liveness_config")
+
+        fun getLivenessExtraInfo(): String? = Settings().getString("liveness_extra_info")
+
         fun segmentKey(): String? = Settings().getString("SEGMENT_KEY")
 
         fun envType(): String = if (AppEnv.isTestEnv()) "TEST" else "PROD"
@@ -47,6 +60,20 @@ class CoreBridge private constructor() {
         fun eddaKey(): String? = channelKey("EDDA")
 
         fun channelKey(channel: String): String? = Settings().getString("${channel}_KEY")
+
+        /** The ID documents the app takes, fresh objects on each call: the KYC steps set their names and back-photo flags. */
+        fun getIdTypes(): List<IDType> = listOf(
+            IDType("UMID", ResourceUtils.getString(R.string.id_type_umid)),
+            IDType("SSS", ResourceUtils.getString(R.string.id_type_sss_card)),
+            IDType("DRIVING_LICENSE", ResourceUtils.getString(R.string.id_type_driver_license)),
+            IDType("PASSPORT", ResourceUtils.getString(R.string.id_type_passport)),
+            IDType(
+                "NATIONAL_ID", ResourceUtils.getString(R.string.id_type_phil_sys),
+                placeholderDrawable = Pair("ic_id_front", "ic_id_back"),
+                photoLabel = Pair(ResourceUtils.getString(R.string.id_photo_front), ResourceUtils.getString(R.string.id_photo_back)),
+            ),
+            IDType("PRC_ID", ResourceUtils.getString(R.string.id_type_prc)),
+        )
     }
 
     class ServerUrlConfig {
@@ -69,6 +96,8 @@ class CoreBridge private constructor() {
     fun getAppConfig(): AppConfig = appConfig
 
     fun getUrlConfig(): UrlConfig = UrlConfig()
+
+    fun getPaymentConfig(): PaymentConfig = CONFIG.paymentConfig()
 
     companion object {
         private val INSTANCE = CoreBridge()

@@ -2,6 +2,10 @@ package com.briretia.core.view
 
 import android.app.Activity
 import android.app.AlertDialog
+import com.briretia.core.R
+import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.utils.ResourceUtils
+import proto.ActionOuterClass.Action
 
 /** The app's two-button confirmation dialog. */
 class CommonPopup private constructor(private val builder: Builder) {
@@ -14,6 +18,8 @@ class CommonPopup private constructor(private val builder: Builder) {
         internal var negativeAction: () -> Unit = {}
         internal var cancelable = true
         internal var cancelOnTouchOutside = true
+        internal var showClose = false
+        internal var popupName: String? = null
 
         fun setTitle(title: String) = apply { this.title = title }
         fun setContent(content: String) = apply { this.content = content }
@@ -23,6 +29,8 @@ class CommonPopup private constructor(private val builder: Builder) {
         fun setNegativeAction(action: () -> Unit) = apply { negativeAction = action }
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun setCancelOnTouchOutside(cancel: Boolean) = apply { cancelOnTouchOutside = cancel }
+        fun setShowClose(show: Boolean) = apply { showClose = show }
+        fun setPopupName(name: String) = apply { popupName = name }
         fun show(activity: Activity) = CommonPopup(this).show(activity)
     }
 
@@ -32,9 +40,11 @@ class CommonPopup private constructor(private val builder: Builder) {
         .setPositiveButton(builder.positiveText) { _, _ -> builder.positiveAction() }
         .setNegativeButton(builder.negativeText) { _, _ -> builder.negativeAction() }
         .setCancelable(builder.cancelable)
+        .apply { if (builder.showClose) setNeutralButton(ResourceUtils.getString(R.string.popup_close)) { d, _ -> d.dismiss() } }
         .create()
         .apply {
             setCanceledOnTouchOutside(builder.cancelOnTouchOutside)
             show()
+            builder.popupName?.let { AnalyticsTracker.logAction(Action.ATOME_APP_DEBUG, extras = mapOf("rd_action" to "popup_show", "popupName" to it)) }
         }
 }

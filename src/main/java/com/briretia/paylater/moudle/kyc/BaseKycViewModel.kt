@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.kyc
 
 import android.os.Bundle
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.CreditApplicationResult
@@ -35,7 +35,7 @@ open class BaseKycViewModel(
      * separate lock.
      */
     override val loadingFlag = AtomicBoolean(false)
-    private val resultLiveData = z_2<CreditApplicationResult>()
+    private val resultLiveData = MutableLiveData<CreditApplicationResult>()
     private val deviceInfoService: DeviceInfoService = deviceInfoService
     val enumTypesHelper: EnumTypesHelper = enumTypesHelper
 

@@ -61,7 +61,7 @@ open class ProcessKycResultHandle(
         isReturnKyc: Boolean = false,
         referenceId: String? = null,
     ) {
-        Timber.b("navigator /aud/AuditingActivity")
+        Timber.i("navigator /aud/AuditingActivity")
         // Optional extras are added only when non-null, while isReturnKyc is always put.
         val postcard: Postcard = ARouter.getInstance().build("/aud/AuditingActivity")
         postcard.withString("KYC_ABNORMAL_STATUS", kycAbnormalStatus).apply {
@@ -97,7 +97,7 @@ open class ProcessKycResultHandle(
         // Analytics is tracked synchronously before this point. The loading dismissal and all UI
         // reactions run on the main dispatcher.
         MainScope().launch {
-            LoadingUtils.dismissLoading()
+            LoadingUtils.hideLoading()
             if (throwable is AtomeHttpException) {
                 when (throwable.meta.code) {
                     "CREDIT_RETURNED" -> {
@@ -128,26 +128,26 @@ open class ProcessKycResultHandle(
                         // The popup cannot be cancelled and has no close icons, so the user must
                         // pick a button. Only the negative button finishes the activity.
                         CommonPopup.Builder(activity)
-                            .title(ResourceUtils.getString(R.string.popup_account_aml_blocked))
-                            .content(
+                            .setTitle(ResourceUtils.getString(R.string.popup_account_aml_blocked))
+                            .setContent(
                                 message
                                     ?: ResourceUtils.getString(
                                         R.string.contact_customer_service_via_x,
-                                        CoreBridge.getInstance().appConfig().customerServiceEmail(),
+                                        CoreBridge.getInstance().getAppConfig().customerServiceEmail(),
                                     ),
                             )
-                            .positiveText(ResourceUtils.getString(R.string.copy_email_adress))
-                            .negativeText(ResourceUtils.getString(R.string.atome_close))
-                            .cancelable(isCancelable = false)
-                            .closeIconVisible(isCloseIconVisible = false)
-                            .eventId(eventId = "CustomerSupport")
-                            .closeBtnIconVisible(isCloseBtnIconVisible = false)
-                            .onNegativeClick { activity.finish() }
-                            .onPositiveClick {
+                            .setPositiveText(ResourceUtils.getString(R.string.copy_email_adress))
+                            .setNegativeText(ResourceUtils.getString(R.string.atome_close))
+                            .setCancelable(false)
+                            .setShowClose(false)
+                            .setPopupName("CustomerSupport")
+                            .setShowClose(false)
+                            .setNegativeAction { activity.finish() }
+                            .setPositiveAction {
                                 // The safe cast means a missing clipboard service skips the copy,
                                 // but the success toast still shows.
                                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-                                val clip: ClipData = ClipData.newPlainText("Label", CoreBridge.getInstance().appConfig().customerServiceEmail())
+                                val clip: ClipData = ClipData.newPlainText("Label", CoreBridge.getInstance().getAppConfig().customerServiceEmail())
                                 clipboard?.setPrimaryClip(clip)
                                 ToastHelper.showToast(
                                     message = ResourceUtils.getString(R.string.email_has_been_copied),
@@ -167,14 +167,14 @@ open class ProcessKycResultHandle(
                         WebViewActivity.Contract.start(
                             activity,
                             "/path/kyc_offline_web_view",
-                            WebViewActivity.Contract.ContractType("https://${CoreBridge.getInstance().appConfig().webHost()}/bnpl/under-age-error"),
+                            WebViewActivity.Contract.ContractType("https://${CoreBridge.getInstance().getAppConfig().webHost()}/bnpl/under-age-error"),
                         )
                     }
 
                     "KYC_FLOW_BREAK" -> {
                         AnalyticsTracker.logAction(
                             action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                            elements = mapOf("rd_module_name" to processViewModel.currentModule?.module.toString(), "rd_action" to "kyc_flow_break"),
+                            extras = mapOf("rd_module_name" to processViewModel.currentModule?.module.toString(), "rd_action" to "kyc_flow_break"),
                         )
                         // The untyped extra is round-tripped through Gson JSON into
                         // KYCSubmitExtra. Any parse failure becomes null, which means no redirect
@@ -205,7 +205,7 @@ open class ProcessKycResultHandle(
                         // The module callback receives the raw meta code and msg from the
                         // exception, not the message parameter.
                         if (onErrorCodeOfModule != null) {
-                            onErrorCodeOfModule.invoke(throwable.meta.code, throwable.meta.msg)
+                            onErrorCodeOfModule.invoke(throwable.meta.code, throwable.meta.msg.orEmpty())
                         } else {
                             message?.let { msg -> ToastHelper.showToast(message = msg, type = ToastType.FAIL) }
                         }
@@ -265,7 +265,7 @@ open class ProcessKycResultHandle(
         KycAnalytics.trackBuryData(kycNetSubmitExtra?.buryData)
 
         // Loading is dismissed before any navigation or popup happens.
-        LoadingUtils.dismissLoading(activity)
+        LoadingUtils.hideLoading(activity)
         val moduleIndex = processViewModel.moduleIndex
         // result.modules holds one module list per step, and moduleIndex picks the current one. An
         // out-of-range index or a null result yields null, which leaves the view model's modules
@@ -282,7 +282,7 @@ open class ProcessKycResultHandle(
             if (processViewModel.inProgress[1] > modulesMapping.size) {
                 AnalyticsTracker.logAction(
                     action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    elements = mapOf(
+                    extras = mapOf(
                         "rd_action" to "kyc_flow_submit_result_error",
                         "rd_error_message" to "modules size mismatch",
                     ),
@@ -369,7 +369,7 @@ open class ProcessKycResultHandle(
      */
     open fun sendMessageRoute(processViewModel: BaseKycInterface) {
         if (processViewModel.shouldNotifyResult) {
-            Timber.a("referenceId--sendMessageRoute = ${processViewModel.bundle?.getString("reference_id")}")
+            Timber.d("referenceId--sendMessageRoute = ${processViewModel.bundle?.getString("reference_id")}")
             val referenceId = processViewModel.bundle?.getString("reference_id")
             referenceId?.let {
                 val routeMessage = mapOf("referenceId" to referenceId)
@@ -401,15 +401,15 @@ open class ProcessKycResultHandle(
      */
     private fun goToHomePage(message: String? = null) {
         CommonPopup.Builder(activity)
-            .title(message ?: ResourceUtils.getString(R.string.unable_to_process))
-            .positiveText(ResourceUtils.getString(R.string.ok))
-            .cancelable(isCancelable = false)
-            .closeIconVisible(isCloseIconVisible = false)
-            .eventId(eventId = "ApplicationError")
-            .closeBtnIconVisible(isCloseBtnIconVisible = false)
-            .onPositiveClick {
+            .setTitle(message ?: ResourceUtils.getString(R.string.unable_to_process))
+            .setPositiveText(ResourceUtils.getString(R.string.ok))
+            .setCancelable(false)
+            .setShowClose(false)
+            .setPopupName("ApplicationError")
+            .setShowClose(false)
+            .setPositiveAction {
                 paymentIntentImpl.clear()
-                Timber.b("navigationTo /path/main")
+                Timber.i("navigationTo /path/main")
                 ARouter.getInstance().build("/path/main").navigation(null)
             }
             .show(activity)

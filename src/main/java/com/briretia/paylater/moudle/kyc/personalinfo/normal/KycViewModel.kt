@@ -45,6 +45,7 @@ class KycViewModel(
     /**
      * Resolved once on first use, so later changes to the default module are not seen here.
      */
+    @get:JvmName("lazyCreditApplicationModule")
     private val creditApplicationModule: CreditApplicationModule? by lazy { getDefaultModule() }
 
     private fun getCachedIdTypes(): List<IDType> {
@@ -79,9 +80,9 @@ class KycViewModel(
         enumTypeData: List<Map<String, Any>?>?,
         matchedIdTypes: List<IDType>
     ) {
-        AnalyticsTracker.track(
+        AnalyticsTracker.logAction(
             action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-            state2 = mapOf(
+            extras = mapOf(
                 "idTypeField" to (idTypeField?.let { JsonUtil.toJson(it) }
                     .toString()),
                 "enumTypeData" to (enumTypeData?.let { JsonUtil.toJson(it) }
@@ -93,7 +94,7 @@ class KycViewModel(
 
     private fun loadIdTypes(localConfigIdTypes: List<IDType>): List<IDType> {
         val idType = getIdTypeField()
-        val enumTypeData = getEnumTypesHelper().getEnumTypeData(idType?.enumType ?: "")
+        val enumTypeData = enumTypesHelper.getEnumTypeData(idType?.enumType ?: "")
 
         var matchedIdTypes: List<IDType> = if (enumTypeData != null) {
             val filteredIdTypes = mutableListOf<IDType>()
@@ -133,7 +134,7 @@ class KycViewModel(
         }
 
         trackIdTypeMatch(idType, enumTypeData, matchedIdTypes)
-        Timber.a("matchedIdTypes: $matchedIdTypes localConfigIdTypes: $localConfigIdTypes")
+        Timber.d("matchedIdTypes: $matchedIdTypes localConfigIdTypes: $localConfigIdTypes")
         // When nothing matches the server enum, or the enum data is missing, every locally
         // configured type is offered instead.
         matchedIdTypes = matchedIdTypes.ifEmpty {
@@ -145,7 +146,7 @@ class KycViewModel(
     fun isUnknownIdType(idType: IDType) =
         findModuleField(idType.type, "icFrontPhotoPath") == null &&
             findModuleField(idType.type, "icBackPhotoPath") == null &&
-            idType.type == "UNKNOW"
+            idType.type == "UNKNOWN"
 
     fun getIdTypeByValue(value: String?): IDType {
         // Types are matched once and kept in the saved state, so later calls and a restored
@@ -198,7 +199,7 @@ class KycViewModel(
     }
 
     fun getUserIcBackPhoto(): IcPhoto? {
-        return getUserInfoForBuryPoint()?.userInfo?.icBackPhoto
+        return userInfoForBuryPoint?.userInfo?.icBackPhoto
     }
 
     fun getBackPhotoField(): ModuleField? {
@@ -206,7 +207,7 @@ class KycViewModel(
     }
 
     fun getUserIcFrontPhoto(): IcPhoto? {
-        return getUserInfoForBuryPoint()?.userInfo?.icFrontPhoto
+        return userInfoForBuryPoint?.userInfo?.icFrontPhoto
     }
 
     fun getFrontPhotoField(): ModuleField? {
@@ -217,7 +218,7 @@ class KycViewModel(
         val enumTypeData = getLocalIdTypes()
         // A null or empty stored id type, or one with no match, falls back to the first local
         // type.
-        return getUserInfoForBuryPoint()?.userInfo?.idType.takeIf { !it.isNullOrEmpty() }?.let {
+        return userInfoForBuryPoint?.userInfo?.idType.takeIf { !it.isNullOrEmpty() }?.let {
             enumTypeData.find { userIdType ->
                 it == userIdType.type || it == userIdType.displayName
             }
@@ -249,10 +250,10 @@ class KycViewModel(
 
     override fun submitApplication(applicationInfo: ApplicationInfo): Flow<Resource<CreditApplicationResult>> {
         reload()
-        Timber.a("businessLine = ${getUserInfoForBuryPoint()?.businessLine}")
+        Timber.d("businessLine = ${userInfoForBuryPoint?.businessLine}")
         // Routes by the user's business line. Any other value, including null, uses the default
         // submission.
-        return when (getUserInfoForBuryPoint()?.businessLine) {
+        return when (userInfoForBuryPoint?.businessLine) {
             "CASH" -> processCreditApplicationRepo.submitCashApplication(applicationInfo).asResource()
             "CARD" -> processCreditApplicationRepo.submitCardApplication(applicationInfo).asResource()
             else -> processCreditApplicationRepo.submitDefaultApplication(applicationInfo).asResource()

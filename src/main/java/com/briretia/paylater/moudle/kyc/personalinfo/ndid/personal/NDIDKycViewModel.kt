@@ -51,7 +51,7 @@ class NDIDKycViewModel(
         data["modules"] = fieldList
 
         // Round-trip through JSON to build the ApplicationInfo from the map
-        return JsonUtil.fromJson(JsonUtil.toJson(data), ApplicationInfo::class.java)
+        return JsonUtil.fromJson(JsonUtil.toJson(data), ApplicationInfo::class.java)!!
     }
 
     override fun submitApplication(applicationInfo: ApplicationInfo): Flow<Resource<CreditApplicationResult>> =

@@ -1,0 +1,12 @@
+package com.briretia.paylater.moudle.kyc.liveness
+
+import com.briretia.commonbiz.network.ApiService
+import com.briretia.commonbiz.network.LicenseResult
+import com.briretia.core.network.data.ApiResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/** The host API calls of the face-liveness step. */
+class LivenessRepo(private val apiService: ApiService) {
+    fun licenseFlow(): Flow<ApiResponse<LicenseResult>> = flow { emit(apiService.getLivenessLicence()) }
+}
