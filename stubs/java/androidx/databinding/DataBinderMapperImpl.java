@@ -12,6 +12,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         switch (layoutId) {
             case R.layout.activity_main: return new bindings.ActivityMainBinding(component, view);
+            case R.layout.activity_joli_box_initial: return new databinding.ActivityJoliBoxInitialBinding(component, view);
             default: return null;
         }
     }

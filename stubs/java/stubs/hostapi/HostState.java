@@ -87,6 +87,11 @@ public class HostState {
         return false;
     }
 
+    /** Replaces a client's registered redirect URIs (only a test's own call does). */
+    public synchronized void setRedirectUris(String clientId, String... uris) {
+        clients.put(clientId, new JSONArray(java.util.Arrays.asList(uris)));
+    }
+
     public synchronized boolean knownClient(String clientId) {
         return clients.containsKey(clientId);
     }

@@ -37,13 +37,13 @@ class QuaviVelAuthImpl(private val oAuthApiFactory: OAuthApiFactory) : QuavivelA
         // result. The non-local return exits the function here.
         val apiService = kotlin.runCatching {
             oAuthApiFactory.create(ApiService::class.java).getOAuthAuthorization(
-                responseType = "code",
-                clientId = clientId,
+                response_type = "code",
+                client_id = clientId,
                 scope = "read write",
-                redirectUri = callbackUrl.toString(),
+                redirect_uri = callbackUrl.toString(),
                 state = state,
-                codeChallenge = codeChallenge,
-                codeChallengeMethod = codeChallengeMethod
+                code_challenge = codeChallenge,
+                code_challenge_method = codeChallengeMethod
             )
         }.getOrElse { throwable ->
             return networkError(throwable)
@@ -53,7 +53,7 @@ class QuaviVelAuthImpl(private val oAuthApiFactory: OAuthApiFactory) : QuavivelA
         // body is read as an error payload.
         when (apiService.code()) {
             200 -> {
-                val errorResponse = apiService.body().toString()
+                val errorResponse = JsonUtils.toJson(apiService.body())
                 val code = com.blankj.utilcode.util.JsonUtils.getString(errorResponse, "code")
                 val message = com.blankj.utilcode.util.JsonUtils.getString(errorResponse, "message")
                 // If the body has no "code" field, the result falls back to ILLEGAL_STATE. The
@@ -66,7 +66,7 @@ class QuaviVelAuthImpl(private val oAuthApiFactory: OAuthApiFactory) : QuavivelA
                 // already points at the callback. Otherwise it waits for AuthCallback or
                 // cancellation.
                 val response = suspendCancellableCoroutine { continuation: CancellableContinuation<QuaviVelLoginResult> ->
-                    val targetUrl = apiService.raw().headers()["Location"] ?: ""
+                    val targetUrl = apiService.raw().headers["Location"] ?: ""
                     if (targetUrl.isEmpty()) {
                         val errorBean = QuaviVelLoginResult(
                             "ILLEGAL_STATE",
