@@ -52,6 +52,10 @@ public class ItemView extends FrameLayout {
         }
     }
 
+    public boolean isActive() {
+        return active;
+    }
+
     public void deactivate() {
         if (!active) {
             return;

@@ -238,6 +238,9 @@ public class PlatformServer {
         } else if (kind.equals("jssdk")) {
             if (rest.equals(state.packages.jssdkVersion + "/basebundle.zip")) bytes = state.packages.jssdkZip;
             type = "application/zip";
+        } else if (kind.equals("dramas")) {
+            bytes = state.dramaMedia(rest);
+            type = rest.endsWith(".ts") ? "video/mp2t" : rest.endsWith(".jpg") ? "image/jpeg" : rest.endsWith(".vtt") ? "text/vtt" : "application/vnd.apple.mpegurl";
         } else if (kind.equals("progress") && rest.endsWith(".json")) {
             bytes = state.progressBlob(rest.substring(0, rest.length() - 5));
             type = "application/json";

@@ -67,6 +67,11 @@ public class DramaFeedListAdapter extends VerticalPagerAdapter {
             container.removeView((View)obj);
         }
         if(obj instanceof ItemView){
+            // A page dropped by a data swap before its posted bind ran hands its activation to the
+            // page that replaces it.
+            if(((ItemView)obj).isActive() && ((ItemView)obj).getData()==null){
+                pendingPosition=position;
+            }
             ((ItemView)obj).recycle();
         }
         // Guarded because itemViews grows only in instantiateItem and may be shorter than
