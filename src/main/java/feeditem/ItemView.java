@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import drama.detail.DramaDetailContext;
 import drama.event.ItemUpdate;
 import named.NamedValue;
+import observable.ObservableValue;
 
 /**
  * One page of the drama feed pager. The pager drives it through bind, activate/deactivate,
@@ -14,8 +15,8 @@ import named.NamedValue;
  */
 public class ItemView extends FrameLayout {
 
-    /** The bound entry; null until bind and again after recycle. */
-    public NamedValue item;
+    /** The bound entry, held as a value: null until bind and again after recycle. */
+    public final ObservableValue<NamedValue> item = new ObservableValue<>();
     protected int position = -1;
     private final DramaDetailContext detailContext;
     private boolean active;
@@ -30,11 +31,11 @@ public class ItemView extends FrameLayout {
     }
 
     public NamedValue getData() {
-        return item;
+        return item.getValue();
     }
 
     public void bind(NamedValue entry, int position) {
-        this.item = entry;
+        this.item.setValue(entry);
         this.position = position;
         onBind(entry, position);
         if (active) {
@@ -47,7 +48,7 @@ public class ItemView extends FrameLayout {
             return;
         }
         active = true;
-        if (item != null) {
+        if (item.getValue() != null) {
             onPageSelected();
         }
     }
@@ -61,7 +62,7 @@ public class ItemView extends FrameLayout {
             return;
         }
         active = false;
-        if (item != null) {
+        if (item.getValue() != null) {
             onPageUnselected();
         }
     }
@@ -72,15 +73,15 @@ public class ItemView extends FrameLayout {
 
     public void recycle() {
         deactivate();
-        if (item != null) {
+        if (item.getValue() != null) {
             onRecycle();
         }
-        item = null;
+        item.setValue(null);
     }
 
     public void destroy() {
         active = false;
-        if (item != null) {
+        if (item.getValue() != null) {
             onDestroy();
         }
     }

@@ -38,7 +38,7 @@ public class PendantContainerImpl extends BasePendantContainer{
         // Puts a 48dp-wide pendant 16dp from the right edge; on a 1080px screen at density 3.0:
         // 1080 - 144 - 48 = 888px.
         params.leftMargin = getResources().getDisplayMetrics().widthPixels - pendantWidthPx - rightMarginPx;
-        pendantView.setLayoutParams(params);
+        addView(pendantView, params);
         pendantView.setCountdownCallback(new DraggablePendantView.CountdownCallback() {
         });
         pendantView.setOnClickListener(view -> {

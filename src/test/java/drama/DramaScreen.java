@@ -21,6 +21,7 @@ import com.quavivel.android.sdk.platform.biz.drama.detail.feeds.player.FeedExoPl
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import feed.DramaFeedItemView;
 import sdk.entry.QuavivelSdk;
@@ -46,17 +48,27 @@ final class DramaScreen {
         return app;
     }
 
+    private static ActivityController<? extends Activity> last;
+
     /** The activity the SDK asked the system to start, started. */
     static Activity startedActivity(Application app) throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        last = Robolectric.buildActivity(type, intent).setup();
+        return last.get();
     }
 
+    /** The user leaves the last started activity. */
+    static void closeLast() {
+        last.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread with the device clock going on as real time does (the player's own thread waits on that clock). */
     static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return done.getAsBoolean();

@@ -166,8 +166,15 @@ final class PlayerSupport {
         return m;
     }
 
-    /** Qualities and subtitle languages from the HLS master playlist at originalUrl. */
+    /** Video info per video id, once read. */
+    private static final Map<String, VideoInfo> infos = new ConcurrentHashMap<>();
+
+    /** Qualities and subtitle languages from the HLS master playlist at originalUrl; a video id read before is answered from memory. */
     static VideoInfo videoInfo(String videoId, String originalUrl) throws Exception {
+        VideoInfo known = infos.get(videoId);
+        if (known != null) {
+            return known;
+        }
         List<Language> languages = new ArrayList<>();
         List<VideoQuality> qualities = new ArrayList<>();
         Map<String, String> subs = new HashMap<>();
@@ -188,7 +195,9 @@ final class PlayerSupport {
             }
         }
         subtitleUris.put(videoId, subs);
-        return VideoInfo.create(videoId, originalUrl, playUrl(originalUrl), languages, qualities);
+        VideoInfo info = VideoInfo.create(videoId, originalUrl, playUrl(originalUrl), languages, qualities);
+        infos.put(videoId, info);
+        return info;
     }
 
     /** WebVTT cues of the video's subtitle track in language; none until its info was read. */

@@ -236,6 +236,9 @@ public class DramaDetailContextImpl implements DramaDetailContext {
             player.dispatchDetail(detail);
           }
           setEpisodes(detail.getEpisodes());
+          // The fresh detail carries the server's favourite state; the screen may have shown a
+          // cached one.
+          FavoriteRepo2.setCollected("DRAMA", detail.isCollected());
           if (callback != null) {
             callback.onResult(JoliResult.success(detail.getEpisodes()));
           }
