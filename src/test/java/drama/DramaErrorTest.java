@@ -21,7 +21,7 @@ import drama.DramaDetailErrorView;
 import feed.DramaFeedItemView;
 import stubs.platform.PlatformServer;
 
-/** With the platform down the detail screen shows its error view and its retry loads the drama; an episode whose stream fails and whose URL can't be fetched again shows its own error. */
+/** With the platform unavailable the detail screen shows its error view and its retry loads the drama; an episode whose stream fails and whose URL can't be fetched again shows its own error. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaErrorTest {
 
@@ -33,21 +33,21 @@ public class DramaErrorTest {
     public void failedDetailShowsTheErrorViewWhoseRetryLoadsTheDrama() throws Exception {
         Application app = DramaScreen.startSdk(new QuavivelSDKProvider() {
         });
-        PlatformServer.stop();
+        PlatformServer.setUnavailable(true);
         DramaDetailLauncher.get().openDramaDetail(new DramaDetailConfig("d100", 1));
         Activity activity = DramaScreen.startedActivity(app);
         View screen = activity.getWindow().getDecorView();
         assertTrue(DramaScreen.waitFor(() -> hasError(screen), 20000));
 
-        PlatformServer.start();
+        PlatformServer.setUnavailable(false);
         DramaScreen.all(screen, DramaDetailErrorView.class).get(0).findViewById(R.id.error_retry_btn).performClick();
         assertTrue(DramaScreen.waitFor(() -> page(activity, 1) != null && page(activity, 1).isActive(), 20000));
         assertTrue(!hasError(screen));
 
         DramaFeedItemView first = page(activity, 1);
-        PlatformServer.stop();
+        PlatformServer.setUnavailable(true);
         DramaScreen.giveSurface(player(first));
         assertTrue(DramaScreen.waitFor(() -> hasError(first), 30000));
-        PlatformServer.start();
+        PlatformServer.setUnavailable(false);
     }
 }

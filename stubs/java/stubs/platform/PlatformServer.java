@@ -46,6 +46,7 @@ public class PlatformServer {
     /** The host's token endpoint, where the partner login trades the host's authorization code for its user. */
     static final String PARTNER_TOKEN_URL = "https://app.example/api/connect/v1/oauth2/token";
     private static PlatformServer running;
+    private static volatile boolean unavailable;
     /** Other stand-ins sharing this listener, by the host name they answer (e.g. the host API stand-in). */
     private static final Map<String, HttpHandler> others = new ConcurrentHashMap<>();
 
@@ -75,6 +76,11 @@ public class PlatformServer {
     /** Hands the requests for {@code host} to {@code handler}. */
     public static void route(String host, HttpHandler handler) {
         others.put(host, handler);
+    }
+
+    /** While set, the platform is down: every request of its hosts is answered 503 (the listener stays, with its state). */
+    public static void setUnavailable(boolean down) {
+        unavailable = down;
     }
 
     public static synchronized void stop() {
@@ -138,6 +144,10 @@ public class PlatformServer {
             return;
         }
         try {
+            if (unavailable) {
+                send(ex, 503, envelope("SERVICE_UNAVAILABLE", "platform unavailable", null));
+                return;
+            }
             URI uri = ex.getRequestURI();
             String path = uri.getPath(), method = ex.getRequestMethod();
             Map<String, String> q = query(uri.getRawQuery());
