@@ -3,7 +3,7 @@ package com.briretia.commonbiz.widget
 /**
  * Forwards each permission result string unchanged to the fragment's onPermissionResult.
  */
-internal class CheckPermissionOrRequestCallback(private val fragment: RequestPhotoPermissionFragment) :
+internal class CheckPhotoPermissionOrRequestCallback(private val fragment: RequestPhotoPermissionFragment) :
     (String) -> Unit {
     override fun invoke(it: String) {
         fragment.onPermissionResult(it)

@@ -12,4 +12,7 @@ object ToastHelper {
         if (message.isEmpty()) return
         Toast.makeText(Utils.getApp(), message, Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun show(message: String, type: ToastType = ToastType.SUC) = showToast(message, type)
 }
