@@ -11,7 +11,7 @@ import com.briretia.commonbiz.R
 import com.briretia.core.utils.hide
 import com.briretia.core.utils.show
 import com.lxj.xpopup.core.CenterPopupView
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
 @SuppressLint("ViewConstructor")
 class CustomContentDialog(
@@ -34,8 +34,8 @@ class CustomContentDialog(
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun w() {
-        super.w()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tvTitle)?.let {
             it.text = config.title
         }
@@ -51,9 +51,9 @@ class CustomContentDialog(
         findViewById<TextView>(R.id.tvCancel)?.let {
             it.text = config.cancelString
             it.setOnClickListener {
-                // The caller's action runs before m() dismisses the dialog.
+                // The caller's action runs before dismiss() closes the dialog.
                 config.cancelAction.onClick(it)
-                m()
+                dismiss()
             }
         }
 
@@ -67,7 +67,7 @@ class CustomContentDialog(
                 it.text = config.confirmString
                 it.setOnClickListener {
                     config.confirmAction?.onClick(it)
-                    m()
+                    dismiss()
                 }
             }
         }
@@ -88,11 +88,11 @@ class CustomContentDialog(
          * Neither back press nor an outside touch dismisses it, so the buttons are the way out.
          */
         fun show(context: Context, config: CustomContentConfig) {
-            PopupFactory.Builder(context)
+            XPopup.Builder(context)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(CustomContentDialog(context, config))
-                .F()
+                .show()
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.briretia.commonbiz.R
 import com.lxj.xpopup.core.BottomPopupView
-import me.PopupFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * Popup whose two button labels are supplied by the caller. Results go only to the listener set
@@ -35,8 +35,8 @@ class DeleteDialog(
         return R.layout.dialog_delete_message
     }
 
-    override fun w() {
-        super.w()
+    override fun onCreate() {
+        super.onCreate()
         initViews(this)
     }
 
@@ -45,7 +45,7 @@ class DeleteDialog(
         cancel = content.findViewById(R.id.cancel)
 
         delete.text = text1
-        // This handler only notifies the listener. It does not call m() the way the outside tap
+        // This handler only notifies the listener. It does not call dismiss() the way the outside tap
         // does.
         delete.setOnClickListener {
             listener?.onConfirm()
@@ -58,15 +58,15 @@ class DeleteDialog(
 
         // Tapping outside the buttons closes the dialog and counts as cancel
         content.setOnClickListener {
-            m()
+            dismiss()
             listener?.onCancel()
         }
     }
 
     fun show(context: Context) {
-        PopupFactory.Builder(context)
+        XPopup.Builder(context)
             .asCustom(this)
-            .F()
+            .show()
     }
 
     fun setListener(listener: DeleteDialogListener) {
