@@ -144,7 +144,7 @@ public abstract class ApiRegister {
         asyncApis.put("getLocalStorageAsync", new LazyValue() {
             @Override
             protected Object create() {
-                return new GetStorageHandler();
+                return new GetStorageSyncHandler();
             }
         });
 
@@ -214,7 +214,7 @@ public abstract class ApiRegister {
         asyncApis.put("getGlobalStorageAsync", new LazyValue() {
             @Override
             protected Object create() {
-                return new GetStorageSyncHandler();
+                return new GetStorageHandler();
             }
         });
 
