@@ -1,11 +1,12 @@
 package app.jsbridge.handlers;
 
+import com.quavivel.android.sdk.platform.api.core.JoliCallback;
+import com.quavivel.android.sdk.platform.api.core.JoliResult;
 import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import executor.BackgroundExecutor;
 import app.archive.IdUtil;
 import app.logging.AppLogger;
 import config.AccountManager;
@@ -22,11 +23,10 @@ public class LogoutSyncApiHandler extends BaseSyncApiHandler {
             throw new RuntimeException(e);
         }
 
-        // Perform logout
-        AccountManager.logout(null);
-        BackgroundExecutor.postDelayed(10, new Runnable() {
+        // Perform logout; the local state is cleared when the server has answered, then the page hears of it
+        AccountManager.logout(new JoliCallback() {
             @Override
-            public void run() {
+            public void onResult(JoliResult result) {
                 // Prepare response JSON for state change event
                 JSONObject response = new JSONObject();
                 try {
