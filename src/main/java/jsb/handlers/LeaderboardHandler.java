@@ -43,6 +43,8 @@ public class LeaderboardHandler extends JsbHandler {
                         }
                     }
                 });
+            } else {
+                callback.onResult(buildError(-1, "Failed to game leaderboard: no host game service"));
             }
 
         } catch (JSONException e) {
