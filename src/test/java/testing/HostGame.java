@@ -7,7 +7,6 @@ import com.briretia.paylater.quavivel.bean.QuaviVelLoginResult;
 import com.quavivel.android.sdk.platform.api.HostMethodService;
 import com.quavivel.android.sdk.platform.api.QuavivelConfig;
 import com.quavivel.android.sdk.platform.biz.container.QuavivelContainerActivity;
-import com.quavivel.android.sdk.platform.biz.container.loading.GameLoadingView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,9 +67,7 @@ public final class HostGame {
         CallFactory.get().startCall(RuntimeEnvironment.getApplication(),
                 new QuavivelConfig("https://game.example/?gameId=" + gameId + "&joliSource=src.e30.sig"));
         Page page = Page.openStarted(QuavivelContainerActivity.class, 20000);
-        page.documentReady();
-        page.publish("cpLoadProgressEvent", new JSONObject().put("params", new JSONObject().put("progress", 100)));
-        Page.waitFor(5000, () -> page.view(GameLoadingView.class) == null);
+        page.loadToComplete();
         return page;
     }
 

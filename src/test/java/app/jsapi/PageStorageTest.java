@@ -52,8 +52,13 @@ public class PageStorageTest {
         assertEquals("[\"name\"]", again.sync("getLocalStorageInfoSync", new JSONObject()).getJSONObject("data").getString("keys"));
         assertEquals("dark", again.async("getGlobalStorageAsync", key(global), 15000).getJSONObject("data").getString("data"));
         assertTrue(again.async("getGlobalStorageInfoAsync", new JSONObject(), 15000).getJSONObject("data").getString("keys").contains(global));
-        assertEquals(0, again.async("clearLocalStorageAsync", new JSONObject(), 15000).getInt("errNo"));
+        assertEquals(0, again.async("removeLocalStorageAsync", key("name"), 15000).getInt("errNo"));
         assertEquals("[]", again.sync("getLocalStorageInfoSync", new JSONObject()).getJSONObject("data").getString("keys"));
+        for (String clear : new String[]{"clearLocalStorageSync", "clearLocalStorageAsync"}) {
+            again.sync("setLocalStorageSync", item("level", "3", "number"));
+            assertEquals(0, (clear.endsWith("Sync") ? again.sync(clear, new JSONObject()) : again.async(clear, new JSONObject(), 15000)).getInt("errNo"));
+            assertEquals("[]", again.sync("getLocalStorageInfoSync", new JSONObject()).getJSONObject("data").getString("keys"));
+        }
 
         JSONObject none = key("none-" + System.nanoTime());
         for (JSONObject answer : new JSONObject[]{again.sync("getLocalStorageSync", none), again.sync("removeLocalStorageSync", none),
