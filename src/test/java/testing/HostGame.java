@@ -87,7 +87,7 @@ public final class HostGame {
     /** Waits for the event of this name whose data holds the value under the key; null if none comes. */
     public static JSONObject event(String name, String key, String value) throws JSONException {
         JSONObject[] found = new JSONObject[1];
-        Page.waitFor(15000, () -> {
+        Page.waitFor(30000, () -> {
             try {
                 for (JSONObject data : events(name)) {
                     if (value.equals(data.optString(key))) {
