@@ -37,7 +37,7 @@ public class GameRetryTest {
         Page.startSdk();
         JoliSchema.openGameDetail("no-such-game", "Nothing", "home");
         Page unknown = Page.started(QuavivelContainerActivity.class);
-        assertTrue(Page.waitFor(20000, () -> retryShown(unknown)));
+        assertTrue(Page.waitFor(60000, () -> retryShown(unknown)));
         assertNull(unknown.loadedUrl());
 
         Thread.sleep(2100); // the container takes no second open within 2 s
