@@ -13,6 +13,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_main: return new bindings.ActivityMainBinding(component, view);
             case R.layout.activity_joli_box_initial: return new databinding.ActivityJoliBoxInitialBinding(component, view);
+            case R.layout.activity_kyc_landing_page: return new databinding.ActivityKycLandingPageBinding(component, view);
+            case R.layout.landing_page: return new databinding.LandingPageBinding(component, view);
+            case R.layout.layout_web_header: return new databinding.LayoutWebHeaderBinding(component, view);
             default: return null;
         }
     }

@@ -39,7 +39,11 @@ public class HostState {
     private final Map<String, Object[]> codes = new HashMap<>();       // code -> user, S256 challenge, expiry
     private final SecureRandom random = new SecureRandom();
 
+    /** The data directory (stubs/data/host): also the web pages the host serves. */
+    final File dir;
+
     HostState(File dir) throws Exception {
+        this.dir = dir;
         JSONArray u = new JSONArray(read(dir, "users.json"));
         for (int i = 0; i < u.length(); i++) users.put(u.getJSONObject(i).getString("userId"), u.getJSONObject(i));
         JSONArray c = new JSONArray(read(dir, "oauth-clients.json"));

@@ -1,5 +1,8 @@
 package stubs.hostapi;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
 /**
  * The host API's KYC calls: the credit application a user fills in module by module (OCR, personal info, face
  * liveness), its submissions and the state they leave, the ID photos and device data sent with it, and the KYC
- * partners' licences.
+ * partners' licences, and the identity-verification web page (stubs/data/host/verify-identity.html) the OCR step shows.
  * The licence endpoints are a licence server: they always refuse. State is kept per host user, in memory.
  */
 class KycArea implements HostApiServer.Area {
@@ -39,6 +42,10 @@ class KycArea implements HostApiServer.Area {
     @Override
     public boolean handle(HostApiServer.Call call) throws Exception {
         String p = call.path.startsWith("/") ? call.path : "/" + call.path;
+        if (call.is("GET", "/verify-identity")) {
+            call.send(200, "text/html; charset=utf-8", new String(Files.readAllBytes(new File(call.state.dir, "verify-identity.html").toPath()), StandardCharsets.UTF_8));
+            return true;
+        }
         if (p.equals("/api/kyc-partners/liveness-detection/licence") || p.equals("/api/kyc-partners/iqa/licence")
                 || p.equals("/api/security-verification/face-recognition/license")) {
             throw new HostState.Refused(403, "LICENSE_NOT_GRANTED", "no licence is granted to this app");

@@ -7,23 +7,62 @@ import api.OAuthApiAssistedFactory
 import api.OAuthApiFactory
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.briretia.biometrics.LivenessServiceImpl
+import com.briretia.commonbiz.cache.GlobalConfigUtil
+import com.briretia.commonbiz.network.ApiService
+import com.briretia.commonbiz.service.AnalyticsService
+import com.briretia.commonbiz.user.UserRepo
+import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.deeplink.DeepLinkHandler
+import com.briretia.paylater.moudle.kyc.landingpage.KycBaseFragment
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageActivity
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
+import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
+import com.briretia.paylater.moudle.kyc.liveness.LivenessService
+import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
 import com.briretia.paylater.quavivel.QuaviVelInitialActivity
 import com.briretia.paylater.quavivel.QuavivelService
 import com.briretia.paylater.quavivel.QuavivelServiceImpl
 import joliboxconfig.QuavivelConfig
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Optional
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import services.MobileService
 
 /**
  * The app. At start it sets up the shared utilities and the router (ARouter loads its generated route table), and it
  * holds the objects its screens are given (the generated app component that bound them is not built).
  */
-class PaylaterApp : Application() {
+class PaylaterApp : Application(), GeneratedComponentManager<Any> {
 
     /** The mini-game / drama SDK's service, one per app (the app component's binding). */
     val quavivelService: QuavivelService by lazy { QuavivelServiceImpl(QuavivelConfig()) }
 
     /** The app's HTTP client for its backend, one per app. */
     private val apiFactory by lazy { ApiFactory() }
+
+    /** The app's backend API (AppEnv.baseUrl()) on that client, one per app. */
+    val apiService: ApiService by lazy {
+        Retrofit.Builder().baseUrl(AppEnv.baseUrl() + "/").client(apiFactory.httpClient())
+            .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
+    }
+
+    private val globalConfigUtil by lazy { GlobalConfigUtil() }
+    private val userRepo by lazy { UserRepo() }
+    private val mobileService by lazy { MobileService() }
+
+    /** The app component's entry points (Hilt's EntryPoints resolve them on the application): the liveness service, one per app. */
+    private val component by lazy {
+        val liveness = LivenessServiceImpl()
+        object : LivenessServiceImpl2, GeneratedComponent {
+            override fun livenessService(): LivenessService = liveness
+        }
+    }
+
+    override fun generatedComponent(): Any = component
 
     /** Sets a screen's @Inject fields to what the app component bound them to (the screen calls it as it is created). */
     fun inject(activity: Activity) {
@@ -32,6 +71,20 @@ class PaylaterApp : Application() {
             activity.oAuthApiAssistedFactory = OAuthApiAssistedFactory { OAuthApiFactory(it) }
             activity.apiFactory = apiFactory
         }
+        if (activity is KycLandingPageActivity) activity.globalConfigUtil = globalConfigUtil
+    }
+
+    /** Sets a fragment's @Inject fields as the app component bound them (the fragment calls it as it is attached). */
+    fun inject(fragment: KycBaseFragment) {
+        fragment.deepLinkHandler = DeepLinkHandler()
+        fragment.globalConfigUtil = globalConfigUtil
+        fragment.analyticsService = AnalyticsService()
+        fragment.deviceInfoService = DeviceInfoService(apiService)
+        fragment.mobileService = mobileService
+        fragment.userRepo = userRepo
+        fragment.paymentIntentHelper = PaymentIntentImpl()
+        fragment.enumTypesHelper = EnumTypesHelper(apiService)
+        if (fragment is KycLandingPageOfflineFragment) fragment.livenessRepo = LivenessRepo(apiService)
     }
 
     override fun onCreate() {

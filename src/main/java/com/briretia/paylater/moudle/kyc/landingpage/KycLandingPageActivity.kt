@@ -24,9 +24,9 @@ class KycLandingPageActivity : BaseKycLandingActivity<ActivityKycLandingPageBind
             "OCR" -> "uploadIdPhoto"
             else -> "fillInfo"
         }
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.logAction(
             action = ActionOuterClass.Action.ButtonClick,
-            extraProperty = mapOf("buttonName" to buttonName)
+            extras = mapOf("buttonName" to buttonName)
         )
     }
 
@@ -34,7 +34,7 @@ class KycLandingPageActivity : BaseKycLandingActivity<ActivityKycLandingPageBind
      * Null when nothing is selected, which gives the fill-in label and event name.
      */
     private val moduleName: String?
-        get() = viewModel.selectedModule?.module
+        get() = viewModel.getDefaultModule()?.module
 
     @Inject
     lateinit var globalConfigUtil: GlobalConfigUtil

@@ -22,21 +22,26 @@ import com.briretia.paylater.widget.webview.common.AbstractWebFragment.Companion
 import com.briretia.paylater.widget.webview.common.WebJsBridge
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
+import dagger.hilt.EntryPoints
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import proto.ActionOuterClass.Action
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 import wendu.dsbridge.CompletionHandler
-import y2.LandingPageBinding
+import databinding.LandingPageBinding
 
 class KycLandingPageOfflineFragment : KycBaseFragment() {
 
+    @Inject
     lateinit var livenessRepo: LivenessRepo
 
     // Resolved through the application-level entry point
     private val livenessService: LivenessService by lazy {
         // Resolved on first use against the application context, so it does not hold this
         // fragment's context.
-        gh.b_2.b(Utils.getApp().applicationContext, LivenessServiceImpl2::class.java).livenessService()
+        EntryPoints.get(Utils.getApp().applicationContext, LivenessServiceImpl2::class.java).livenessService()
     }
 
     override fun getJsHandlers(): Map<String, WebJsHandler> {
@@ -82,7 +87,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
                 "OCR" -> {
                     // The page gets "SUCCESS" even if the fragment is detached; only the fragment
                     // result below depends on isAdded.
-                    handler.c(
+                    handler.complete(
                         JSONObject(
                             JsonUtil.toJson(
                                 mapOf(
@@ -106,7 +111,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
                 }
 
                 else -> {
-                    handler.c(
+                    handler.complete(
                         JSONObject(
                             JsonUtil.toJson(
                                 mapOf(
@@ -117,7 +122,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
                         )
                     )
                     // A null status is logged as the string "null".
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.logAction(
                         Action.ATOME_APP_DEBUG,
                         extras = mapOf(
                             "code" to "GOTO_KYC_PAGE_FAILED",
@@ -158,7 +163,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
         // Only the "KYC_OCR" source records entry into the tutorial sub-page.
         when (arguments?.getString("source")) {
             "KYC_OCR" -> {
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.logAction(
                     Action.EnterSubPage,
                     extras = mapOf(
                         "subPage" to "Tutorial",
@@ -170,7 +175,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
 
     fun handleLivenessLandingPageLogic(handler: CompletionHandler<Any>) {
         handleLivenessLandingPage { code, msg ->
-            handler.c(
+            handler.complete(
                 JSONObject(
                     JsonUtil.toJson(
                         mapOf(
@@ -229,7 +234,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
                 }
 
                 else -> {
-                    handler.c(
+                    handler.complete(
                         JSONObject(
                             JsonUtil.toJson(
                                 mapOf(
@@ -239,7 +244,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
                             )
                         )
                     )
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.logAction(
                         Action.ATOME_APP_DEBUG,
                         extras = mapOf(
                             "code" to "GOTO_PAGE_FAILED",
@@ -260,21 +265,19 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
      */
     private fun handleLivenessLandingPage(callback: (code: String, msg: String?) -> Unit) {
         livenessService.initialize()
-        if (!livenessService.isDeviceSupported()) {
+        if (!livenessService.isReady()) {
             callback("ERROR", ResourceUtils.getString(R.string.string_liveness_deviced_failed))
             return
         }
         lifecycleScope.launch {
-            // livenessRepo is lateinit and must be assigned before this runs, or this throws
-            // UninitializedPropertyAccessException.
-            val response = livenessService.requestLicense(livenessRepo.licenseFlow())
+            val response = livenessService.fetchLicence(livenessRepo.licenseFlow())
             if (response.code != "SUCCESS") {
                 callback(response.code, response.message)
                 return@launch
             }
             val service = livenessService
             // The license is null when the response carries no data; it is passed on as is.
-            val liveness = service.verifyLicense(response.data?.license)
+            val liveness = service.setLicenseAndCheck(response.data?.license)
             if (liveness == "SUCCESS") {
                 callback("SUCCESS", null)
             } else {
@@ -287,8 +290,8 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
         }
     }
 
-    fun handlePermissionRequest(request: wm.b_2) {
-        request.a()
+    fun handlePermissionRequest(request: PermissionRequest) {
+        request.proceed()
     }
 
     override fun onRequestPermissionsResult(
@@ -302,8 +305,8 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
         CameraPermissionHelper.onRequestPermissionsResult(
             this@KycLandingPageOfflineFragment, requestCode, grantResults
         )
-        val permissionGranted: Boolean = wm.c_2.f(*grantResults)
-        AnalyticsTracker.trackEvent(
+        val permissionGranted: Boolean = PermissionUtils.verifyPermissions(*grantResults)
+        AnalyticsTracker.logAction(
             Action.CameraAccessAuthResult,
             extras = mapOf("result" to permissionGranted.toString())
         )
