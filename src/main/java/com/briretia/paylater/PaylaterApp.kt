@@ -21,6 +21,8 @@ import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragmen
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
 import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
+import com.briretia.paylater.challenge.captch.google.ChallengeGoogleCaptchaActivity
+import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager
 import com.briretia.paylater.quavivel.QuaviVelInitialActivity
 import com.briretia.paylater.quavivel.QuavivelService
 import com.briretia.paylater.quavivel.QuavivelServiceImpl
@@ -64,6 +66,9 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
 
     override fun generatedComponent(): Any = component
 
+    /** The reCAPTCHA check of the captcha challenges, one per app. */
+    private val reCaptchaManager by lazy { GoogleReCaptchaManager(this, apiService) }
+
     /** Sets a screen's @Inject fields to what the app component bound them to (the screen calls it as it is created). */
     fun inject(activity: Activity) {
         if (activity is QuaviVelInitialActivity) {
@@ -72,6 +77,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
             activity.apiFactory = apiFactory
         }
         if (activity is KycLandingPageActivity) activity.globalConfigUtil = globalConfigUtil
+        if (activity is ChallengeGoogleCaptchaActivity) activity.reCaptchaManager = reCaptchaManager
     }
 
     /** Sets a fragment's @Inject fields as the app component bound them (the fragment calls it as it is attached). */

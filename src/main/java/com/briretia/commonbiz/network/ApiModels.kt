@@ -111,7 +111,7 @@ class Promos
 class PromotionNotificationToggleReq
 class QueryDeleteBankAccountReq
 class QueryDeleteBankAccountResp
-class ReCaptchaReq
+class ReCaptchaReq(val token: String, val scenario: String)
 class ReminderResp
 class SaveAuthCodeReq
 class SearchMerchantBrandResult

@@ -3,7 +3,7 @@ package com.briretia.paylater.challenge.captch
 import com.briretia.commonbiz.mvi.base.AbstractMviViewModel
 
 class ChallengeCaptchaViewModel :
-    AbstractMviViewModel<ChallengeCaptchaState, ChallengeCaptchaAction, ChallengeCaptchaEvent>(
+    AbstractMviViewModel<ChallengeCaptchaState, ChallengeCaptchaAction, CaptchaEvent>(
         ChallengeCaptchaState()
     ) {
 

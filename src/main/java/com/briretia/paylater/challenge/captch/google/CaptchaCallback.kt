@@ -3,7 +3,7 @@ package com.briretia.paylater.challenge.captch.google
 import android.os.Bundle
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.ActivityUtils
-import com.briretia.core.utils.ToastUtils
+import com.briretia.core.utils.ToastHelper
 
 class CaptchaCallback(private val activity: ChallengeGoogleCaptchaActivity,private val bundle: Bundle) : CaptchaListener {
 
@@ -18,7 +18,7 @@ class CaptchaCallback(private val activity: ChallengeGoogleCaptchaActivity,priva
     override fun onFailure(e: Throwable) {
         ActivityUtils.dismissLoading(activity)
         // Only a generic message is shown; the throwable is not surfaced.
-        ToastUtils.showToast(activity.getString(R.string.inspiration_something_went_wrong))
+        ToastHelper.showToast(activity.getString(R.string.inspiration_something_went_wrong))
         activity.flowController.onFail()
     }
 }
