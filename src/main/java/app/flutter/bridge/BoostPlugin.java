@@ -23,10 +23,10 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import boostcore.BoostChannel;
-import boostcore.BoostEventSource;
-import boostcore.BoostRequest;
-import boostcore.LifecycleChannel;
+import boost.BoostChannel;
+import boost.BoostEventSource;
+import boost.BoostRequest;
+import boost.LifecycleChannel;
 
 /**
  * Flutter Plugin 处理页面跳转插件
@@ -176,7 +176,7 @@ public class BoostPlugin implements FlutterPlugin, BoostApi.BoostApiListener,
         final Activity activity = binding.getActivity();
         activityRef = new WeakReference<>(activity);
         if (activity instanceof FlutterFragmentActivity) {
-            ((FlutterFragmentActivity) activity).getLifecycle().a(this);
+            ((FlutterFragmentActivity) activity).getLifecycle().addObserver(this);
         }
 
         // 返回结果处理
@@ -195,7 +195,7 @@ public class BoostPlugin implements FlutterPlugin, BoostApi.BoostApiListener,
 
         // APP原生返回结果处理
         if (activity instanceof ActivityResultHost){
-            ((ActivityResultHost) activity).setBoostEvents(boostEvents);
+            ((ActivityResultHost) activity).onBind(boostEvents);
         }
     }
 

@@ -3,6 +3,7 @@ package com.briretia.paylater
 import android.app.Activity
 import android.app.Application
 import api.ApiFactory
+import app.flutter.bridge.FlutterAppContainer
 import api.OAuthApiAssistedFactory
 import api.OAuthApiFactory
 import com.alibaba.android.arouter.launcher.ARouter
@@ -96,6 +97,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
+        FlutterAppContainer.getInstance().init(this)
         ARouter.init(this)
     }
 }
