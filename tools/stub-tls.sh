@@ -10,7 +10,7 @@ if [ ! -f "$out/truststore.p12" ]; then
   rm -f "$out/server.p12" "$out/server.crt"
   san=dns:app.demosdk.example,dns:*.demosdk.example,dns:collect.example,dns:*.sdkvendor.example,dns:*.gamehub.example
   san=$san,dns:*.sdkapi.net.example,dns:*.sdkapi.com.example,dns:*.sdkapi.cc.example,dns:*.clipapp.com.example
-  san=$san,dns:*.gameportal.example,dns:drama.sample.example,dns:gamesdk.example,dns:prebid.gamesdk.example,dns:app.sdk-host.example,dns:app.example,dns:app.test.example
+  san=$san,dns:*.gameportal.example,dns:drama.sample.example,dns:gamesdk.example,dns:prebid.gamesdk.example,dns:app.sdk-host.example,dns:app.example,dns:app.test.example,dns:web.example,dns:web.test.example
   "$KT" -genkeypair -noprompt -alias platform -keyalg RSA -keysize 2048 -validity 3650 -dname CN=app.demosdk.example \
     -ext "SAN=$san" -storetype PKCS12 -keystore "$out/server.p12" -storepass changeit -keypass changeit >/dev/null 2>&1
   "$KT" -exportcert -noprompt -alias platform -keystore "$out/server.p12" -storepass changeit -file "$out/server.crt" >/dev/null 2>&1
@@ -25,5 +25,5 @@ fi
   for h in app oss api collect gcp-app cdn; do echo "127.0.0.1 $h.gamehub.example"; done
   for h in collect.example stg-api.sdkvendor.example app.sdk-host.example a.sdkapi.net.example stg-a.sdkapi.net.example \
            game.gameportal.example drama.gameportal.example stg-game.gameportal.example stg-drama.gameportal.example \
-           drama.sample.example prebid.gamesdk.example app.example app.test.example; do echo "127.0.0.1 $h"; done
+           drama.sample.example prebid.gamesdk.example app.example app.test.example web.example web.test.example; do echo "127.0.0.1 $h"; done
 } > "$out/hosts"

@@ -17,6 +17,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.landing_page: return new databinding.LandingPageBinding(component, view);
             case R.layout.layout_web_header: return new databinding.LayoutWebHeaderBinding(component, view);
             case R.layout.activity_challenge_google_captcha: return new databinding.ActivityChallengeGoogleCaptchaBinding(component, view);
+            case R.layout.activity_webview: return new bindings.ActivityWebviewBinding(component, view);
             default: return null;
         }
     }

@@ -24,15 +24,15 @@ import stubs.platform.PlatformServer;
  * stubs/data/host. The README (Stand-ins) names it.
  */
 public class HostApiServer {
-    /** The host names it answers: AppEnv.baseUrl()'s production and test hosts. */
-    public static final List<String> HOSTS = List.of("app.example", "app.test.example");
+    /** The host names it answers: AppEnv.baseUrl()'s production and test hosts, and AppEnv.webHost()'s (web pages). */
+    public static final List<String> HOSTS = List.of("app.example", "app.test.example", "web.example", "web.test.example");
 
     /** One area of the host API: answers the calls it knows (returns true), or leaves them to the next. */
     public interface Area {
         boolean handle(Call call) throws Exception;
     }
 
-    static final List<Area> AREAS = List.of(new OAuthArea(), new KycArea(), new RecaptchaArea());
+    static final List<Area> AREAS = List.of(new OAuthArea(), new KycArea(), new RecaptchaArea(), new WebArea());
 
     private static HostApiServer running;
     public final HostState state;

@@ -26,7 +26,9 @@ abstract class AbstractWebActivity<B : ViewDataBinding> : BaseBindingActivity<B>
     protected val viewModel: WebViewModel by viewModels()
     private var resultHandler: CompletionHandler<Any?>? = null
     private var emailHandler: CompletionHandler<Any?>? = null
-    private var contractType: WebViewActivity.Contract.ContractType? = null
+    @Suppress("DEPRECATION")
+    private val contractType: WebViewActivity.Contract.ContractType?
+        get() = intent.getSerializableExtra(WebViewActivity.EXTRA_CONTRACT) as? WebViewActivity.Contract.ContractType
 
     /**
      * Result list is read by position: 0 card number, 1 expiration month, 2 expiration year. A
@@ -89,10 +91,10 @@ abstract class AbstractWebActivity<B : ViewDataBinding> : BaseBindingActivity<B>
         stateColor: Int
     ) {
         var systemUiVisibility =
-            if (lightStatusBar) View.SYSTEM_UI_FLAG_VISIBLE else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            if (lightStatusBar) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else View.SYSTEM_UI_FLAG_VISIBLE
 
         if (lightNavigationBar) {
-            systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
         window.decorView?.systemUiVisibility = systemUiVisibility
         window.statusBarColor = ContextCompat.getColor(this, stateColor)
@@ -105,7 +107,7 @@ abstract class AbstractWebActivity<B : ViewDataBinding> : BaseBindingActivity<B>
 
     override fun finishWithContractResult(result: Boolean) {
         val data = Intent()
-        // Carries null when no contractType has been set.
+        // The code of the contract the screen was started with (null when it was started with none).
         data.putExtra("CONTRACT_TYPE", contractType?.code)
         data.putExtra("CONTRACT_READ_RESULT", result)
         // Result code 120 lets the caller tell a contract-read result apart from RESULT_OK and

@@ -3,16 +3,18 @@ package com.briretia.paylater.widget.webview.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.briretia.commonbiz.R
+import com.briretia.paylater.widget.webview.common.AbstractWebActivity
+import com.briretia.paylater.widget.webview.common.WebViewBridge
+import bindings.ActivityWebviewBinding
 import java.io.Serializable
 
-/** The app's web page screen: shows the page of the contract it was started with. */
-class WebViewActivity : AppCompatActivity() {
+/** The app's web page screen: shows the page of the contract it was started with, with the web bridge. */
+open class WebViewActivity : AbstractWebActivity<ActivityWebviewBinding>() {
     class Contract {
-        data class ContractType(val url: String, val title: String? = null) : Serializable
+        /** The page: its URL, title, and the code of the contract it shows (answered with the contract's result). */
+        data class ContractType(val url: String, val title: String? = null, val code: String? = null) : Serializable
 
         companion object {
             /** Opens the web page screen of [path] (an app route) with the contract's page. */
@@ -22,16 +24,24 @@ class WebViewActivity : AppCompatActivity() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        @Suppress("DEPRECATION")
-        val contract = intent.getSerializableExtra(EXTRA_CONTRACT) as? Contract.ContractType ?: return finish()
+    @Suppress("DEPRECATION")
+    protected val contract: Contract.ContractType?
+        get() = intent.getSerializableExtra(EXTRA_CONTRACT) as? Contract.ContractType
+
+    override fun getLayoutId(): Int = R.layout.activity_webview
+
+    override fun getPageUrl(): String = contract?.url.orEmpty()
+
+    override fun initViewBinding(binding: ActivityWebviewBinding) {
+        val contract = contract ?: return finish()
         title = contract.title
-        setContentView(WebView(this).apply { loadUrl(contract.url) })
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.addJavascriptObject(WebViewBridge.JsApi(this), null)
+        binding.webView.loadUrl(getWebUrl())
     }
 
     companion object {
-        private const val EXTRA_CONTRACT = "contract"
+        const val EXTRA_CONTRACT = "contract"
 
         fun start(activity: Activity?, contract: Contract.ContractType) {
             activity?.startActivity(Intent(activity, WebViewActivity::class.java).putExtra(EXTRA_CONTRACT, contract))

@@ -1,0 +1,51 @@
+package com.briretia.paylater.widget.webview.ui.vm
+
+import androidx.lifecycle.ViewModel
+import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.utils.AppEnv
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import proto.ActionOuterClass.Action
+import wendu.dsbridge.CompletionHandler
+import java.util.HashMap
+
+/** The web screens' calls for their page: requests to the app's backend made for the page, and its analytics events. */
+class WebViewModel : ViewModel() {
+    private val client by lazy { OkHttpClient() }
+
+    /**
+     * Makes the page's request ("method", "url": a path of the app's backend or a URL, "headers", "data": the JSON
+     * body) and answers the backend's reply as it came, or {"code":"NETWORK_ERROR"} when none came.
+     */
+    suspend fun proxyRequest(params: HashMap<*, *>?, handler: CompletionHandler<Any?>) {
+        val answer = withContext(Dispatchers.IO) {
+            try {
+                val url = params?.get("url")?.toString().orEmpty()
+                val method = params?.get("method")?.toString()?.uppercase() ?: "GET"
+                val body = (params?.get("data") as? Map<*, *>)?.let { JSONObject(it).toString() }
+                val request = Request.Builder()
+                    .url(if (url.startsWith("http")) url else AppEnv.baseUrl() + "/" + url.trimStart('/'))
+                    .method(method, body?.toRequestBody("application/json".toMediaType()))
+                (params?.get("headers") as? Map<*, *>)?.forEach { (k, v) -> request.header(k.toString(), v.toString()) }
+                client.newCall(request.build()).execute().use { it.body?.string() }
+            } catch (e: Exception) {
+                JSONObject().put("code", "NETWORK_ERROR").put("message", e.message).toString()
+            }
+        }
+        handler.complete(answer)
+    }
+
+    /** Logs the page's event ("action", "extras") and answers true, or false for an action the app does not know. */
+    suspend fun trackingEvent(params: HashMap<*, *>?, handler: CompletionHandler<Any?>) {
+        val action = Action.values().firstOrNull { it.name == params?.get("action")?.toString() }
+        if (action != null) {
+            AnalyticsTracker.logAction(action, extras = (params?.get("extras") as? Map<*, *>)?.entries?.associate { it.key.toString() to it.value })
+        }
+        handler.complete(action != null)
+    }
+}
