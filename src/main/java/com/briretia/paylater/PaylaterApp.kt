@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import api.ApiFactory
 import app.flutter.bridge.FlutterAppContainer
+import com.briretia.commonbiz.utils.flows.BaseBackPointActivity
 import api.OAuthApiAssistedFactory
 import api.OAuthApiFactory
 import com.alibaba.android.arouter.launcher.ARouter
@@ -79,6 +80,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
         }
         if (activity is KycLandingPageActivity) activity.globalConfigUtil = globalConfigUtil
         if (activity is ChallengeGoogleCaptchaActivity) activity.reCaptchaManager = reCaptchaManager
+        if (activity is BaseBackPointActivity) activity.deepLinkHandler = DeepLinkHandler()
     }
 
     /** Sets a fragment's @Inject fields as the app component bound them (the fragment calls it as it is attached). */

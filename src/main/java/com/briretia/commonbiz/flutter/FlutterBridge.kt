@@ -3,6 +3,7 @@ package com.briretia.commonbiz.flutter
 import android.os.Bundle
 import app.flutter.bridge.FlutterAppContainer
 import boost.BoostRequest
+import com.google.gson.Gson
 
 /** Opens Flutter pages on the app's engine (its page channel); [ResultCallback] takes a value a Flutter page hands back. */
 class FlutterBridge {
@@ -11,9 +12,17 @@ class FlutterBridge {
     fun openPage(request: BoostRequest, arguments: Bundle? = null): Boolean {
         val channel = FlutterAppContainer.getInstance().boostChannel ?: return false
         val map = HashMap<String, Any?>()
-        arguments?.keySet()?.forEach { map[it] = arguments.get(it) }
+        @Suppress("DEPRECATION")
+        arguments?.keySet()?.forEach { map[it] = dartValue(arguments.get(it)) }
         channel.pushRoute(request.pageName, map)
         return true
+    }
+
+    /** A value as the channel's codec takes it: other objects (e.g. the flow's pages) go as their JSON fields. */
+    private fun dartValue(value: Any?): Any? = when (value) {
+        null, is String, is Number, is Boolean -> value
+        is Collection<*> -> value.map { dartValue(it) }
+        else -> Gson().let { it.fromJson(it.toJson(value), Any::class.java) }
     }
 
     interface ResultCallback<T> {

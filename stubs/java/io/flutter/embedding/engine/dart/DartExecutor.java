@@ -10,14 +10,29 @@ import io.flutter.plugin.common.BinaryMessenger;
  * Stand-in for the Flutter engine's DartExecutor (not served by a registry here): the engine's messenger. The
  * platform's handlers are kept per channel; a message from Dart is handed to its channel's handler as the engine hands
  * it ({@link #handleMessageFromDart}), an empty reply when no handler is set. No Dart program runs: messages the
- * platform sends to Dart get an empty reply.
+ * platform sends to Dart get an empty reply, or go to what plays Dart's side ({@link #setDartSide}).
  */
 public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 
+    private BinaryMessageHandler dartSide;
+
+    /** What plays the Dart program's side (a test): it gets the messages the platform sends to Dart. */
+    public synchronized void setDartSide(BinaryMessageHandler dartSide) {
+        this.dartSide = dartSide;
+    }
+
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
-        if (callback != null) callback.reply(null);
+        BinaryMessageHandler dart;
+        synchronized (this) {
+            dart = dartSide;
+        }
+        if (dart != null) {
+            dart.onMessage(message, callback != null ? callback : reply -> { });
+        } else if (callback != null) {
+            callback.reply(null);
+        }
     }
 
     @Override

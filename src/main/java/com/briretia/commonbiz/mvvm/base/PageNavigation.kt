@@ -124,7 +124,7 @@ private fun LinkedList<Page>.navigateToPage(
         when (lastPage.routerType) {
             RouterType.Native -> {
                 val routeParam = lastPage.path
-                Timber.b("navigator $routeParam")
+                Timber.i("navigator $routeParam")
                 // inProgress carries the counted pages first and 0 second. "stack" and
                 // "full_stack" start out holding the same pages.
                 ARouter.getInstance().build(routeParam)
@@ -166,7 +166,7 @@ private fun LinkedList<Page>.navigateToPage(
 
             RouterType.WebView -> {
                 val routeParam = lastPage.path
-                Timber.b("navigator $routeParam")
+                Timber.i("navigator $routeParam")
                 ARouter.getInstance().build(routeParam)
                     .withString("destinationPath", destinationPath)
                     .withString("passingOnExtraData", passingOnExtraData)

@@ -6,12 +6,14 @@ import android.os.Build
 import android.os.Bundle
 import com.briretia.commonbiz.flutter.FlutterBackPointHelper
 import com.briretia.paylater.deeplink.DeepLinkHandler
+import javax.inject.Inject
 
 abstract class BaseBackPointActivity : BaseFlowActivity() {
     /**
      * Must be set before onCreate runs, because startFlow reads it there and an unset lateinit
      * throws.
      */
+    @Inject
     lateinit var deepLinkHandler: DeepLinkHandler
     private val backPointHelper = FlutterBackPointHelper()
     private var resumedOnce = false
@@ -36,7 +38,7 @@ abstract class BaseBackPointActivity : BaseFlowActivity() {
                     startIntent = startIntent,
                     deepLinkHandler = deepLinkHandler,
                     backPointHelper = backPointHelper,
-                    fail = { finishFromDialog(false) }
+                    fail = { finishFromDialog(true) }
                 )
             }
         } else {
@@ -82,7 +84,7 @@ abstract class BaseBackPointActivity : BaseFlowActivity() {
     }
 
     /**
-     * Finishes only when dialogShow is true: onNewIntent passes true, onCreate passes false.
+     * A flow that could not start leaves nothing for this placeholder screen to wait for: both callers pass true.
      */
     private fun finishFromDialog(dialogShow: Boolean) {
         if (dialogShow) {

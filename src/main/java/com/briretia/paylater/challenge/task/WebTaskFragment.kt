@@ -7,7 +7,7 @@ import com.briretia.commonbiz.R
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.DeepLinkHandler
-import com.briretia.paylater.widget.webview.WebViewJsHandler
+import com.briretia.paylater.widget.webview.WebJsHandler
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.LandingPageBinding
@@ -39,12 +39,12 @@ class WebTaskFragment : AbstractWebFragment() {
         }
     }
 
-    override fun getJsBridgeMap(): Map<String, WebViewJsHandler>? {
-        return null
+    override fun getJsHandlers(): Map<String, WebJsHandler> {
+        return emptyMap()
     }
 
-    override fun bindLayout(binding: LandingPageBinding) {
-        super.bindLayout(binding)
+    override fun onViewBound(binding: LandingPageBinding) {
+        super.onViewBound(binding)
         // Back is consumed on key release, so it neither closes this page nor goes back in the web
         // view. Key-down returns false and passes on.
         binding.root.setOnKeyListener { _, keyCode, event ->
@@ -78,16 +78,16 @@ class WebTaskFragment : AbstractWebFragment() {
         // retry reloads the page, and cancel finishes the whole hosting activity.
         activity?.let { activity ->
             CommonPopup.Builder(activity)
-                .content(ResourceUtils.getString(R.string.general_network_error_popup))
-                .positiveText(ResourceUtils.getString(R.string.retry))
-                .negativeText(ResourceUtils.getString(R.string.paylater_cancel))
-                .cancelable(false)
-                .canceledOnTouchOutside(false)
-                .showCloseButton(false)
-                .onPositiveClick {
+                .setContent(ResourceUtils.getString(R.string.general_network_error_popup))
+                .setPositiveText(ResourceUtils.getString(R.string.retry))
+                .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
+                .setCancelable(false)
+                .setCancelOnTouchOutside(false)
+                .setShowClose(false)
+                .setPositiveAction {
                     webController()?.reload()
                 }
-                .onNegativeClick {
+                .setNegativeAction {
                     activity.finish()
                 }
                 .show(activity)

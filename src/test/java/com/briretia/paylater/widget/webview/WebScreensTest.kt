@@ -1,9 +1,14 @@
 package com.briretia.paylater.widget.webview
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.briretia.paylater.challenge.task.WebTaskFragment
+import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import com.briretia.paylater.widget.webview.common.CardScanActivity
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import org.json.JSONObject
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.hostapi.HostApiServer
 import wendu.dsbridge.DWebView
 import java.net.URL
@@ -75,5 +81,29 @@ class WebScreensTest {
         assertTrue(activity.isFinishing)
         assertEquals(120, shadowOf(activity).resultCode)
         assertEquals("UNDER_AGE", shadowOf(activity).resultIntent.getStringExtra("CONTRACT_TYPE"))
+    }
+
+    @Test
+    fun webTaskPageThatFailsToLoadOffersRetryOrLeaving() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WebTaskFragment.newInstance(AbstractWebFragment.Companion.Arguments("https://web.test.example/faq"))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val webView = webView(host)
+        assertEquals("https://web.test.example/faq", shadowOf(webView).lastLoadedUrl)
+
+        // The back key is kept from the page on release.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)))
+
+        fragment.handleWebViewError()
+        val popup = ShadowDialog.getLatestDialog() as AlertDialog
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(webView).reloadInvocations)
+
+        fragment.handleWebViewError()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.isFinishing)
     }
 }

@@ -1,6 +1,7 @@
 package com.briretia.paylater.widget.webview.common
 
 import android.view.View
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -12,6 +13,7 @@ import androidx.lifecycle.ViewModel
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseFragment
 import com.briretia.core.analytics.AnalyticsLocation
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.widget.webview.WebJsHandler
 import databinding.LandingPageBinding
@@ -52,6 +54,27 @@ abstract class AbstractWebFragment : BaseFragment<LandingPageBinding>() {
 
     open fun isRefreshEnabled(): Boolean = true
 
+    /** The app's link handler, for fragments that keep no other. */
+    fun defaultDeepLinkHandler(): DeepLinkHandler = DeepLinkHandler()
+
+    /** Controls the shown page: the loading indicator over the screen, and reload. */
+    inner class WebController {
+        fun showLoading(show: Boolean) = if (show) LoadingUtils.showLoading(activity) else LoadingUtils.hideLoading(activity)
+
+        fun reload() = contentWebView().reload()
+    }
+
+    /** The page's controller while the fragment has its view. */
+    fun webController(): WebController? = if (view != null) WebController() else null
+
+    /** Runs once the page has been asked for. */
+    open fun onPrepared() {}
+
+    /** The page failed to load: the loading indicator goes. */
+    open fun handleWebViewError() {
+        webController()?.showLoading(false)
+    }
+
     override fun getLayoutId(): Int = R.layout.landing_page
 
     override fun getAnalyticsLocation(): AnalyticsLocation = AnalyticsLocation(Page.PageName.KYCLanding)
@@ -71,11 +94,16 @@ abstract class AbstractWebFragment : BaseFragment<LandingPageBinding>() {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) = onPageLoaded(view, url)
+
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest, error: WebResourceError?) {
+                if (request.isForMainFrame) handleWebViewError()
+            }
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (webView.canGoBack()) webView.goBack() else notifyCannotHandleGoBack()
         }
         webArguments()?.url?.let { webView.loadUrl(it) }
+        onPrepared()
     }
 
     open fun onViewBound(viewDataBinding: LandingPageBinding) {}
@@ -98,7 +126,7 @@ abstract class AbstractWebFragment : BaseFragment<LandingPageBinding>() {
     }
 
     companion object {
-        /** The page a web fragment shows: its url, title and UI theme. */
-        data class Arguments(val url: String, var title: String? = null, var uiTheme: String? = null) : Serializable
+        /** The page a web fragment shows: its url, title, the page's parameters and UI theme. */
+        data class Arguments(val url: String, var title: String? = null, val params: String = "", var uiTheme: String? = null) : Serializable
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.paylater.widget.webview.common.AbstractWebActivity
 import com.briretia.paylater.widget.webview.common.WebViewBridge
+import com.google.gson.Gson
 import bindings.ActivityWebviewBinding
 import java.io.Serializable
 
@@ -30,11 +31,15 @@ open class WebViewActivity : AbstractWebActivity<ActivityWebviewBinding>() {
 
     override fun getLayoutId(): Int = R.layout.activity_webview
 
-    override fun getPageUrl(): String = contract?.url.orEmpty()
+    /** The page a flow opened this screen with ("arguments", as the router's JSON). */
+    private val arguments: Arguments?
+        get() = intent.getStringExtra("arguments")?.let { Gson().fromJson(it, Arguments::class.java) }
+
+    override fun getPageUrl(): String = contract?.url ?: arguments?.url.orEmpty()
 
     override fun initViewBinding(binding: ActivityWebviewBinding) {
-        val contract = contract ?: return finish()
-        title = contract.title
+        if (getPageUrl().isEmpty()) return finish()
+        title = contract?.title ?: arguments?.title
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.addJavascriptObject(WebViewBridge.JsApi(this), null)
         binding.webView.loadUrl(getWebUrl())
@@ -42,6 +47,9 @@ open class WebViewActivity : AbstractWebActivity<ActivityWebviewBinding>() {
 
     companion object {
         const val EXTRA_CONTRACT = "contract"
+
+        /** A flow's web page: its URL, title and the page's parameters. */
+        data class Arguments(val url: String, val title: String?, val params: String)
 
         fun start(activity: Activity?, contract: Contract.ContractType) {
             activity?.startActivity(Intent(activity, WebViewActivity::class.java).putExtra(EXTRA_CONTRACT, contract))
