@@ -26,7 +26,8 @@ public final class ActionOuterClass {
         CampaignDialogDisplay(15),
         CampaignDialogConfirm(16),
         CampaignDialogCancel(17),
-        QuavivelEvent(18);
+        QuavivelEvent(18),
+        PaymentMethodExposure(19);
 
         private final int number;
 

@@ -18,6 +18,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.layout_web_header: return new databinding.LayoutWebHeaderBinding(component, view);
             case R.layout.activity_challenge_google_captcha: return new databinding.ActivityChallengeGoogleCaptchaBinding(component, view);
             case R.layout.activity_webview: return new bindings.ActivityWebviewBinding(component, view);
+            case R.layout.activity_payment_method_multi_type_v1: return new databinding.PaymentMethodTypeBinding(component, view);
             default: return null;
         }
     }

@@ -10,6 +10,8 @@ import api.OAuthApiFactory
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.briretia.biometrics.LivenessServiceImpl
+import com.briretia.commonbiz.cache.BroadCastRepo
+import com.briretia.commonbiz.cache.BroadCastUtil
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.network.ApiService
 import com.briretia.commonbiz.service.AnalyticsService
@@ -28,6 +30,7 @@ import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager
 import com.briretia.paylater.quavivel.QuaviVelInitialActivity
 import com.briretia.paylater.quavivel.QuavivelService
 import com.briretia.paylater.quavivel.QuavivelServiceImpl
+import com.briretia.payment.v1.ui.MultiPaymentMethodTypeActivity
 import joliboxconfig.QuavivelConfig
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
@@ -46,7 +49,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
     val quavivelService: QuavivelService by lazy { QuavivelServiceImpl(QuavivelConfig()) }
 
     /** The app's HTTP client for its backend, one per app. */
-    private val apiFactory by lazy { ApiFactory() }
+    val apiFactory by lazy { ApiFactory() }
 
     /** The app's backend API (AppEnv.baseUrl()) on that client, one per app. */
     val apiService: ApiService by lazy {
@@ -54,6 +57,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
             .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
     }
 
+    private val broadCastUtil by lazy { BroadCastUtil(BroadCastRepo(apiService)) }
     private val globalConfigUtil by lazy { GlobalConfigUtil() }
     private val userRepo by lazy { UserRepo() }
     private val mobileService by lazy { MobileService() }
@@ -81,6 +85,11 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
         if (activity is KycLandingPageActivity) activity.globalConfigUtil = globalConfigUtil
         if (activity is ChallengeGoogleCaptchaActivity) activity.reCaptchaManager = reCaptchaManager
         if (activity is BaseBackPointActivity) activity.deepLinkHandler = DeepLinkHandler()
+        if (activity is MultiPaymentMethodTypeActivity) {
+            activity.broadcastUtil = broadCastUtil
+            activity.deepLinkHandler = DeepLinkHandler()
+            activity.paymentIntentHelper = PaymentIntentImpl()
+        }
     }
 
     /** Sets a fragment's @Inject fields as the app component bound them (the fragment calls it as it is attached). */

@@ -21,7 +21,6 @@ class BindBankAccountReq
 class BindBankAccountResp
 class BindBankAccountResultResp
 class BiometricsEnableRequest
-class BroadcastResp
 class Campaigns
 class CancelOrderReq
 class CardBinResp
@@ -91,7 +90,6 @@ class OrdersResponseItem
 class OverdueInfo
 class OverdueRepaymentInfo
 class Payment
-class PaymentAsset
 class PaymentBindingInitReq
 class PaymentBindingResultReq
 class PaymentBindingResultResp
@@ -101,16 +99,12 @@ class PaymentIntent
 class PaymentIntentReq
 class PaymentIntentResult
 class PaymentIntentResultReq
-class PaymentMethodReq
-class PaymentMethodsResp
 class PaymentRecommendation
 class PaymentResultReq
 class PaymentSuccessPromo
 class PhotoResponse
 class Promos
 class PromotionNotificationToggleReq
-class QueryDeleteBankAccountReq
-class QueryDeleteBankAccountResp
 class ReCaptchaReq(val token: String, val scenario: String)
 class ReminderResp
 class SaveAuthCodeReq

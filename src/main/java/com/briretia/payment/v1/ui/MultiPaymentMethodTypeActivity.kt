@@ -94,7 +94,7 @@ class MultiPaymentMethodTypeActivity : BaseActivity<PaymentMethodTypeBinding>() 
     override fun onBackPressed() {
         // Resets the payment intent state on every exit through back, including the toolbar back
         // button, which calls this method.
-        paymentIntentHelper.reset()
+        paymentIntentHelper.clear()
         super.onBackPressed()
     }
 
@@ -116,7 +116,7 @@ class MultiPaymentMethodTypeActivity : BaseActivity<PaymentMethodTypeBinding>() 
     private fun setupRecyclerView() {
         adapter =
             PaymentMethodAdapter(isSelectMode = false).apply {
-                p0 { _, _, position: Int ->
+                setOnItemClickListener { _, _, position: Int ->
                     onPaymentMethodClick(position)
                 }
             }
@@ -139,7 +139,7 @@ class MultiPaymentMethodTypeActivity : BaseActivity<PaymentMethodTypeBinding>() 
             // receiver.
             val paymentMethods = this@MultiPaymentMethodTypeActivity.paymentMethods
             paymentMethods?.apply {
-                this@MultiPaymentMethodTypeActivity.adapter.i0(this)
+                this@MultiPaymentMethodTypeActivity.adapter.setList(this)
             }
             // Inside run, adapter refers to RecyclerView.adapter, so the activity's adapter is
             // qualified explicitly.
@@ -343,7 +343,7 @@ class MultiPaymentMethodTypeActivity : BaseActivity<PaymentMethodTypeBinding>() 
                                             runOnUiThread {
                                                 // Here this is the AnnouncementView receiver of
                                                 // apply, not the activity.
-                                                adapter.e0(this)
+                                                adapter.removeHeaderView(this)
                                             }
                                         }
 
@@ -359,16 +359,16 @@ class MultiPaymentMethodTypeActivity : BaseActivity<PaymentMethodTypeBinding>() 
                                 }
                             }
                         }
-                    adapter.m(view)
+                    adapter.addHeaderView(view)
                 }
             )
         }
     }
 
     private fun trackChooseMethod(method: String) {
-        AnalyticsTracker.trackAction(
+        AnalyticsTracker.logAction(
             action = ActionOuterClass.Action.ChooseMethodClick,
-            extra = mapOf("method" to method)
+            extras = mapOf("method" to method)
         )
     }
 

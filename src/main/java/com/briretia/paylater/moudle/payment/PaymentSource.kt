@@ -1,0 +1,7 @@
+package com.briretia.paylater.moudle.payment
+
+/** Where a payment was started from. */
+enum class PaymentSource {
+    QRCODE,
+    OTHERS
+}
