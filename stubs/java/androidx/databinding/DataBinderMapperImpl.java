@@ -19,6 +19,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.activity_challenge_google_captcha: return new databinding.ActivityChallengeGoogleCaptchaBinding(component, view);
             case R.layout.activity_webview: return new bindings.ActivityWebviewBinding(component, view);
             case R.layout.activity_payment_method_multi_type_v1: return new databinding.PaymentMethodTypeBinding(component, view);
+            case R.layout.activity_bank_account: return new paymentbinding.ActivityBankAccountBinding(component, view);
+            case R.layout.layout_bank_account: return new databinding.LayoutBankAccountBinding(component, view);
+            case R.layout.layout_bank_card: return new y2.LayoutBankCardBinding(component, view);
             default: return null;
         }
     }

@@ -27,6 +27,8 @@ import com.briretia.paylater.moudle.kyc.liveness.LivenessService
 import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
 import com.briretia.paylater.challenge.captch.google.ChallengeGoogleCaptchaActivity
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager
+import com.briretia.paylater.moudle.paymentMethod.viewModel.ManagePaymentMethodViewModel
+import com.briretia.payment.v1.paymentMethod.ui.PaymentMethodBaseActivity
 import com.briretia.paylater.quavivel.QuaviVelInitialActivity
 import com.briretia.paylater.quavivel.QuavivelService
 import com.briretia.paylater.quavivel.QuavivelServiceImpl
@@ -90,6 +92,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
             activity.deepLinkHandler = DeepLinkHandler()
             activity.paymentIntentHelper = PaymentIntentImpl()
         }
+        if (activity is PaymentMethodBaseActivity) activity.paymentMethodViewModel = ManagePaymentMethodViewModel(apiService)
     }
 
     /** Sets a fragment's @Inject fields as the app component bound them (the fragment calls it as it is attached). */

@@ -24,7 +24,7 @@ import com.briretia.payment.v1.bind.ui.LinkBankPageAction
 import com.briretia.payment.v1.bind.ui.LinkBankTransitionPage
 import com.briretia.payment.v1.link.PaymentLink
 import com.briretia.payment.v1.link.PaymentLinkCallbacks
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.SizeUtils
 import databinding.LayoutBankAccountBinding
 import kotlinx.coroutines.launch
 import paymentbinding.ActivityBankAccountBinding
@@ -53,7 +53,7 @@ class ManageBankAccountActivity : BaseManageAccountActivity(), BankAccountPageCa
             false
         )
 
-        val margin = j_2.c(15f)
+        val margin = SizeUtils.dp2px(15f)
         val cardLayoutParams = layoutDataBinding.root.layoutParams as ViewGroup.MarginLayoutParams
         // No bottom margin is applied.
         cardLayoutParams.setMargins(margin, margin, margin, 0)
@@ -69,12 +69,12 @@ class ManageBankAccountActivity : BaseManageAccountActivity(), BankAccountPageCa
                 // The end date stays hidden when there is no expiry. Any formatting error is only
                 // logged, and the rest of the card stays filled.
                 layoutDataBinding.endDate.goneIf(data.expDate == null)
-                layoutDataBinding.endDate.text = ResourceUtils.formatString(
+                layoutDataBinding.endDate.text = ResourceUtils.getString(
                     R.string.end_date,
                     data.expDate?.let { DateUtils.formatDate(it, "-") }
                 )
             } catch (e: Exception) {
-                Timber.c(e)
+                Timber.e(e)
             }
         }
         (this.getDataBinding() as ActivityBankAccountBinding).tvAction.text =
@@ -103,8 +103,8 @@ class ManageBankAccountActivity : BaseManageAccountActivity(), BankAccountPageCa
                             finishPage()
                         } else if (respVO.deleteStatus == "SUCCESS" || respVO.deleteStatus == "FAILED") {
                             val unlinkResultMsg =
-                                ResourceUtils.formatString(
-                                    R.string.unlink_bank_acount_success,
+                                ResourceUtils.getString(
+                                    if (respVO.deleteStatus == "SUCCESS") R.string.unlink_bank_acount_success else R.string.unlink_bank_account_failed,
                                     getPaymentAsset()?.last4 ?: ""
                                 )
                             dispatchUnlinkResult(
@@ -113,9 +113,8 @@ class ManageBankAccountActivity : BaseManageAccountActivity(), BankAccountPageCa
                             )
                             AnalyticsTracker.logAction(
                                 ActionOuterClass.Action.BankAccountUnlinkResult,
-                                page.getAnalyticsPage(),
-                                status = StatusEvent(EventOuterClass.StatusMessage.Status.Success),
-                                sendNow = true
+                                page = page.getAnalyticsPage(),
+                                status = StatusEvent(EventOuterClass.StatusMessage.Status.Success)
                             )
                         } else {
                             // deletion still pending, keep polling
@@ -125,14 +124,13 @@ class ManageBankAccountActivity : BaseManageAccountActivity(), BankAccountPageCa
                     .onError { _, failType, msg ->
                         AnalyticsTracker.logAction(
                             ActionOuterClass.Action.BankAccountUnlinkResult,
-                            page.getAnalyticsPage(),
-                            status = StatusEvent(EventOuterClass.StatusMessage.Status.Failure, msg, failType),
-                            sendNow = true
+                            page = page.getAnalyticsPage(),
+                            status = StatusEvent(EventOuterClass.StatusMessage.Status.Failure, msg, failType)
                         )
                         // The helper gets first chance at the failure; the raw message is toasted
                         // only when it reports the failure as unhandled. The page closes either
                         // way.
-                        if (!PaymentServiceHelper().handleFailure(failType, msg)) msg?.let { ToastHelper.showMessage(it) }
+                        if (!PaymentServiceHelper().handleFailure(failType, msg)) msg?.let { ToastHelper.show(it) }
                         finish()
                     }
             }

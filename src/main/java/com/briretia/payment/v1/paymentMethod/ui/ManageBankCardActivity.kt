@@ -10,7 +10,7 @@ import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setHidden
 import com.briretia.paylater.utils.BrandUtils
 import com.briretia.paylater.utils.loadImage
-import j5.ActivityBankAccountBinding
+import paymentbinding.ActivityBankAccountBinding
 import y2.LayoutBankCardBinding
 import proto.Page
 import timber.log.Timber
@@ -48,7 +48,7 @@ class ManageBankCardActivity : PaymentMethodBaseActivity() {
                 layoutDataBinding.tvValidDate.text =
                     ":" + PaymentMethodsResp.formatMonth(asset.expMonth) + "-" + asset.expYear
             } catch (e: Exception) {
-                Timber.a.c(e)
+                Timber.e(e)
             }
             layoutDataBinding.tvCardNumber.also {
                 it.setTextColor(ResourceUtils.getColor(R.color.white))
