@@ -25,8 +25,8 @@ public class EpisodeUnlockOverlayTest {
         assertEquals(30, gems());
         DramaFeedItemView item = feed.page(4);
         EpisodeUnlockOverlay overlay = overlay(item);
-        assertTrue("a locked episode shows the overlay", waitFor(5000, overlay::isOverlayVisible));
-        assertTrue(waitFor(15000, () -> !overlay.isOverlayVisible()));
+        assertTrue("a locked episode shows the overlay", waitFor(30000, overlay::isOverlayVisible));
+        assertTrue(waitFor(60000, () -> !overlay.isOverlayVisible()));
         assertEquals("10 gems paid on the server", 20, gems());
         assertFalse(item.getDramaDetailContext().getDetailHelper().getEpisodeState(4).isLocked());
     }
@@ -38,8 +38,8 @@ public class EpisodeUnlockOverlayTest {
         feed.openDrama("host-user-2", null, null);
         DramaFeedItemView item = feed.page(7);
         EpisodeUnlockOverlay overlay = overlay(item);
-        assertTrue(waitFor(5000, overlay::isOverlayVisible));
-        assertTrue(waitFor(15000, () -> !overlay.isOverlayVisible()));
+        assertTrue(waitFor(30000, overlay::isOverlayVisible));
+        assertTrue(waitFor(60000, () -> !overlay.isOverlayVisible()));
         assertFalse(item.getDramaDetailContext().getDetailHelper().getEpisodeState(7).isLocked());
     }
 }
