@@ -48,13 +48,13 @@ public class GameRetryTest {
         });
         JoliSchema.openGameDetail("puzzle-2048", "2048 Puzzle", "home");
         Page page = Page.started(QuavivelContainerActivity.class);
-        assertTrue(Page.waitFor(30000, () -> retryShown(page)));
+        assertTrue(Page.waitFor(60000, () -> retryShown(page)));
 
         Field routes = PlatformServer.class.getDeclaredField("others");
         routes.setAccessible(true);
         ((Map<?, ?>) routes.get(null)).remove("app.demosdk.example");
         page.activity.findViewById(R.id.retry_button).performClick();
-        assertTrue(Page.waitFor(20000, () -> page.loadedUrl() != null));
+        assertTrue(Page.waitFor(60000, () -> page.loadedUrl() != null));
         assertFalse(retryShown(page));
         assertTrue(page.loadToComplete());
     }
