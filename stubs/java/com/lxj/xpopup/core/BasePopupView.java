@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
+    public PopupInfo popupInfo = new PopupInfo();
     private boolean created;
     protected View contentView;
 
@@ -42,7 +43,19 @@ public abstract class BasePopupView extends FrameLayout {
         return 0;
     }
 
+    /** Runs once the layout is inflated and added, before onCreate(). */
+    protected void initPopupContent() {
+    }
+
     protected void onCreate() {
+    }
+
+    /** Runs each time the popup is put over the activity. */
+    protected void onShow() {
+    }
+
+    /** Runs each time the popup is taken off. */
+    protected void onDismiss() {
     }
 
     public BasePopupView show() {
@@ -52,18 +65,24 @@ public abstract class BasePopupView extends FrameLayout {
             contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
             int width = getPopupWidth() != 0 ? getPopupWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
             addView(contentView, new LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, getGravity()));
+            if (popupInfo.shadowBgColor != 0) setBackgroundColor(popupInfo.shadowBgColor);
+            initPopupContent();
             onCreate();
         }
         if (getParent() == null) {
             ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            onShow();
         }
         requestFocus();
         return this;
     }
 
     public void dismiss() {
-        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+            onDismiss();
+        }
     }
 
     public boolean isShow() {

@@ -10,8 +10,8 @@ import com.briretia.commonbiz.network.CampaignPopup
 import com.briretia.commonbiz.network.CampaignPopupButton
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.utils.setVisibleIf
-import com.bumptech.glide.load.resource.bitmap.l_2
-import com.lxj.xpopup.core.c_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.lxj.xpopup.core.CenterPopupView
 import image.AdManager
 import proto.ActionOuterClass.Action
 
@@ -20,23 +20,23 @@ class CampaignPopupView(
     private val campaign: CampaignPopup,
     private val onBtnClickListener: (url: String) -> Unit,
 ) :
-    c_2(context) {
+    CenterPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.layout_campaign_popup
 
     /**
-     * Becomes true once any action is handled; w() logs CampaignDialogCancel only while it is
+     * Becomes true once any action is handled; onDismiss() logs CampaignDialogCancel only while it is
      * still false, so the close button, which never sets it, counts as a cancel.
      */
     private var confirmed = false
 
     /**
-     * Runs after super.s() so the views looked up below already exist.
+     * Runs after super.onCreate() so the views looked up below already exist.
      */
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         val image = findViewById<ImageView>(R.id.image)!!
-        AdManager.load(image, campaign.imageUrl, l_2())
+        AdManager.load(image, campaign.imageUrl, CenterCrop())
 
         // The whole image acts as the button only when there is at most one button
         if ((campaign.buttons?.size ?: 0) <= 1) {
@@ -58,17 +58,17 @@ class CampaignPopupView(
         }
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            i()
+            dismiss()
         }
 
     }
 
-    override fun w() {
-        super.w()
+    override fun onDismiss() {
+        super.onDismiss()
         if (!confirmed) {
             EventTracker.logAction(
                 Action.CampaignDialogCancel,
-                extra = mapOf(
+                extras = mapOf(
                     "message" to campaign.name,
                     "code" to campaign.code,
                 )
@@ -76,11 +76,11 @@ class CampaignPopupView(
         }
     }
 
-    override fun y() {
-        super.y()
+    override fun onShow() {
+        super.onShow()
         EventTracker.logAction(
             Action.CampaignDialogDisplay,
-            extra = mapOf(
+            extras = mapOf(
                 "message" to campaign.name,
                 "code" to campaign.code,
             )
@@ -99,7 +99,7 @@ class CampaignPopupView(
             handleAction(button.buttonAction)
         }
 
-        AdManager.load(btn, button.buttonImage?.unclickUrl, l_2())
+        AdManager.load(btn, button.buttonImage?.unclickUrl, CenterCrop())
 
         // Replaced on every ACTION_DOWN. If an UP arrives with no DOWN first, the empty Rect
         // contains nothing and the normal image is loaded.
@@ -107,7 +107,8 @@ class CampaignPopupView(
 
         val buttonImage = button.buttonImage
 
-        // Shows the pressed image when released inside the button, the normal one otherwise
+        // Shows the pressed image while pressed and when released inside the button, the normal one
+        // when released outside it
         btn.setOnTouchListener { view, event ->
 
             when (event.action) {
@@ -116,8 +117,8 @@ class CampaignPopupView(
                     rect = Rect(view.left, view.top, view.right, view.bottom)
                     AdManager.load(
                         view as ImageView,
-                        buttonImage?.unclickUrl,
-                        l_2()
+                        buttonImage?.clickUrl,
+                        CenterCrop()
                     )
                 }
 
@@ -133,13 +134,13 @@ class CampaignPopupView(
                         AdManager.load(
                             view as ImageView,
                             buttonImage?.clickUrl,
-                            l_2()
+                            CenterCrop()
                         )
                     } else {
                         AdManager.load(
                             view as ImageView,
                             buttonImage?.unclickUrl,
-                            l_2()
+                            CenterCrop()
                         )
                     }
 
@@ -164,14 +165,14 @@ class CampaignPopupView(
 
         EventTracker.logAction(
             Action.CampaignDialogConfirm,
-            extra = mapOf(
+            extras = mapOf(
                 "buttonAction" to action?.buttonActionStatus,
                 "message" to campaign.name,
                 "code" to campaign.code,
             )
         )
-        // Set before i() so a later w() call sees the popup as confirmed.
+        // Set before dismiss() so the onDismiss() call sees the popup as confirmed.
         confirmed = true
-        i()
+        dismiss()
     }
 }

@@ -1,5 +1,6 @@
 package com.briretia.commonbiz.widget
 
+import android.content.Context
 import android.graphics.Typeface
 import android.view.View
 import com.briretia.commonbiz.R
@@ -7,13 +8,14 @@ import com.briretia.core.view.timepickerview.WheelView
 import com.lxj.xpopup.core.BottomPopupView
 import picker.PickerAdapter
 
-class CommonPickerDialog<T> protected constructor() : BottomPopupView(null), View.OnClickListener {
+class CommonPickerDialog<T>(context: Context) : BottomPopupView(context), View.OnClickListener {
     private var adapter: PickerAdapter<T>? = null
     private var wheelView: WheelView? = null
     private var textSize = 0f
     private var typeface: Typeface? = null
-    override fun w() {
-        super.w()
+    private var selectListener: PickerSelectListener<T>? = null
+    override fun onCreate() {
+        super.onCreate()
         setupPicker(this)
     }
 
@@ -36,17 +38,18 @@ class CommonPickerDialog<T> protected constructor() : BottomPopupView(null), Vie
     }
 
     private fun onItemSelected(dialog: CommonPickerDialog<T>, it: Int) {
-        // selection is not forwarded anywhere
+        selectListener?.onSelect(it, adapter?.getItem(it))
     }
 
     private fun onRootClick(dialog: CommonPickerDialog<T>, it: View?) {
-        dialog.m()
+        dialog.dismiss()
     }
 
 
     override fun onClick(view: View) {}
 
     interface PickerSelectListener<T> {
+        fun onSelect(index: Int, item: T?)
     }
 
     override fun getImplLayoutId(): Int {
@@ -67,7 +70,9 @@ class CommonPickerDialog<T> protected constructor() : BottomPopupView(null), Vie
         }
     }
 
-    fun setSelectListener(l: PickerSelectListener<T>) {}
+    fun setSelectListener(l: PickerSelectListener<T>) {
+        selectListener = l
+    }
 
     fun getTextSize(): Float {
         return textSize

@@ -11,6 +11,7 @@ import com.briretia.core.bridge.CoreBridge
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.utils.TextLinkUtils
 import com.briretia.paylater.widget.webview.LinkSpanParam
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import proto.ActionOuterClass
@@ -30,12 +31,12 @@ class PermissionDisclosureDialog(private val contexts: Activity) : CenterPopupVi
     }
 
     override fun getMaxWidth(): Int {
-        // When a.j is zero, width is capped at 90% of the system display width, e.g. 1080 px gives
-        // 972 px; otherwise a.j is used as is.
-        return if (a.j == 0) {
+        // When popupInfo.maxWidth is zero, width is capped at 90% of the system display width, e.g.
+        // 1080 px gives 972 px; otherwise popupInfo.maxWidth is used as is.
+        return if (popupInfo.maxWidth == 0) {
             (Resources.getSystem().displayMetrics.widthPixels * 0.9f).toInt()
         } else {
-            a.j
+            popupInfo.maxWidth
         }
     }
 
@@ -57,7 +58,7 @@ class PermissionDisclosureDialog(private val contexts: Activity) : CenterPopupVi
             text = "$clickHere $privacyPolicy",
             params = arrayOf(
                 LinkSpanParam(
-                    link = CoreBridge.instance()
+                    link = CoreBridge.getInstance()
                         .linkProvider()
                         .privacyPolicyUrl(),
                     content = privacyPolicy
@@ -66,7 +67,7 @@ class PermissionDisclosureDialog(private val contexts: Activity) : CenterPopupVi
             linkColor = null,
             onClick = { param ->
                 // Report which of the links was tapped
-                if (param.link == CoreBridge.instance().linkProvider().termsOfServiceUrl()) {
+                if (param.link == CoreBridge.getInstance().linkProvider().termsOfServiceUrl()) {
                     AnalyticsTracker.logAction(ActionOuterClass.Action.TermsOfServiceClick)
                 } else {
                     AnalyticsTracker.logAction(ActionOuterClass.Action.PrivacyPolicyClick)
@@ -77,14 +78,14 @@ class PermissionDisclosureDialog(private val contexts: Activity) : CenterPopupVi
 
 
     private fun onDenyClick(view: View) {
-        // The caller's callback runs before m().
+        // The caller's callback runs before dismiss().
         onDeny?.invoke()
-        m()
+        dismiss()
     }
 
     private fun onAllowClick(view: View) {
         onAllow?.invoke()
-        m()
+        dismiss()
     }
 
     /**
@@ -101,18 +102,18 @@ class PermissionDisclosureDialog(private val contexts: Activity) : CenterPopupVi
         // tapped.
         this.onDeny = onDeny
         this.onAllow = onAllow
-        me.PopupHelper.Builder(contexts)
+        XPopup.Builder(contexts)
             .dismissOnTouchOutside(dismissOnTouchOutside)
             .dismissOnBackPressed(dismissOnBackPressed)
-            .animation(
+            .popupAnimation(
                 PopupAnimation.NoAnimation
             )
-            .shadowColor(
+            .shadowBgColor(
                 ResourceUtils.getColor(
                     R.color.black_70
                 )
             )
-            .popupView(
+            .asCustom(
                 this
             )
             .show()

@@ -29,7 +29,7 @@ class BiometricsEnableBottomDialog : BottomSheetDialogFragment() {
                 }
                 BiometricsEnableBottomDialog().show(fragmentManager, "BiometricsEnableBottomDialog")
             } catch (e: Exception) {
-                Timber.c(e)
+                Timber.e(e)
             }
         }
     }
