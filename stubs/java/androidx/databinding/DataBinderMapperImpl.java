@@ -22,6 +22,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.activity_bank_account: return new paymentbinding.ActivityBankAccountBinding(component, view);
             case R.layout.layout_bank_account: return new databinding.LayoutBankAccountBinding(component, view);
             case R.layout.layout_bank_card: return new y2.LayoutBankCardBinding(component, view);
+            case R.layout.activity_deals: return new databinding.ActivityDealsBinding(component, view);
             default: return null;
         }
     }

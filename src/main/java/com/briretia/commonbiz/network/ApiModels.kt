@@ -54,7 +54,8 @@ class EmailValidateReq
 class FavoriteMerchantBrandReq
 class FavoriteMerchantBrandResult
 class FavoriteMerchantUrlReq
-class FavoritePage
+/** A page the user saved from a merchant's web page: its title, address, picture and when it was saved (ms). */
+data class FavoritePage(val title: String? = null, val url: String? = null, val imageUrl: String? = null, val createTime: Long = 0)
 class FinanceTabs
 class ForgetSecurePasscodeReq
 class GlobalConfig
@@ -103,7 +104,8 @@ class PaymentRecommendation
 class PaymentResultReq
 class PaymentSuccessPromo
 class PhotoResponse
-class Promos
+/** The promos of a location: for a deals tab (location ATOME_DEAL or MERCHANT_DEAL), its deals. */
+data class Promos(val deals: List<Deals>? = null)
 class PromotionNotificationToggleReq
 class ReCaptchaReq(val token: String, val scenario: String)
 class ReminderResp
@@ -134,7 +136,14 @@ class VerifyIcNumberAndDobReq
 class VerifyIcNumberReq
 class VerifyOTPReq
 class VerifyOptReq
-class Voucher
+/** A voucher: AMOUNT (a [discount] in [currency]) or PERCENTAGE (capped at [maxDiscountAmount]), from [minimalSpend]. */
+data class Voucher(
+    val discountType: String? = null,
+    val currency: String? = null,
+    val discount: String? = null,
+    val minimalSpend: String? = null,
+    val maxDiscountAmount: String? = null
+)
 class VoucherClaimResult
 class VoucherDetail
 class VoucherPartyUsedReq

@@ -1,7 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's (BRVAH 3.x) adapter base; the library is not served by any registry.
-// Holds the data list, header views shown above the rows, and a row click listener.
+// Holds the data list, header views shown above the rows, and a row click listener; with a layout given, every row is
+// that layout.
 package com.chad.library.adapter.base
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -9,16 +11,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-abstract class BaseQuickAdapter<T, VH : BaseViewHolder> : RecyclerView.Adapter<VH>() {
-    var data: MutableList<T> = mutableListOf()
+abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
+    private val layoutResId: Int = 0,
+    data: MutableList<T>? = null
+) : RecyclerView.Adapter<VH>() {
+    var data: MutableList<T> = data ?: mutableListOf()
         private set
     private var headerLayout: LinearLayout? = null
     private var onItemClickListener: OnItemClickListener? = null
 
-    protected abstract fun getDefItemViewType(position: Int): Int
-    protected abstract fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH
+    protected open fun getDefItemViewType(position: Int): Int = 0
+
+    @Suppress("UNCHECKED_CAST")
+    protected open fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH =
+        BaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)) as VH
+
     protected abstract fun convert(holder: VH, item: T)
-    protected abstract fun createHeaderHolder(view: View): VH
+
+    @Suppress("UNCHECKED_CAST")
+    protected open fun createHeaderHolder(view: View): VH = BaseViewHolder(view) as VH
 
     fun setList(list: Collection<T>?) {
         data = list?.toMutableList() ?: mutableListOf()

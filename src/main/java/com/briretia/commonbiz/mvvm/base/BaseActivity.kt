@@ -20,6 +20,9 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     lateinit var dataBinding: B
         private set
 
+    /** The layout's binding, under the name the screens read it by. */
+    val binding: B get() = dataBinding
+
     abstract fun getLayoutId(): Int
 
     open fun setupWindow(savedInstanceState: Bundle?): Boolean = false

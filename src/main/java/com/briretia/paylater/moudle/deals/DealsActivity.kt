@@ -7,17 +7,24 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseActivity
 import com.briretia.core.analytics.AnalyticsLocation
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.DensityUtil
 import com.briretia.core.utils.ResourceUtils
 
 import databinding.ActivityDealsBinding
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 import proto.ActionOuterClass
 import proto.Page
@@ -28,7 +35,7 @@ class DealsActivity : BaseActivity<ActivityDealsBinding>() {
 
     override fun getLayoutId(): Int = R.layout.activity_deals
 
-    override fun setTransparentStatusBar(savedInstanceState: Bundle?): Boolean {
+    override fun setupWindow(savedInstanceState: Bundle?): Boolean {
         // Fullscreen layout lets content draw under the transparent status bar, and the light flag
         // keeps its icons dark on that background.
         window.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
@@ -36,33 +43,33 @@ class DealsActivity : BaseActivity<ActivityDealsBinding>() {
         return false
     }
 
-    override fun onBindViewBinding(binding: ActivityDealsBinding) {
+    override fun initViewBinding(binding: ActivityDealsBinding) {
         binding.titleBar.setBackClickListener { finish() }
         initIndicator()
         initPager()
         // Runs after initIndicator and initPager so both binding views are already configured when
         // they are passed in here.
-        cj.c_2.a(this.binding.indicator, this.binding.viewPager)
+        ViewPagerHelper.bind(binding.indicator, binding.viewPager)
     }
 
     private fun initIndicator() {
-        val indicator = fj.a_2(this)
+        val indicator = CommonNavigator(this)
         indicator.setAdjustMode(true)
         indicator.setSkimOver(false)
-        indicator.setAdapter(object : gj.a_2() {
+        indicator.setAdapter(object : CommonNavigatorAdapter() {
             // The tab count comes from tabTitles, as does the pager's getCount, so tabs and pages
             // stay in step.
-            override fun a(): Int = tabTitles.size
+            override fun getCount(): Int = tabTitles.size
 
-            override fun b(context: Context): gj.c_2 {
-                val indicator = hj.a_2(context)
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator = LinePagerIndicator(context)
                 indicator.setMode(1)
                 indicator.setColors(ResourceUtils.getColor(R.color.text_dark_black))
-                indicator.setLineHeight(DensityUtil.dp(2))
+                indicator.setLineHeight(DensityUtil.dp2px(2).toFloat())
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): gj.d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val view = TabTitleView(context, this@DealsActivity)
                 view.text = tabTitles[index]
                 view.setSelectedColor(ResourceUtils.getColor(R.color.text_dark_black))
@@ -81,8 +88,8 @@ class DealsActivity : BaseActivity<ActivityDealsBinding>() {
     }
 
     private fun initPager() {
-        binding.viewPager.adapter = object : f0_2(supportFragmentManager, 1) {
-            override fun a(position: Int): Fragment {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+            override fun getItem(position: Int): Fragment {
                 // Order must match tabTitles: page 0 is the Atome deals list and page 1 the
                 // merchant deals list.
                 return when (position) {
@@ -114,7 +121,7 @@ class DealsActivity : BaseActivity<ActivityDealsBinding>() {
     }
 
     private fun trackTabSwitch(position: Int) {
-        AnalyticsTracker.track(
+        AnalyticsTracker.logAction(
             ActionOuterClass.Action.TabSwitch,
             extras = mapOf(
                 "tab" to if (position == 0)
@@ -125,10 +132,10 @@ class DealsActivity : BaseActivity<ActivityDealsBinding>() {
         )
     }
 
-    override fun onRetry() {
+    fun onRetry() {
     }
 
-    override fun getPageInfo(): AnalyticsLocation {
+    override fun getAnalyticsPage(): AnalyticsLocation {
         return AnalyticsLocation(Page.PageName.DealsList)
     }
 }

@@ -24,7 +24,7 @@ class ProductSortMenusDialogFragment : BottomSheetDialogFragment() {
         arrayListOf(0, 1, 2, 3)
     }
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -7,7 +7,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.FavoritePage
 import com.briretia.core.utils.setOnClick
 import com.briretia.paylater.utils.formatDate
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import imageloader.load
@@ -26,7 +26,7 @@ class SavePageAdapter(
             setText(R.id.tvTitle, item.title)
             setText(R.id.tvUrl, item.url)
             setText(R.id.tvTime, item.createTime.formatDate())
-            getView<ImageView>(R.id.ivImg).load(item.imageUrl, l())
+            getView<ImageView>(R.id.ivImg).load(item.imageUrl, CenterCrop())
             getView<ConstraintLayout>(R.id.content).setOnClick {
                 // The position is taken at click time, so it reflects any shifts in the list after
                 // binding.

@@ -1,0 +1,12 @@
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+/** Stand-in for MagicIndicator's CommonNavigatorAdapter (see MagicIndicator): the tabs' count, titles and line. */
+public abstract class CommonNavigatorAdapter {
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
