@@ -32,7 +32,7 @@ public class HostApiServer {
         boolean handle(Call call) throws Exception;
     }
 
-    static final List<Area> AREAS = List.of(new OAuthArea(), new KycArea(), new RecaptchaArea(), new WebArea(), new PaymentArea(), new DealsArea());
+    static final List<Area> AREAS = List.of(new OAuthArea(), new KycArea(), new RecaptchaArea(), new EventArea(), new WebArea(), new PaymentArea(), new DealsArea());
 
     private static HostApiServer running;
     public final HostState state;

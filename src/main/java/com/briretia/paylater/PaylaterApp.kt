@@ -17,6 +17,11 @@ import com.briretia.commonbiz.network.ApiService
 import com.briretia.commonbiz.service.AnalyticsService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.network.AppEvent
+import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.EventApiFactory
+import com.briretia.core.service.ServiceConfig
+import com.briretia.core.service.ServiceEntryPoint
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.landingpage.KycBaseFragment
@@ -37,6 +42,11 @@ import joliboxconfig.QuavivelConfig
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Optional
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import services.MobileService
@@ -64,11 +74,16 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
     private val userRepo by lazy { UserRepo() }
     private val mobileService by lazy { MobileService() }
 
-    /** The app component's entry points (Hilt's EntryPoints resolve them on the application): the liveness service, one per app. */
+    /**
+     * The app component's entry points (Hilt's EntryPoints resolve them on the application): the liveness service and
+     * the core's network settings, one per app.
+     */
     private val component by lazy {
         val liveness = LivenessServiceImpl()
-        object : LivenessServiceImpl2, GeneratedComponent {
+        val config = ServiceConfig()
+        object : LivenessServiceImpl2, ServiceEntryPoint, GeneratedComponent {
             override fun livenessService(): LivenessService = liveness
+            override fun getConfig() = config
         }
     }
 
@@ -76,6 +91,11 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
 
     /** The reCAPTCHA check of the captcha challenges, one per app. */
     private val reCaptchaManager by lazy { GoogleReCaptchaManager(this, apiService) }
+
+    /** The analytics events' API (api/app-event), one per app. */
+    private val eventApiFactory by lazy { EventApiFactory(this) }
+
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Sets a screen's @Inject fields to what the app component bound them to (the screen calls it as it is created). */
     fun inject(activity: Activity) {
@@ -113,5 +133,16 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
         Utils.init(this)
         FlutterAppContainer.getInstance().init(this)
         ARouter.init(this)
+        AnalyticsTracker.setSender { events ->
+            appScope.launch {
+                val api = eventApiFactory.createApi<ApiService>(ApiService::class.java)
+                events.forEach {
+                    runCatching {
+                        api.postAppEvent(AppEvent(it.action?.name, it.page?.name, it.extras, it.status?.status?.name,
+                            it.status?.message, it.status?.code, it.time))
+                    }.onFailure { e -> Timber.w(e, "app event not sent") }
+                }
+            }
+        }
     }
 }

@@ -5,7 +5,8 @@ package com.briretia.commonbiz.network
 class AddBankCardReq
 class AddressReq
 class AfMerchantLoadChainReq
-class AppEvent
+/** An analytics event as the app reports it: its action and page names, its extras, its status and when it happened. */
+class AppEvent(val action: String?, val page: String?, val extras: Map<String, String>, val status: String?, val statusMessage: String?, val statusCode: String?, val time: Long)
 /** A KYC submission: the application id, the modules sent and each filled-in field under its name. */
 class ApplicationInfo : HashMap<String, Any>()
 class ApplyPromotionReq
@@ -87,7 +88,9 @@ class OnlineMerchantInfo
 class Order
 class OrderPlan
 class OrderPlanResp
-class OrdersResponseItem
+class OrdersResponseItem {
+    enum class BillState
+}
 class OverdueInfo
 class OverdueRepaymentInfo
 class Payment

@@ -4,14 +4,14 @@ import android.app.Application
 import com.briretia.core.utils.EnvUtils
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
-import config.IConfig
+import com.briretia.core.service.ServiceEntryPoint
 import app.converter.ProtoConverterFactory
 import app.converter.StringConverterFactory
-import di.EntryPoints
-import network.ApiServiceFactory
-import network.AppCookiePersistor
-import network.AppInterceptor
-import network.HttpClientConfig
+import com.briretia.core.network.AppCookieStore
+import com.briretia.core.network.HeaderInterceptor
+import com.briretia.core.network.HttpClient
+import com.briretia.core.network.RetrofitClient
+import dagger.hilt.EntryPoints
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
 
@@ -19,19 +19,19 @@ class ApiClientManager(private val application: Application) {
     /**
      * Lazy so the EntryPoints lookup happens on the first getApi call, not at construction.
      */
-    private val configLazy: Lazy<IConfig> = lazy { create(application) }
-    private val config: IConfig get() = configLazy.value
+    private val configLazy: Lazy<ServiceEntryPoint> = lazy { create(application) }
+    private val config: ServiceEntryPoint get() = configLazy.value
 
     companion object {
 
         private fun defaultBaseUrl(): String = EnvUtils.baseUrl()
 
-        private fun create(application: Application): IConfig =
-            EntryPoints.get(application, IConfig::class.java)
+        private fun create(application: Application): ServiceEntryPoint =
+            EntryPoints.get(application, ServiceEntryPoint::class.java)
     }
 
-    private val okHttpBuilder: HttpClientConfig.Builder
-    private var retrofit: ApiServiceFactory
+    private val okHttpBuilder: HttpClient.Builder
+    private var retrofit: RetrofitClient
 
     /**
      * Keyed by the interface class. It is cleared on every rebuild so no service built for an old
@@ -43,18 +43,18 @@ class ApiClientManager(private val application: Application) {
 
     init {
         Timber.tag("okHttp").i("EventApiFactory init")
-        okHttpBuilder = HttpClientConfig.Builder()
-            .baseUrl(defaultBaseUrl())
-            .cachePath(application.cacheDir.path + "http")
-            .addConverterFactory(StringConverterFactory())
-            .addConverterFactory(ProtoConverterFactory.create())
-            .cookieJar(
+        okHttpBuilder = HttpClient.Builder()
+            .setBaseUrl(defaultBaseUrl())
+            .setCacheDir(application.cacheDir.path + "http")
+            .addFactory(StringConverterFactory())
+            .addFactory(ProtoConverterFactory.create())
+            .setCookieJar(
                 PersistentCookieJar(
                     SetCookieCache(),
-                    AppCookiePersistor()
+                    AppCookieStore()
                 )
             )
-            .addInterceptor(AppInterceptor(application)).apply {
+            .addInterceptor(HeaderInterceptor(application)).apply {
                 // Full body logging is added only in debug builds.
                 if (EnvUtils.isDebug()) {
                     val loggingInterceptor = HttpLoggingInterceptor().apply {
@@ -65,7 +65,7 @@ class ApiClientManager(private val application: Application) {
             }
         // Records the base URL the current retrofit was built with, for the comparisons in getApi.
         currentBaseUrl = defaultBaseUrl()
-        retrofit = ApiServiceFactory(
+        retrofit = RetrofitClient(
             application,
             okHttpBuilder.build()
         )
@@ -74,22 +74,22 @@ class ApiClientManager(private val application: Application) {
     fun getApi(apiImpl: Class<*>): Any {
 
         // Reloaded on every call, so a host change takes effect at the next getApi.
-        config.hostSettings().load()
-        val newBaseUrl = config.hostSettings().baseUrl()
+        config.getConfig().sync()
+        val newBaseUrl = config.getConfig().getCustomBaseUrl()
         // Rebuild the client whenever the configured base URL changes
         if (newBaseUrl?.isNotEmpty() == true && newBaseUrl != currentBaseUrl) {
             // The same builder is reused, so converters, cookie jar and interceptors carry over;
             // only the base URL changes.
-            okHttpBuilder.baseUrl(newBaseUrl)
-            retrofit = ApiServiceFactory(
+            okHttpBuilder.setBaseUrl(newBaseUrl)
+            retrofit = RetrofitClient(
                 application,
                 okHttpBuilder.build()
             )
             apiCache.clear()
             currentBaseUrl = newBaseUrl
         } else if ((newBaseUrl.isNullOrEmpty()) && currentBaseUrl != defaultBaseUrl()) {
-            okHttpBuilder.baseUrl(defaultBaseUrl())
-            retrofit = ApiServiceFactory(
+            okHttpBuilder.setBaseUrl(defaultBaseUrl())
+            retrofit = RetrofitClient(
                 application,
                 okHttpBuilder.build()
             )
@@ -100,7 +100,7 @@ class ApiClientManager(private val application: Application) {
         if (apiCache.containsKey(apiImpl)) {
             return apiCache[apiImpl]!!
         }
-        return retrofit.create(apiImpl).apply {
+        return retrofit.createApi<Any>(apiImpl).apply {
             apiCache[apiImpl] = this
         }
     }

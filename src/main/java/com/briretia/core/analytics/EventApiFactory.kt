@@ -6,10 +6,12 @@ import com.briretia.core.network.HeaderInterceptor
 import com.briretia.core.network.HttpClient
 import com.briretia.core.network.RetrofitClient
 import com.briretia.core.service.ServiceEntryPoint
-import com.briretia.core.utils.AppUtils
+import com.briretia.core.utils.EnvUtils
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
-import m3.g_2
+import app.converter.ProtoConverterFactory
+import app.converter.StringConverterFactory
+import dagger.hilt.EntryPoints
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
 
@@ -25,10 +27,10 @@ class EventApiFactory(private val application: Application) {
     private var currentBaseUrl: String = ""
 
     private val baseUrl: String
-        get() = AppUtils.getBaseUrl()
+        get() = EnvUtils.baseUrl()
 
     private val serviceEntryPoint: ServiceEntryPoint by lazy {
-        gh.b_2.b(application, ServiceEntryPoint::class.java)
+        EntryPoints.get(application, ServiceEntryPoint::class.java)
     }
 
     private var retrofit: RetrofitClient? = null
@@ -40,12 +42,12 @@ class EventApiFactory(private val application: Application) {
         val builder = HttpClient.Builder().apply {
             setBaseUrl(baseUrl)
             setCacheDir(application.cacheDir.path + "http")
-            addFactory(g_2())
-            addFactory(m3.a_2.f())
+            addFactory(StringConverterFactory())
+            addFactory(ProtoConverterFactory.create())
             setCookieJar(PersistentCookieJar(SetCookieCache(), AppCookieStore()))
             addInterceptor(HeaderInterceptor(application))
         }
-        if (AppUtils.isDebug()) {
+        if (EnvUtils.isDebug()) {
             val logInterceptor = HttpLoggingInterceptor()
             logInterceptor.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(logInterceptor)
@@ -66,7 +68,7 @@ class EventApiFactory(private val application: Application) {
         val customBaseUrl = getEntryPoint().getConfig().getCustomBaseUrl()
 
         // A non-empty custom URL takes precedence; a null or empty one reverts to the default from
-        // AppUtils. The client is rebuilt only when the chosen URL differs from currentBaseUrl.
+        // EnvUtils. The client is rebuilt only when the chosen URL differs from currentBaseUrl.
         if (!customBaseUrl.isNullOrEmpty() && customBaseUrl != currentBaseUrl) {
             clientBuilder.setBaseUrl(customBaseUrl)
             retrofit = RetrofitClient(application, clientBuilder.build())

@@ -5,8 +5,9 @@ import android.text.Editable
 import android.text.InputFilter
 import android.util.Size
 import android.widget.EditText
-import androidx.webkit.d_2
+import androidx.webkit.ProxyController
 import com.briretia.core.bridge.bean.QrScanCardConfig
+import com.briretia.payment.channel.PaymentChannel
 import imageloader.ImageLoaderConfig
 import ui.AnimationConfig
 import ui.DialogStyle
@@ -17,7 +18,7 @@ import ui.DialogStyle
  */
 interface HostConfig {
     fun listAllowedFeatures(enabled: Boolean): List<Any>
-    fun getWebProxyController(userId: String): d_2
+    fun getWebProxyController(userId: String): ProxyController
     fun isFeatureEnabled(featureName: String): Boolean
     /**
      * Defaults to false whether or not a currency code is given.
@@ -59,7 +60,7 @@ interface HostConfig {
     fun getVersionCode(): Int
     fun getDisplayName(locale: String): String
     fun isOfflineMode(): Boolean
-    fun getDefaultWebProxyController(): d_2
+    fun getDefaultWebProxyController(): ProxyController
     fun idTypes(region: String? = null): List<Any>
     fun isNotificationEnabled(): Boolean
     fun getBuildType(): String

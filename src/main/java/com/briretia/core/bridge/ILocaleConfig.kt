@@ -2,11 +2,11 @@ package com.briretia.core.bridge
 
 import android.content.Context
 import com.briretia.core.utils.SerializeUtils
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import locale.LocaleChangeHandler
 import prefs.Prefs
@@ -24,7 +24,7 @@ interface ILocaleConfig {
             return adjustLocale(it)
         }
 
-        val appCtx = context ?: D_2.a()
+        val appCtx = context ?: Utils.getApp()
 
         val prefs = Prefs.get(appCtx)
         val saved = prefs.getString(LocaleHelper.KEY_LANGUAGE_LOCALE, null)
@@ -129,7 +129,7 @@ interface ILocaleConfig {
         // commit() writes synchronously, so the locale is stored before the action and handler
         // run.
         prefs.edit().putString(LocaleHelper.KEY_LANGUAGE_LOCALE, SerializeUtils.serialize(locale)).commit()
-        withContext(a0_2.c()) {
+        withContext(Dispatchers.Main) {
             // The action runs before LocaleChangeHandler.handle.
             action?.invoke()
             LocaleChangeHandler.handle(context, false)

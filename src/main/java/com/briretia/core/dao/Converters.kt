@@ -1,10 +1,11 @@
 package com.briretia.core.dao
 
 import com.briretia.core.utils.JsonUtil
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.EncryptUtils
 import org.jetbrains.annotations.NotNull
 import proto.EventOuterClass
+import storage.StoreManager
 
 class Converters {
 
@@ -13,12 +14,12 @@ class Converters {
      */
     @NotNull
     private val aesKeyLazy = lazy {
-        o3.b_2.b.a().d("keys").D("AES256", ByteArray(0))
+        StoreManager.getInstance().getStore("keys").getBytes("AES256", ByteArray(0))
     }
 
     @NotNull
     private val aesIvLazy = lazy {
-        o3.b_2.b.a().d("keys").D("AESIV", ByteArray(0))
+        StoreManager.getInstance().getStore("keys").getBytes("AESIV", ByteArray(0))
     }
 
     private val aesKey: ByteArray
@@ -30,7 +31,7 @@ class Converters {
         return event?.let {
             // Any encryption failure yields null instead of throwing.
             runCatching {
-                m_2.d(it.toByteArray(), aesKey, "AES/CBC/PKCS5PADDING", aesIv)
+                EncryptUtils.encryptAES2HexString(it.toByteArray(), aesKey, "AES/CBC/PKCS5PADDING", aesIv)
             }.getOrNull()
         }
     }
@@ -38,7 +39,7 @@ class Converters {
     fun decrypt(event: String?): EventOuterClass.Event? {
         return event?.let {
             // Decryption runs outside runCatching, so its exceptions reach the caller.
-            val hexToBytes = m_2.b(it, aesKey, "AES/CBC/PKCS5PADDING", aesIv)
+            val hexToBytes = EncryptUtils.decryptHexStringAES(it, aesKey, "AES/CBC/PKCS5PADDING", aesIv)
             val jsonString = String(hexToBytes)
             runCatching {
                 // Brace-wrapped plaintext is parsed as JSON; anything else is parsed as protobuf
@@ -58,7 +59,7 @@ class Converters {
                 }
             }.onFailure {
                 // Parse failures are rethrown, with l_2.a of the decrypted bytes as the message.
-                val decodeBase64 = l_2.a(hexToBytes)
+                val decodeBase64 = EncodeUtils.base64Encode2String(hexToBytes)
                 throw Throwable(decodeBase64, it)
             }.getOrNull()
         }
