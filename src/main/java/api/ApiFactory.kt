@@ -7,19 +7,27 @@ import okhttp3.OkHttpClient
 
 /** The app's HTTP client for its backend (AppEnv.baseUrl()), one per app; it keeps the cookies the backend sets (the login session). */
 class ApiFactory {
-    private val cookies = object : CookieJar {
-        private val kept = ArrayList<Cookie>()
+    private val kept = ArrayList<Cookie>()
 
-        @Synchronized
-        override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+    private val cookies = object : CookieJar {
+        override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = synchronized(kept) {
             kept.removeAll { old -> cookies.any { it.name == old.name && it.domain == old.domain } }
             kept.addAll(cookies)
+            Unit
         }
 
-        @Synchronized
-        override fun loadForRequest(url: HttpUrl): List<Cookie> = kept.filter { it.matches(url) }
+        override fun loadForRequest(url: HttpUrl): List<Cookie> = synchronized(kept) { kept.filter { it.matches(url) } }
     }
-    private val client: OkHttpClient by lazy { OkHttpClient.Builder().cookieJar(cookies).build() }
+    private var client: OkHttpClient? = null
 
-    fun httpClient(): OkHttpClient = client
+    @Synchronized
+    fun httpClient(): OkHttpClient = client ?: OkHttpClient.Builder().cookieJar(cookies).build().also { client = it }
+
+    /** Drops the client and its cookies (at logout): its open connections close, the next call makes a new one without the session. */
+    @Synchronized
+    fun reset() {
+        client?.connectionPool?.evictAll()
+        client = null
+        synchronized(kept) { kept.clear() }
+    }
 }

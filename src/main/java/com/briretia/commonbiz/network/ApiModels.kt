@@ -49,7 +49,7 @@ class CreditApplicationResult(
     val userInfo: Map<String, Any?>? = null,
     val increaseCreditOrderId: String? = null,
 )
-class DeviceTokenRequest
+class DeviceTokenRequest(val token: String)
 class EmailAuthInfo
 class EmailValidateReq
 class FavoriteMerchantBrandReq

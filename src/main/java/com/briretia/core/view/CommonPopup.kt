@@ -48,3 +48,10 @@ class CommonPopup private constructor(private val builder: Builder) {
             builder.popupName?.let { AnalyticsTracker.logAction(Action.ATOME_APP_DEBUG, extras = mapOf("rd_action" to "popup_show", "popupName" to it)) }
         }
 }
+
+/** A message the user confirms with "Got it" (not cancelable), with or without a title. */
+fun Activity.showCommonPopup(content: String, onConfirm: () -> Unit) = showCommonPopup("", content, onConfirm)
+
+fun Activity.showCommonPopup(title: String, content: String, onConfirm: () -> Unit) = CommonPopup.Builder(this)
+    .setTitle(title).setContent(content).setPositiveText(ResourceUtils.getString(R.string.got_it))
+    .setCancelable(false).setPositiveAction(onConfirm).show(this)

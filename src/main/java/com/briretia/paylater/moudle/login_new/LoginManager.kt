@@ -2,7 +2,7 @@ package com.briretia.paylater.moudle.login_new
 
 import android.app.Activity
 import android.content.Intent
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import biometric.BiometricService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
@@ -11,7 +11,7 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.service.AnalyticsService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.DeviceInfoService
-import com.briretia.core.network.ApiFactory
+import api.ApiFactory
 import com.briretia.core.network.NetworkClientHolder
 import com.briretia.core.utils.DeviceIdentifiers
 import com.briretia.core.utils.ResourceUtils
@@ -55,7 +55,7 @@ class LoginManager(
         CacheStore.getInstance().clear()
         // commit() writes synchronously, so the preferences are empty once logout returns.
         PreferenceManager.getDefaultSharedPreferences(Utils.getApp()).edit().clear().commit()
-        MoEHelper.getInstance(Utils.getApp()).c()
+        MoEHelper.getInstance(Utils.getApp()).logoutUser()
         NetworkClientHolder.getInstance().clear()
         StoreManager.getInstance().getStore("name_js_bridge_store_logout_clear").clearAll()
         StoreManager.getInstance().getStore("name_ivs_process").clearAll()
@@ -84,10 +84,10 @@ class LoginManager(
                     .setContent(errorMsg ?: "")
                     .setPositiveText(ResourceUtils.getString(R.string.got_it))
                     .setCancelable(false)
-                    .setOnClose {
+                    .setNegativeAction {
 
                     }
-                    .setOnConfirm { onFinish() }
+                    .setPositiveAction { onFinish() }
                     .show(activity)
             }
             "BANNED_USER" ->{
@@ -95,9 +95,9 @@ class LoginManager(
                     .setContent(errorMsg ?: "")
                     .setPositiveText(ResourceUtils.getString(R.string.got_it))
                     .setCancelable(false)
-                    .setOnClose {
+                    .setNegativeAction {
                     }
-                    .setOnConfirm {  onFinish()}
+                    .setPositiveAction {  onFinish()}
                     .show(activity)
             }
             "IVS_ACCOUNT_BLOCK" ->{
@@ -137,13 +137,13 @@ class LoginManager(
         firebaseToken.uploadToken()
         if (isRegister) {
             // Only a new registration is tracked, not a plain login.
-            appsFlyer.trackEvent(Utils.getApp(), "Register_Success")
+            appsFlyer.logEvent(Utils.getApp(), "Register_Success")
         }
         // Without a userId the analytics user is not set, but the device identifiers are still
         // sent.
-        userId?.let { MoEAnalyticsHelper.k(Utils.getApp(), it) }
-        MoEAnalyticsHelper.n(Utils.getApp(), "adid", DeviceIdentifiers.getAdid())
-        MoEAnalyticsHelper.n(Utils.getApp(), "uuid", DeviceIdentifiers.getUuid())
+        userId?.let { MoEAnalyticsHelper.setUniqueId(Utils.getApp(), it) }
+        MoEAnalyticsHelper.setUserAttribute(Utils.getApp(), "adid", DeviceIdentifiers.getAdid())
+        MoEAnalyticsHelper.setUserAttribute(Utils.getApp(), "uuid", DeviceIdentifiers.getUuid())
 
         // The biometrics screen is offered only when the device supports it and isFragment is
         // true; otherwise go straight to the main screen.
@@ -156,7 +156,7 @@ class LoginManager(
     }
 
     private fun navigateBiometrics(activity: Activity) {
-        Timber.b("navigator /path/biometrics_enable_activity")
+        Timber.d("navigator /path/biometrics_enable_activity")
         val postcard = ARouter.getInstance().build("/path/biometrics_enable_activity")
         // Deep link and entry source are read from the launching intent here, not from the values
         // passed to navigateAfterLogin.
@@ -169,7 +169,7 @@ class LoginManager(
     }
 
     private fun navigateHome(activity: Activity, deepLink: String?, entrySourcePageName: String?) {
-        Timber.b("navigator /path/main")
+        Timber.d("navigator /path/main")
         val postcard = ARouter.getInstance().build("/path/main")
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to the login
         // screens.
@@ -178,6 +178,6 @@ class LoginManager(
             .navigation(activity)
         activity.finish()
         // The success toast is shown only on the main-screen path, not before biometrics setup.
-        ToastHelper.show(R.string.login_success, ToastType.SUC)
+        ToastHelper.show(ResourceUtils.getString(R.string.login_success), ToastType.SUC)
     }
 }
