@@ -24,6 +24,7 @@ import com.briretia.core.service.ServiceConfig
 import com.briretia.core.service.ServiceEntryPoint
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.deeplink.DeepLinkHandler
+import com.briretia.paylater.moudle.debug.DebugActivity
 import com.briretia.paylater.moudle.kyc.landingpage.KycBaseFragment
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageActivity
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
@@ -113,6 +114,10 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
             activity.paymentIntentHelper = PaymentIntentImpl()
         }
         if (activity is PaymentMethodBaseActivity) activity.paymentMethodViewModel = ManagePaymentMethodViewModel(apiService)
+        if (activity is DebugActivity) {
+            activity.deepLinkHandler = DeepLinkHandler()
+            activity.userRepo = userRepo
+        }
     }
 
     /** Sets a fragment's @Inject fields as the app component bound them (the fragment calls it as it is attached). */

@@ -1,6 +1,6 @@
 package com.briretia.paylater.moudle.debug
 
-private suspend fun DebugActivity.openAnotherAppSchemeEntry() {
+internal suspend fun DebugActivity.openAnotherAppSchemeEntry() {
     // Same custom scheme and path as openAppSchemeEntry; only the q value differs.
     deepLinkHandler().handleDeepLink("exampleapp://app.example/entry?q=eyJzdGF0dXMiOm51bGwsImlkIjpudWxsLCJ0aXRsZSI6bnVsbCwibWVzc2FnZSI6bnVsbCwiY29udGFpbmVySWQiOm51bGwsInR5cGUiOiJXRUJfVklFVyIsInF1ZXJ5Ijp7ImluaXRpYWxVcmwiOiJodHRwczovL3NnLWdhdGV3YXkuYXBheWxhdGVyLm5ldC9pbnN1cmFuY2Utc3RhdGljP2Zyb209bmF0aXZlIiwidGl0bGUiOiJhdG9tZSBzZyIsdWk6IkJPVFRPTV9TSEVFVCIsImVuYWJsZVNsaWRpbmdDbG9zZSI6dHJ1ZX19")
 }

@@ -2,7 +2,7 @@ package com.briretia.paylater.moudle.debug
 
 import com.briretia.core.deeplink.LinkType
 
-private suspend fun DebugActivity.openNotificationPopup() {
+internal suspend fun DebugActivity.openNotificationPopup() {
     // The third argument is omitted here, so the handler's default value applies.
     deepLinkHandler().handleLinkType(
         LinkType.OPEN_NOTIFICATION_POPUP,

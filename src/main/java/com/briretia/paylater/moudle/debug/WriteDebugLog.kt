@@ -3,7 +3,7 @@ package com.briretia.paylater.moudle.debug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun writeDebugLog(
+internal suspend fun writeDebugLog(
     level: Int,
     source: String
 ) {
