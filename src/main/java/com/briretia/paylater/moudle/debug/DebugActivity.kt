@@ -3,6 +3,7 @@ package com.briretia.paylater.moudle.debug
 import android.os.Bundle
 import android.util.Log
 import android.widget.Button
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
@@ -15,7 +16,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-/** The debug screen (layout activity_debug): one button per debug action. */
+/** The debug screen (layout activity_debug): one button per debug action, in the order of their names. */
 class DebugActivity : AppCompatActivity() {
     lateinit var deepLinkHandler: DeepLinkHandler
     lateinit var userRepo: UserRepo
@@ -39,6 +40,11 @@ class DebugActivity : AppCompatActivity() {
         (application as PaylaterApp).inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_debug)
+        // The actions are listed by their names.
+        val actions = findViewById<LinearLayout>(R.id.debug_actions)
+        val sorted = (0 until actions.childCount).map { actions.getChildAt(it) }.sortedWith(ViewTextComparator())
+        actions.removeAllViews()
+        sorted.forEach { actions.addView(it) }
         val source = createPowSource(length = 641)
         onClick(R.id.btn_clear_core_caches) { clearCoreCaches() }
         onClick(R.id.btn_clear_core_session) { clearCoreSession() }

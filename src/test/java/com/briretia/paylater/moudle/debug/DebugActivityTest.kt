@@ -52,6 +52,14 @@ class DebugActivityTest {
     private fun nextOpened(): Intent? = shadowOf(screen).nextStartedActivity
 
     @Test
+    fun actionsAreListedByName() {
+        val list = screen.findViewById<android.widget.LinearLayout>(R.id.debug_actions)
+        val names = (0 until list.childCount).map { (list.getChildAt(it) as Button).text.toString() }
+        assertEquals(14, names.size)
+        assertEquals(names.sorted(), names)
+    }
+
+    @Test
     fun clearActionsEmptyTheCachesTheSessionAndTheUsersCommonCache() {
         File(app.cacheDir, "old").writeText("x")
         val url = "https://app.test.example/".toHttpUrl()
