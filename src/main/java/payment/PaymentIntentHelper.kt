@@ -20,4 +20,7 @@ interface PaymentIntentHelper {
 
     /** Drops the payment kept. */
     fun clear()
+
+    /** The user left the step: the payment is not picked up again. */
+    fun onLeave()
 }

@@ -23,6 +23,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.layout_bank_account: return new databinding.LayoutBankAccountBinding(component, view);
             case R.layout.layout_bank_card: return new y2.LayoutBankCardBinding(component, view);
             case R.layout.activity_deals: return new databinding.ActivityDealsBinding(component, view);
+            case R.layout.activity_ocr_iqa: return new databinding.ActivityOcrIqaBinding(component, view);
             default: return null;
         }
     }

@@ -318,7 +318,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
                 getString(R.string.string_liveness_verifying_failed)
             }
         }
-        trackFaceVerifyResult(false, payload, message, payload)
+        trackFaceVerifyResult(false, message, errorCode.name, payload)
         showErrorState(
             title,
             onRetry = retryClickAction

@@ -29,6 +29,7 @@ import com.briretia.paylater.moudle.kyc.landingpage.KycBaseFragment
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageActivity
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
+import com.briretia.paylater.moudle.kyc.ocr.iqa.OcrWithIqaActivity
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
 import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
 import com.briretia.paylater.challenge.captch.google.ChallengeGoogleCaptchaActivity
@@ -117,6 +118,10 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
         if (activity is DebugActivity) {
             activity.deepLinkHandler = DeepLinkHandler()
             activity.userRepo = userRepo
+        }
+        if (activity is OcrWithIqaActivity) {
+            activity.paymentIntentHelper = PaymentIntentImpl()
+            activity.globalConfigUtil = globalConfigUtil
         }
     }
 

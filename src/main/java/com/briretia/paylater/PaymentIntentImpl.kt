@@ -49,6 +49,8 @@ class PaymentIntentImpl : PaymentIntentHelper {
         return true to null
     }
 
+    override fun onLeave() = clear()
+
     override fun clear() {
         prefs.edit().clear().apply()
     }

@@ -1,4 +1,10 @@
 package com.briretia.commonbiz.cache
 
 /** The app's global UI configuration, one per app; screens and web pages are given it. */
-class GlobalConfigUtil
+class GlobalConfigUtil {
+    /** The title bars' look from the app's remote config; the tree holds no remote config, so there is none. */
+    fun getToolbarConfig(): ToolbarConfig? = null
+}
+
+/** A title bar's look: its background colour (#RRGGBB or #AARRGGBB). */
+data class ToolbarConfig(val backgroundColor: String? = null)

@@ -8,6 +8,12 @@ import com.blankj.utilcode.util.Utils
 
 /** The app's strings and colours, read from the application context. */
 object ResourceUtils {
+    /** Gives [view] the title bar look of [config] (nothing without one). */
+    @JvmStatic
+    fun applyConfig(view: View, config: com.briretia.commonbiz.cache.ToolbarConfig?) {
+        config?.backgroundColor?.let { view.setBackgroundColor(android.graphics.Color.parseColor(it)) }
+    }
+
     @JvmStatic
     fun getString(@StringRes id: Int, vararg args: Any?): String =
         if (args.isEmpty()) Utils.getApp().getString(id) else Utils.getApp().getString(id, *args)

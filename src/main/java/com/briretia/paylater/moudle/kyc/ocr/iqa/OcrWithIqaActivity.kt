@@ -54,12 +54,12 @@ open class OcrWithIqaActivity : BaseOcrIqaActivity<ActivityOcrIqaBinding>() {
 
         initToolBar(viewModel.flowType)
 
-        viewModel.currentIdType = viewModel.userIdType
-        chooseInitialModule(viewModel.currentIdType, viewModel.isReadyToSubmit)
+        viewModel.setCurrentIdType(viewModel.getUserIdType())
+        chooseInitialModule(viewModel.getCurrentIdType(), viewModel.isReadyToSubmit)
         // The initial module has already been chosen, so it may sit under this popup. The popup
         // cannot be dismissed, and confirming is the only way on. Returning early leaves the
         // landing and camera listeners unregistered.
-        if (viewModel.isUnknownIdType(viewModel.currentIdType)) {
+        if (viewModel.isUnknownIdType(viewModel.getCurrentIdType())) {
             showCommonPopup(
                 this,
                 "",
@@ -67,11 +67,11 @@ open class OcrWithIqaActivity : BaseOcrIqaActivity<ActivityOcrIqaBinding>() {
                 cancelable = false,
                 cancelOnTouchOutside = false,
                 confirmCallback = {
-                    AnalyticsTracker.trackAction(
+                    AnalyticsTracker.logAction(
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        params = mapOf("isBlockedOCRProcess" to "true")
+                        extras = mapOf("isBlockedOCRProcess" to "true")
                     )
-                    Timber.b("navigator /path/main")
+                    Timber.i("navigator /path/main")
                     RouterHolder.getInstance().build("/path/main").navigation()
                 }
             )
@@ -83,8 +83,8 @@ open class OcrWithIqaActivity : BaseOcrIqaActivity<ActivityOcrIqaBinding>() {
     }
 
     private fun chooseInitialModule(type: IDType, readyToSubmit: Boolean) {
-        val frontImg = viewModel.userIcFrontPhoto
-        val backImg = viewModel.userIcBackPhoto
+        val frontImg = viewModel.getUserIcFrontPhoto()
+        val backImg = viewModel.getUserIcBackPhoto()
         val filepathF = frontImg?.path
         val urlF = frontImg?.url
         val filePathB = backImg?.path
@@ -127,7 +127,7 @@ open class OcrWithIqaActivity : BaseOcrIqaActivity<ActivityOcrIqaBinding>() {
             setProgressVisible(!viewModel.isModuleComplete)
             toolbarTitle?.let { binding.titleBar.setTitle(it) }
             // The current module index is reported with a progress fraction of 1f.
-            setProgress(Pair(viewModel.getModuleIndex(), 1f))
+            setProgress(Pair(viewModel.moduleIndex, 1f))
         }
     }
 
@@ -179,21 +179,21 @@ open class OcrWithIqaActivity : BaseOcrIqaActivity<ActivityOcrIqaBinding>() {
                 // The tag lookup stops a second landing fragment being added when this module is
                 // requested again.
                 if (supportFragmentManager.findFragmentByTag(KycLandingPageOfflineFragment::class.java.name) == null) {
-                    supportFragmentManager.q()
+                    supportFragmentManager.beginTransaction()
                         .apply {
-                            s(
+                            replace(
                                 R.id.fragment_container,
                                 KycLandingPageOfflineFragment.newInstance(
                                     arguments = AbstractWebFragment.Companion.Arguments(
-                                        url = "https://${CoreBridge.config.serverUrlConfig.getDomain()}" + "/verify-identity"
+                                        url = "https://${CoreBridge.getConfig().serverUrlConfig.getDomain()}" + "/verify-identity"
                                     ),
-                                    title = viewModel.defaultModule?.pageTitle,
-                                    subPage = "KYC_OCR",
-                                    ref = getAnalyticsPage()
+                                    title = viewModel.getDefaultModule()?.pageTitle,
+                                    source = "KYC_OCR",
+                                    location = getAnalyticsPage()
                                 ),
                                 KycLandingPageOfflineFragment::class.java.name
                             )
-                            k()
+                            commit()
                         }
                 }
             }
@@ -202,14 +202,14 @@ open class OcrWithIqaActivity : BaseOcrIqaActivity<ActivityOcrIqaBinding>() {
                 // The tag lookup stops a second camera fragment being added when this module is
                 // requested again.
                 if (supportFragmentManager.findFragmentByTag(OcrCameraWithIqaFragment::class.java.name) == null) {
-                    supportFragmentManager.q()
+                    supportFragmentManager.beginTransaction()
                         .apply {
-                            s(
+                            replace(
                                 R.id.fragment_container,
-                                OcrCameraWithIqaFragment.newInstance(viewModel.currentIdType, true),
+                                OcrCameraWithIqaFragment.newInstance(viewModel.getCurrentIdType(), true),
                                 OcrCameraWithIqaFragment::class.java.name
                             )
-                            k()
+                            commit()
                         }
                 }
             }

@@ -143,6 +143,17 @@ class KycViewModel(
         return matchedIdTypes
     }
 
+    /** The flow's name, shown as the OCR step's title, as the start's extras give it. */
+    val flowType: String? get() = bundle?.getString("flow_type")
+
+    /** The OCR module is the one to submit at the step reached. */
+    val isReadyToSubmit: Boolean get() = getDefaultModule()?.module == "OCR"
+
+    fun getModuleCount(): Int = creditApplicationModules?.size ?: 0
+
+    /** No module of the flow is left at or after the step reached. */
+    val isModuleComplete: Boolean get() = stepIndex >= getModuleCount()
+
     fun isUnknownIdType(idType: IDType) =
         findModuleField(idType.type, "icFrontPhotoPath") == null &&
             findModuleField(idType.type, "icBackPhotoPath") == null &&
