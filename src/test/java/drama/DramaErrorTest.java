@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import java.io.File;
+
 import com.quavivel.android.sdk.platform.api.DramaDetailConfig;
 import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
 import com.quavivel.android.sdk.platform.impl.R;
@@ -46,6 +48,9 @@ public class DramaErrorTest {
 
         DramaFeedItemView first = page(activity, 1);
         PlatformServer.setUnavailable(true);
+        // The local play server holds the episode's files from the page's preload: the device's cache goes too.
+        DramaScreen.waitFor(() -> false, 1000);
+        for (File file : new File(app.getExternalFilesDir("r"), "video").listFiles()) file.delete();
         DramaScreen.giveSurface(player(first));
         assertTrue(DramaScreen.waitFor(() -> hasError(first), 30000));
         PlatformServer.setUnavailable(false);

@@ -71,9 +71,17 @@ final class PlayerSupport {
         return was;
     }
 
-    /** Through the local server (and its cache) while it runs, else the original URL. */
+    /**
+     * Through the local server (and its cache) while it runs, else the original URL. The local path ends in the original's
+     * file name, so a player tells the stream's type from it (".m3u8" playlist, ".ts" segment) as from the original.
+     */
     static synchronized String playUrl(String originalUrl) {
-        return baseUrl == null ? originalUrl : baseUrl + "/video?url=" + URLEncoder.encode(originalUrl, StandardCharsets.UTF_8);
+        if (baseUrl == null) {
+            return originalUrl;
+        }
+        String path = URI.create(originalUrl).getPath();
+        String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+        return baseUrl + "/video/" + name + "?url=" + URLEncoder.encode(originalUrl, StandardCharsets.UTF_8);
     }
 
     private static void serve(HttpExchange ex) throws IOException {
