@@ -23,6 +23,8 @@ public class PageAccountTest {
     @Test
     public void thePageLogsInThroughTheHostReadsItsUserAndWalletAndLogsOut() throws Exception {
         HostGame.startSdk("host-user-1", null);
+        // The stand-in's billing sells nothing: the membership the wallet shows is bought by the test itself.
+        PlatformServer.instance().state.subscribe("u1001", "STANDARD", "plan-monthly", System.currentTimeMillis() + 30L * 24 * 3600_000);
         Page page = HostGame.open("puzzle-2048");
         JSONObject none = new JSONObject();
         assertFalse(page.sync("envSync", none).getJSONObject("data").getJSONObject("hostUserInfo").getBoolean("isLogin"));
