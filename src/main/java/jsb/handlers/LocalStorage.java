@@ -51,23 +51,24 @@ public class LocalStorage {
         if (!syncEnabled) {
             return;
         }
-        // Clears every pending callback on this handler, so at most one idle check is pending; a
-        // queued syncRunnable is removed as well.
-        handler.removeCallbacksAndMessages(null);
+        // Replaces a pending idle check, so at most one is pending; a queued file write stays.
+        handler.removeCallbacks(idleCheck);
         // 设置空闲检测
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // Uploads only if more than 20 s have passed since the last upload; the check
-                // repeats every 20 s while sync stays enabled.
-                if (System.currentTimeMillis() - lastSyncTime > 20000) {
-                    // 空闲了，执行同步
-                    syncToCloud();
-                }
-                scheduleIdleSync(); // 再次调度下一个空闲检测
-            }
-        }, 20000);
+        handler.postDelayed(idleCheck, 20000);
     }
+
+    private final Runnable idleCheck = new Runnable() {
+        @Override
+        public void run() {
+            // Uploads only if more than 20 s have passed since the last upload; the check
+            // repeats every 20 s while sync stays enabled.
+            if (System.currentTimeMillis() - lastSyncTime > 20000) {
+                // 空闲了，执行同步
+                syncToCloud();
+            }
+            scheduleIdleSync(); // 再次调度下一个空闲检测
+        }
+    };
 
     private File loadFile() {
         String storageDir = SdkInfo.getExternalSdkDir().getAbsolutePath() + "/localStorage/" + scope;

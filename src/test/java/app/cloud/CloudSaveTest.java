@@ -61,5 +61,8 @@ public class CloudSaveTest {
         Page again = open();
         JSONObject got = again.sync("getLocalStorageSync", new JSONObject().put("key", "best"));
         assertEquals(got.toString(), "2048", got.getJSONObject("data").getString("data"));
+        // The device keeps what came from the server (its write is not dropped by the storage's idle check).
+        assertTrue(Page.waitFor(5000, () -> local.length() > 0));
+        assertTrue(new JSONObject(new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8")).has("best"));
     }
 }
