@@ -27,6 +27,9 @@ public class Packages {
     final Map<String, JSONObject> games = new LinkedHashMap<>();
     final Map<String, byte[]> jpkg = new LinkedHashMap<>();
     final Map<String, String> jpkgMd5 = new LinkedHashMap<>();
+    /** Compressed copies of the packages whose meta.json says "brotli": true (each file's body Brotli-compressed), and their md5 sums. */
+    final Map<String, byte[]> br = new LinkedHashMap<>();
+    final Map<String, String> brMd5 = new LinkedHashMap<>();
     private final Map<String, Integer> downloads = new java.util.concurrent.ConcurrentHashMap<>();
     final String jssdkVersion;
     final byte[] jssdkZip;
@@ -38,10 +41,14 @@ public class Packages {
         for (File g : gameDirs) {
             JSONObject meta = new JSONObject(new String(Files.readAllBytes(new File(g, "meta.json").toPath()), StandardCharsets.UTF_8));
             String id = meta.getString("gameId");
-            byte[] pkg = buildJpkg(new File(g, "files"));
+            byte[] pkg = buildJpkg(new File(g, "files"), false);
             games.put(id, meta);
             jpkg.put(id, pkg);
             jpkgMd5.put(id, md5(pkg));
+            if (meta.optBoolean("brotli")) {
+                br.put(id, buildJpkg(new File(g, "files"), true));
+                brMd5.put(id, md5(br.get(id)));
+            }
         }
         File[] versions = new File(dataDir, "jssdk").listFiles(File::isDirectory);
         Arrays.sort(versions);
@@ -51,14 +58,18 @@ public class Packages {
         jssdkZipMd5 = md5(jssdkZip);
     }
 
-    /** "JPKG", LE int version 0, extra length 0, file count; per file: name length, name, absolute offset, size; then the bodies. */
-    static byte[] buildJpkg(File dir) throws Exception {
+    /**
+     * "JPKG", LE int version 0, extra length 0, file count; per file: name length, name, absolute offset, size; then the
+     * bodies (each Brotli-compressed when brotli is set, as the SDK's loaders read a compressed package).
+     */
+    static byte[] buildJpkg(File dir, boolean brotli) throws Exception {
         List<String> names = new ArrayList<>();
         collect(dir, "", names);
         List<byte[]> bodies = new ArrayList<>();
         int header = 16;
         for (String n : names) {
-            bodies.add(Files.readAllBytes(new File(dir, n).toPath()));
+            byte[] body = Files.readAllBytes(new File(dir, n).toPath());
+            bodies.add(brotli ? brotli(body) : body);
             header += 12 + n.getBytes(StandardCharsets.UTF_8).length;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -117,10 +128,40 @@ public class Packages {
         return sb.toString();
     }
 
-    /** A game's package bytes, counting the request. */
-    byte[] download(String gameId) {
-        downloads.merge(gameId, 1, Integer::sum);
-        return jpkg.get(gameId);
+    /** A game's package file ("main-MD5.jpkg", plain or compressed) by name, counting the request; null if none. */
+    byte[] download(String gameId, String name) {
+        byte[] file = name.equals("main-" + jpkgMd5.get(gameId) + ".jpkg") ? jpkg.get(gameId)
+                : name.equals("main-" + brMd5.get(gameId) + ".jpkg") ? br.get(gameId) : null;
+        if (file != null) downloads.merge(gameId, 1, Integer::sum);
+        return file;
+    }
+
+    /**
+     * A Brotli stream (RFC 7932) of data in stored meta-blocks: a 16-bit window, then blocks of at most 64 KiB kept
+     * uncompressed (ISLAST 0, MNIBBLES 4, MLEN-1, ISUNCOMPRESSED 1, padding to the byte), then an empty last block.
+     */
+    static byte[] brotli(byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        long[] bits = {0, 0}; // pending bits, their count
+        java.util.function.BiConsumer<Integer, Integer> put = (value, count) -> {
+            bits[0] |= (long) value << bits[1];
+            bits[1] += count;
+            for (; bits[1] >= 8; bits[1] -= 8, bits[0] >>>= 8) out.write((int) bits[0] & 0xFF);
+        };
+        Runnable pad = () -> { if (bits[1] > 0) put.accept(0, (int) (8 - bits[1])); };
+        put.accept(0, 1);
+        for (int off = 0; off < data.length; off += 65536) {
+            int len = Math.min(65536, data.length - off);
+            put.accept(0, 1);
+            put.accept(0, 2);
+            put.accept(len - 1, 16);
+            put.accept(1, 1);
+            pad.run();
+            out.write(data, off, len);
+        }
+        put.accept(3, 2);
+        pad.run();
+        return out.toByteArray();
     }
 
     /** How many times the game's package was requested (whole or in part). */
@@ -137,7 +178,12 @@ public class Packages {
         out.put("packageInfo", new JSONObject().put("jPkgUrl", ossBase + "/games/" + gameId + "/main-" + md5 + ".jpkg")
                 .put("md5", md5).put("jPkgSize", jpkg.get(gameId).length)
                 .put("miniJSSdkVersion", m.optString("miniJSSdkVersion", jssdkVersion)));
+        if (br.containsKey(gameId)) {
+            out.getJSONObject("packageInfo").put("jPkgFileCompressPath", ossBase + "/games/" + gameId + "/main-" + brMd5.get(gameId) + ".jpkg")
+                    .put("jPkgFileCompressMd5", brMd5.get(gameId)).put("jPkgFileCompressSize", br.get(gameId).length);
+        }
         out.remove("miniJSSdkVersion");
+        out.remove("brotli");
         return out;
     }
 }

@@ -244,7 +244,7 @@ public class PlatformServer {
         String type = "application/octet-stream";
         if (kind.equals("games")) {
             String[] p = rest.split("/");
-            if (p.length == 2 && p[1].equals("main-" + state.packages.jpkgMd5.get(p[0]) + ".jpkg")) bytes = state.packages.download(p[0]);
+            if (p.length == 2) bytes = state.packages.download(p[0], p[1]);
         } else if (kind.equals("jssdk")) {
             if (rest.equals(state.packages.jssdkVersion + "/basebundle.zip")) bytes = state.packages.jssdkZip;
             type = "application/zip";
