@@ -80,7 +80,7 @@ public class DramaRulesTest {
         DramaScreen.waitFor(() -> false, 2000);
         settings.init(drama, detail);
         assertEquals(List.of("0.5x", "1.0x", "1.5x", "2.0x"), labels(settings.getSpeedOptions()));
-        assertTrue(DramaScreen.waitFor(() -> labels(settings.getSubtitleOptions()).size() == 3, 10000));
+        assertTrue(DramaScreen.waitFor(() -> settings.getSubtitleOptions().size() == 3, 10000));
         assertEquals(List.of("Off", "English", "Espanol"), labels(settings.getSubtitleOptions()));
         assertEquals(List.of("Auto", "540P", "720P", "1080P"), labels(settings.getQualityOptions()));
         assertEquals("1.0x", settings.getCurrentSpeed().getLabel());
