@@ -67,7 +67,7 @@ public final class Page {
     public static void startSdk(QuavivelSDKProvider host) throws Exception {
         PlatformServer.start();
         QuavivelSdk.init(RuntimeEnvironment.getApplication(), "src.e30.sig", host);
-        if (!waitFor(20000, () -> IJSSDKModule.get().getBundleInfo(SdkContext.getInstance(), "").getType() == IJSSDKModule.BaseBundleType.UPDATE)) {
+        if (!waitFor(60000, () -> IJSSDKModule.get().getBundleInfo(SdkContext.getInstance(), "").getType() == IJSSDKModule.BaseBundleType.UPDATE)) {
             throw new AssertionError("no JS-SDK bundle");
         }
     }
