@@ -57,6 +57,20 @@ final class DramaFeed {
     Activity activity;
     ViewPager pager;
 
+    /** The UI service of a host with its own membership view; the view's controller is handed to {@code membership}. */
+    HostUIService hostMembershipUi(AtomicReference<IExternalMembershipController> membership) {
+        return (HostUIService) Proxy.newProxyInstance(HostUIService.class.getClassLoader(), new Class<?>[]{HostUIService.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "useHostMembership": return true;
+                        case "createDramaMembershipDetailConfirmView":
+                            membership.set((IExternalMembershipController) args[3]);
+                            return new AbsMembershipDetailView(activity) { };
+                        default: return null;
+                    }
+                });
+    }
+
     static boolean waitFor(long ms, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -15,7 +15,6 @@ import com.quavivel.android.sdk.platform.api.HostUIService;
 import com.quavivel.android.sdk.platform.api.IExternalMembershipController;
 import com.quavivel.android.sdk.platform.api.core.JoliResult;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,16 +39,7 @@ public class EpisodeUnlockAdsTest {
     public void tooFewGemsOpenTheMembershipViewThenAdsUnlockOnlyOnceWatched() throws Exception {
         AtomicReference<IExternalMembershipController> membership = new AtomicReference<>();
         DramaFeed feed = new DramaFeed();
-        HostUIService ui = (HostUIService) Proxy.newProxyInstance(HostUIService.class.getClassLoader(), new Class<?>[]{HostUIService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "useHostMembership": return true;
-                        case "createDramaMembershipDetailConfirmView":
-                            membership.set((IExternalMembershipController) args[3]);
-                            return new AbsMembershipDetailView(feed.activity) { };
-                        default: return null;
-                    }
-                });
+        HostUIService ui = feed.hostMembershipUi(membership);
         // host-user-2 holds 5 gems: too few for an episode (10).
         feed.openDrama("host-user-2", new HostAdService(), ui);
         DramaFeedItemView item = feed.page(4);

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static sdk.entry.DramaFeed.overlay;
 import static sdk.entry.DramaFeed.waitFor;
 
-import com.quavivel.android.sdk.platform.api.AbsMembershipDetailView;
 import com.quavivel.android.sdk.platform.api.HostUIService;
 import com.quavivel.android.sdk.platform.api.IExternalMembershipController;
 import com.quavivel.android.sdk.platform.api.core.JoliResult;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -36,16 +34,7 @@ public class MembershipUnlockTest {
     public void theHostsMembershipViewUnlocksOnlyForAPaidMember() throws Exception {
         AtomicReference<IExternalMembershipController> membership = new AtomicReference<>();
         DramaFeed feed = new DramaFeed();
-        HostUIService ui = (HostUIService) Proxy.newProxyInstance(HostUIService.class.getClassLoader(), new Class<?>[]{HostUIService.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "useHostMembership": return true;
-                        case "createDramaMembershipDetailConfirmView":
-                            membership.set((IExternalMembershipController) args[3]);
-                            return new AbsMembershipDetailView(feed.activity) { };
-                        default: return null;
-                    }
-                });
+        HostUIService ui = feed.hostMembershipUi(membership);
         // host-user-2 holds 5 gems (too few for an episode) and no paid membership; the host hands in no ads.
         feed.openDrama("host-user-2", null, ui);
         DramaFeedItemView item = feed.page(4);
