@@ -235,17 +235,13 @@ public class ProgressCoordinator {
     /**
      * 启动任务完成
      */
-    public void complete(JoliResult result) {
+    public void complete(final JoliResult result) {
         // Only the first call delivers onResult; later calls still log and clear. The result must
         // be non-null because it is read below.
-        if (!completed.getAndSet(true)) {
-            if (listener != null) {
-                listener.onResult(result);
-            }
-        }
+        final ProgressListener resultListener = !completed.getAndSet(true) ? listener : null;
         AppLogger.info(TAG, "clear progress timer:" + result.isSuccess() + "," + result.getMessage());
-        // Until this task runs, timer ticks can still change the display. On the main thread: an
-        // animator can only be cancelled on a looper thread.
+        // On the main thread: an animator can only be cancelled on a looper thread. The result
+        // follows the cancel, so no later timer tick overwrites the state it shows.
         BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
@@ -255,6 +251,9 @@ public class ProgressCoordinator {
                 }
                 if (animator != null) {
                     animator.cancel();
+                }
+                if (resultListener != null) {
+                    resultListener.onResult(result);
                 }
             }
         });
