@@ -12,7 +12,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.flutter.FlutterBackPointHelper
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.ResourceUtils
-import com.briretia.core.utils.loadTypeface
+import com.briretia.core.utils.createTypeface
 import com.briretia.paylater.widget.CustomTypefaceSpan
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.LinkAtomeCardSheetBinding
@@ -31,7 +31,7 @@ class LinkAtomeCardBottomSheet : BottomSheetDialogFragment() {
      * "Payment options", the index is 6 and the span is 6..21.
      */
     private fun highlightText(leadingText: String, textToHighlight: String): CharSequence {
-        val typeface = requireContext().loadTypeface("bold")
+        val typeface = createTypeface(requireContext(), "bold")
         val rawStr = leadingText
         val atomeCardWordIndex = rawStr.indexOf(textToHighlight)
         val highlightStr = SpannableStringBuilder(rawStr)
@@ -79,9 +79,8 @@ class LinkAtomeCardBottomSheet : BottomSheetDialogFragment() {
         dataBinding.tvLeading3.text = highlightText(ResourceUtils.getString(R.string.web_link_atome_card_leading3), addCardDetails)
 
         ResourceUtils.setSafeClickListener(dataBinding.btnCheckCard) {
-            AnalyticsTracker.trackAction(
-                ActionOuterClass.Action.CheckMyCardClick,
-                immediately = true
+            AnalyticsTracker.logAction(
+                ActionOuterClass.Action.CheckMyCardClick
             )
             val helper = FlutterBackPointHelper()
             val bundle = RouteOptions.Builder()
