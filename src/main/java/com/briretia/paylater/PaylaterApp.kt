@@ -22,6 +22,8 @@ import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.analytics.EventApiFactory
 import com.briretia.core.service.ServiceConfig
 import com.briretia.core.service.ServiceEntryPoint
+import com.briretia.commonbiz.mvvm.base.EntryPoint
+import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.debug.DebugActivity
@@ -78,14 +80,15 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
 
     /**
      * The app component's entry points (Hilt's EntryPoints resolve them on the application): the liveness service and
-     * the core's network settings, one per app.
+     * the core's network settings, one per app; a new flow engine for each flow screen that asks.
      */
     private val component by lazy {
         val liveness = LivenessServiceImpl()
         val config = ServiceConfig()
-        object : LivenessServiceImpl2, ServiceEntryPoint, GeneratedComponent {
+        object : LivenessServiceImpl2, ServiceEntryPoint, EntryPoint, GeneratedComponent {
             override fun livenessService(): LivenessService = liveness
             override fun getConfig() = config
+            override fun flowEngine() = FlowEngine(DeepLinkHandler())
         }
     }
 

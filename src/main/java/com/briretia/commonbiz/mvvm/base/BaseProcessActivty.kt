@@ -3,14 +3,16 @@ package com.briretia.commonbiz.mvvm.base
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.databinding.ViewDataBinding
 import app.flutter.bridge.ActivityResultHost
 import boost.BoostEventSource
 import com.briretia.commonbiz.flutter.AtomeMethodCallHandler
 import com.briretia.core.bridge.bean.Page
-import com.briretia.paylater.challenge.task.ChallengeTaskRegistry
+import com.briretia.paylater.challenge.ChallengeTaskCallback
+import com.briretia.paylater.challenge.task.TaskRegistry
 import com.briretia.paylater.moudle.kyc.KycSubmitter
-import com.briretia.paylater.moudle.kyc.KycViewModel
-import di.EntryPointLookup
+import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
+import dagger.hilt.EntryPoints
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.LinkedList
@@ -18,7 +20,7 @@ import java.util.LinkedList
 /**
  * Base activity hosting a process/flow, wiring process bridges and lifecycle hooks.
  */
-public abstract class BaseProcessActivty : CircleBitmapDrawable(), ActivityResultHost, MethodChannel.MethodCallHandler {
+public abstract class BaseProcessActivty : BaseActivity<ViewDataBinding>(), ActivityResultHost, MethodChannel.MethodCallHandler {
 
     protected open val kycViewModel: KycViewModel by viewModels()
 
@@ -44,7 +46,7 @@ public abstract class BaseProcessActivty : CircleBitmapDrawable(), ActivityResul
     private val flowEngine: FlowEngine by lazy { createFlowEngine(this) }
 
     private fun createFlowEngine(activity: BaseProcessActivty): FlowEngine {
-        return EntryPointLookup.get(activity, EntryPoint::class.java).flowEngine()
+        return EntryPoints.get(activity.application, EntryPoint::class.java).flowEngine()
     }
 
     protected fun getPageStack(): LinkedList<Page> = flowEngine.pageStack()
@@ -52,22 +54,18 @@ public abstract class BaseProcessActivty : CircleBitmapDrawable(), ActivityResul
     /**
      * Starts the flow engine for the given process type using this activity's intent.
      */
-    public fun initFlowEngine(processType: ProcessType = DefaultProcessType()) {
+    public fun initFlowEngine(processType: FlowProcessType = DefaultFlowProcessType()) {
         // doChallenge reports whether a challenge task is registered for the flow's reference id.
         // A task runs only when one is found.
-        flowEngine.start(
+        flowEngine.initialize(
             originIntent = intent,
             processType = processType,
             onNewPath = { finish() },
             onContinue = { finish() },
             doChallenge = {
-                val referenceId = flowEngine.flowData().getString("key_flow_reference_id", "")
-                val task = ChallengeTaskRegistry.find(referenceId!!)
-                task?.execute(
-                    this,
-                    flowEngine.flowData(),
-                    ChallengeResultCallback(this)
-                )
+                val referenceId = flowEngine.getExtras().getString("key_flow_reference_id", "")
+                val task = TaskRegistry.getTask(referenceId!!)
+                task?.start(this, ChallengeTaskCallback(this))
                 task != null
             },
             onNoPathFound = { }

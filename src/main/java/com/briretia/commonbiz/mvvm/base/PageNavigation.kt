@@ -75,12 +75,15 @@ public fun startNavigation(
     )
 }
 
-private fun LinkedList<Page>.navigateToPage(
+/** Opens the stack's last page; [fullStack] is the flow's whole stack and [step] the steps gone on from its first page. */
+internal fun LinkedList<Page>.navigateToPage(
     destinationPath: String?,
     passingOnExtraData: String,
     recordPageCount: Int,
     fromChallenged: Boolean,
     is509Popup: Boolean,
+    fullStack: List<Page> = this,
+    step: Int = 0,
 ) {
     // An empty stack navigates nowhere.
     val lastPage = peekLast()
@@ -97,8 +100,8 @@ private fun LinkedList<Page>.navigateToPage(
                         "destinationPath" to destinationPath,
                         "passingOnExtraData" to passingOnExtraData,
                         "stack" to this.toParcelableList(),
-                        "full_stack" to this.toParcelableList(),
-                        "inProgress" to arrayListOf(recordPageCount, 0),
+                        "full_stack" to fullStack.toParcelableList(),
+                        "inProgress" to arrayListOf(recordPageCount, step),
                         "FROM_CHALLENGE" to fromChallenged,
                         "arguments" to AbstractWebFragment.Companion.Arguments(
                             lastPage.url ?: "",
@@ -125,14 +128,14 @@ private fun LinkedList<Page>.navigateToPage(
             RouterType.Native -> {
                 val routeParam = lastPage.path
                 Timber.i("navigator $routeParam")
-                // inProgress carries the counted pages first and 0 second. "stack" and
+                // inProgress carries the counted pages first and the step second (0 at the start). "stack" and
                 // "full_stack" start out holding the same pages.
                 ARouter.getInstance().build(routeParam)
                     .withString("destinationPath", destinationPath)
                     .withString("passingOnExtraData", passingOnExtraData)
                     .withParcelableArrayList("stack", this.toParcelableList())
-                    .withParcelableArrayList("full_stack", this.toParcelableList())
-                    .withIntegerArrayList("inProgress", arrayListOf(recordPageCount, 0))
+                    .withParcelableArrayList("full_stack", fullStack.toParcelableList())
+                    .withIntegerArrayList("inProgress", arrayListOf(recordPageCount, step))
                     .withBoolean("FROM_CHALLENGE", fromChallenged)
                     .withSerializable(
                         "arguments",
@@ -157,8 +160,8 @@ private fun LinkedList<Page>.navigateToPage(
                         "destinationPath" to destinationPath,
                         "passingOnExtraData" to passingOnExtraData,
                         "stack" to this.toParcelableList(),
-                        "full_stack" to this.toParcelableList(),
-                        "inProgress" to arrayListOf(recordPageCount, 0),
+                        "full_stack" to fullStack.toParcelableList(),
+                        "inProgress" to arrayListOf(recordPageCount, step),
                         "FROM_CHALLENGE" to fromChallenged,
                     ),
                 )
@@ -171,8 +174,8 @@ private fun LinkedList<Page>.navigateToPage(
                     .withString("destinationPath", destinationPath)
                     .withString("passingOnExtraData", passingOnExtraData)
                     .withParcelableArrayList("stack", this.toParcelableList())
-                    .withParcelableArrayList("full_stack", this.toParcelableList())
-                    .withIntegerArrayList("inProgress", arrayListOf(recordPageCount, 0))
+                    .withParcelableArrayList("full_stack", fullStack.toParcelableList())
+                    .withIntegerArrayList("inProgress", arrayListOf(recordPageCount, step))
                     .withBoolean("FROM_CHALLENGE", fromChallenged)
                     .withObject(
                         "arguments",

@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.kyc.personalinfo.normal
 
+import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.CreditApplicationModule
@@ -150,6 +151,9 @@ class KycViewModel(
     val isReadyToSubmit: Boolean get() = getDefaultModule()?.module == "OCR"
 
     fun getModuleCount(): Int = creditApplicationModules?.size ?: 0
+
+    /** The KYC data the step holds (the flow's modules and user as it left them), to hand on to the flow. */
+    fun kycData(): Bundle = bundle ?: Bundle()
 
     /** No module of the flow is left at or after the step reached. */
     val isModuleComplete: Boolean get() = stepIndex >= getModuleCount()
