@@ -24,6 +24,10 @@ class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.layout_bank_card: return new y2.LayoutBankCardBinding(component, view);
             case R.layout.activity_deals: return new databinding.ActivityDealsBinding(component, view);
             case R.layout.activity_ocr_iqa: return new databinding.ActivityOcrIqaBinding(component, view);
+            case R.layout.activity_liveness_new1: return new u2.LivenessBinding(component, view);
+            case R.layout.layout_liveness_content: return new u2.LivenessContentBinding(component, view);
+            case R.layout.layout_liveness_guide: return new u2.LivenessGuideBinding(component, view);
+            case R.layout.layout_kyc_tip: return new u2.KycTipBinding(component, view);
             default: return null;
         }
     }

@@ -25,8 +25,8 @@ import com.briretia.commonbiz.mvi.base.collectWithLifecycle
 import com.briretia.commonbiz.mvvm.base.DefaultFlowProcessType
 import com.briretia.commonbiz.mvvm.base.FlowProcessType
 import com.briretia.core.analytics.AnalyticsLocation
+import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.analytics.StatusEvent
-import com.briretia.core.analytics.ns_track
 import com.briretia.core.bridge.CoreBridge
 import com.briretia.core.utils.DensityUtil
 import com.briretia.core.utils.LoadingUtils
@@ -43,23 +43,23 @@ import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.kyc.KycNavigator
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
-import com.briretia.paylater.utils.showOpenSettingDialog
+import com.briretia.paylater.utils.showPermissionSettingDialog
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BrightnessUtils
+import com.blankj.utilcode.util.ScreenUtils
 import d2.LivenessCallback
 import d2.LivenessView
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass.Action
 import proto.EventOuterClass.StatusMessage
 import proto.Page
-import r2.RouterHolder
+import router.RouterHolder
 import u2.LivenessBinding
 import u2.LivenessContentBinding
-import wm.PermissionRequest
+import permissions.dispatcher.PermissionRequest
 
 @Route(path = "/liveness/FaceRecognitionActivity")
-class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessState, LivenessIntent,
+class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessState, LivenessAction,
         LivenessViewEvent, FaceRecognitionViewModel>(),
     LivenessCallback {
 
@@ -86,7 +86,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     private var originalStatusBarColor: Int = 0
 
     /**
-     * The view model is created on first access, in onPrepare through attachFlow. The scenario
+     * The view model is created on first access, in onPrepare through initDataByFlowEngin. The scenario
      * comes from the FROM_CHALLENGE extra, which defaults to false and then gives KYC.
      */
     override val viewModel: FaceRecognitionViewModel by viewModels {
@@ -103,7 +103,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     private val retryClickAction: () -> Unit = {
         dataBinding.includeLivenessContent.tvLivenessTip.visibility = View.GONE
         dataBinding.includeLivenessContent.tvLivenessRetry.visibility = View.GONE
-        ns_track(
+        AnalyticsTracker.logAction(
             Action.TryAgainClick,
             extras = mapOf("livenessId" to livenessId.toString())
         )
@@ -127,12 +127,12 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
                 }
             }
 
-            is LivenessViewEvent.Analytics -> {
-                ns_track(event.action, event.location, event.nextLocation, event.status, event.extra, event.immediately)
+            is LivenessViewEvent.TrackEvent -> {
+                AnalyticsTracker.logAction(event.type, event.extendInfo, event.statusEvent)
             }
 
-            is LivenessViewEvent.Toast -> {
-                ToastHelper.show(event.msg, event.isSystem)
+            is LivenessViewEvent.ShowToast -> {
+                ToastHelper.show(event.message, event.type)
             }
 
             is LivenessViewEvent.KycPage -> {
@@ -150,9 +150,9 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
                     .setContent(event.msg)
                     .setShowClose(false)
                     .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
+                    .setCancelOnTouchOutside(false)
                     .setPopupName("ExceedMaxTry")
-                    .setOnConfirmListener {
+                    .setPositiveAction {
                         flowModel.goTo(source = event.source)
                     }
                     .show(this@FaceRecognitionActivity)
@@ -162,7 +162,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             // If none were kept, an empty string and an empty list are sent.
             LivenessViewEvent.SubmitClick -> {
                 dataBinding.includeLivenessContent.tvLivenessRetry.setClickListener {
-                    viewModel.dispatch(LivenessIntent.Submit(livenessId ?: "", auditImages ?: listOf()))
+                    viewModel.dispatch(LivenessAction.UploadData(livenessId ?: "", auditImages ?: listOf()))
                 }
             }
 
@@ -176,11 +176,9 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             LivenessViewEvent.DeviceTimeError -> {
                 val btnText = stringOf(R.string.general_service_unavailable)
                 showCommonPopup(
-                    this,
                     title = stringOf(R.string.liveness_device_time_reminder),
-                    detail = btnText,
-                    okText = stringOf(R.string.got_it),
-                )
+                    content = btnText,
+                ) {}
             }
             else -> {}
         }
@@ -205,10 +203,10 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             dataBinding.includeLivenessGuide.root.setVisible(uiState.guideVisible)
 
             if (uiState.guideVisible) {
-                ns_track(Action.ATOME_APP_DEBUG, extras = mapOf("rd_action" to "init_guide_page"))
+                AnalyticsTracker.logAction(Action.ATOME_APP_DEBUG, extras = mapOf("rd_action" to "init_guide_page"))
             }
             if (uiState.livenessContentVisible) {
-                ns_track(Action.ATOME_APP_DEBUG, extras = mapOf("rd_action" to "init_sdk"))
+                AnalyticsTracker.logAction(Action.ATOME_APP_DEBUG, extras = mapOf("rd_action" to "init_sdk"))
             }
 
             dataBinding.includeLivenessContent.tvLivenessTip.apply {
@@ -255,13 +253,13 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // This value is read before any other status bar change and written back through f_2.c
+        // This value is read before any other status bar change and written back through setWindowBrightness
         // once detection succeeds.
-        originalStatusBarColor = f_2.b(window)
+        originalStatusBarColor = BrightnessUtils.getWindowBrightness(window)
         dataBinding.toolBar.setBackClickListener { onBackPressed() }
         dataBinding.includeLivenessGuide.btnStart.setClickListener {
             LivenessHelper.startVerify(this@FaceRecognitionActivity)
-            ns_track(Action.StartVerifyClick)
+            AnalyticsTracker.logAction(Action.StartVerifyClick)
         }
         // A "canNotHandleGoBack" result runs back handling first. The "next" action is still
         // checked afterwards, so one bundle can trigger both.
@@ -271,7 +269,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             }
             when (bundle.getString("key_action")) {
                 "next" -> {
-                    viewModel.dispatch(LivenessIntent.Next)
+                    viewModel.dispatch(LivenessAction.Reset)
                 }
             }
         }
@@ -284,12 +282,12 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     override fun onInitSuccess() {
         super.onInitSuccess()
         dataBinding.loadingView.visibility = View.GONE
-        f_2.c(window, 255)
+        BrightnessUtils.setWindowBrightness(window, 255)
     }
 
     override fun onInitError(errorCode: InitErrorCode, message: String?, payload: String?) {
         dataBinding.loadingView.visibility = View.GONE
-        f_2.c(window, 255)
+        BrightnessUtils.setWindowBrightness(window, 255)
     }
 
     override fun onShowLoading() {
@@ -372,15 +370,15 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
 
         dataBinding.includeLivenessContent.tvLivenessSubTitle.visibility = View.GONE
         stopLoading()
-        f_2.c(window, originalStatusBarColor)
+        BrightnessUtils.setWindowBrightness(window, originalStatusBarColor)
 
         // In the new flow only the id is submitted. The audit images kept above are sent only on
         // the older Submit path.
-        if (CoreBridge.instance.config.isNewFlow()) {
-            viewModel.dispatch(LivenessIntent.IvsSubmit(this.livenessId ?: ""))
+        if (CoreBridge.getConfig().isNewFlow()) {
+            viewModel.dispatch(LivenessAction.LivenessIdReceived(this.livenessId ?: ""))
         } else {
-            viewModel.dispatch(LivenessIntent.Submit(this.livenessId ?: "", auditImages ?: emptyList()))
-            ns_track(
+            viewModel.dispatch(LivenessAction.UploadData(this.livenessId ?: "", auditImages ?: emptyList()))
+            AnalyticsTracker.logAction(
                 Action.ATOME_APP_DEBUG,
                 extras = mapOf(
                     "rd_module" to "uploadAuditImages",
@@ -402,7 +400,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             dataBinding.includeLivenessContent.livenessProgress.visibility = View.VISIBLE
             dataBinding.includeLivenessContent.livenessProgress.setMode(0)
         }
-        ns_track(
+        AnalyticsTracker.logAction(
             Action.ATOME_APP_DEBUG,
             extras = mapOf("is3d" to is3d.toString())
         )
@@ -413,13 +411,13 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     override fun onPrepare(savedInstanceState: Bundle?): Boolean {
         window.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
-        RouterHolder.get().inject(this)
+        RouterHolder.getInstance().inject(this)
         setProcessType(
             if (isFromChallenge) DefaultFlowProcessType() else FlowProcessType()
         )
         // This is the first access of viewModel, so the factory runs here and reads
         // isFromChallenge.
-        viewModel.attachFlow(flowModel)
+        viewModel.initDataByFlowEngin(flowModel)
         return false
     }
 
@@ -430,7 +428,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     }
 
     fun onCameraPermissionGranted() {
-        viewModel.dispatch(LivenessIntent.CameraPermissionGranted)
+        viewModel.dispatch(LivenessAction.Start)
     }
 
     fun onCameraPermissionDenied() {
@@ -439,15 +437,14 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
 
     fun onCameraPermissionNeverAsk() {
         Toast.makeText(this, R.string.camera_permission_never_ask_hint, Toast.LENGTH_SHORT).show()
-        showOpenSettingDialog(
-            this,
+        showPermissionSettingDialog(
             R.string.request_camera,
             R.string.camera_open_seting,
         )
     }
 
     fun runRequest(request: PermissionRequest) {
-        request.request()
+        request.proceed()
     }
 
     fun restartLiveness() {
@@ -511,7 +508,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        flowModel.onNewIntent(intent)
+        flowModel.handleNewIntent(intent)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -564,9 +561,9 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
         val landingPage = fragmentManager.findFragmentByTag(tag) as? KycLandingPageOfflineFragment ?: run {
             KycLandingPageOfflineFragment.newInstance(
                 AbstractWebFragment.Companion.Arguments(viewModel.traceId),
-                scene = viewModel.scene,
-                pageId = viewModel.source,
-                pageInfo = pageInfo,
+                title = viewModel.scene,
+                source = viewModel.source,
+                location = pageInfo,
             ).also { fragment ->
                 fragmentManager.beginTransaction().add(R.id.fragment_container, fragment, tag).commit()
             }
@@ -612,10 +609,10 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
         // startLoading and stopLoading each read is3d when called. If is3d changes between the two
         // calls, the stop goes to the other indicator and the first one stays up.
         if (is3d) {
-            LoadingUtils.show(this)
+            LoadingUtils.showLoading(this)
         } else {
             dataBinding.includeLivenessContent.livenessProgress.setMode(1)
-            dataBinding.includeLivenessContent.livenessProgress.start()
+            dataBinding.includeLivenessContent.livenessProgress.startAnimation()
         }
     }
 
@@ -624,9 +621,9 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
      */
     private fun stopLoading() {
         if (is3d) {
-            LoadingUtils.dismiss()
+            LoadingUtils.hideLoading(this)
         } else {
-            dataBinding.includeLivenessContent.livenessProgress.stop()
+            dataBinding.includeLivenessContent.livenessProgress.stopAnimation()
         }
     }
 
@@ -706,7 +703,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
         dataBinding.includeLivenessContent.tvLivenessRetry.apply {
             visibility = View.VISIBLE
             setClickListener {
-                ns_track(
+                AnalyticsTracker.logAction(
                     Action.TryAgainClick,
                     extras = mapOf("livenessId" to livenessId)
                 )
@@ -720,9 +717,9 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
      */
     private fun adjustLivenessViewLayout(binding: LivenessContentBinding) {
         val params = binding.flLivenessContainer.layoutParams as ConstraintLayout.LayoutParams
-        // The value is halved with integer division. For example, if z_2.b() returns 1080 and
+        // The value is halved with integer division. For example, if getScreenWidth() returns 1080 and
         // dp(75) gives 225, the radius is (1080 - 225) / 2 = 427.
-        params.circleRadius = (z_2.b() - DensityUtil.dp(75)) / 2
+        params.circleRadius = (ScreenUtils.getScreenWidth() - DensityUtil.dp2px(75)) / 2
         binding.flLivenessContainer.layoutParams = params
     }
 
@@ -749,7 +746,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
         code: String? = null,
         payload: String? = null,
     ) {
-        ns_track(
+        AnalyticsTracker.logAction(
             Action.FaceVerifyResult,
             extras = mapOf(
                 "rd_module" to "sdkDetection",
@@ -759,8 +756,8 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             ),
             status = StatusEvent(
                 status = if (isSuccess) StatusMessage.Status.Success else StatusMessage.Status.Failure,
-                detail = code,
-                msg = message,
+                code = code,
+                message = message,
             )
         )
     }
@@ -770,7 +767,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
         // Failures are caught and tracked, not rethrown. Callers carry on even if the liveness
         // view throws.
         runCatching { block() }.onFailure {
-            ns_track(Action.ATOME_APP_DEBUG, extras = mapOf("methodName" to "livenessViewResume", "errorMsg" to it.message))
+            AnalyticsTracker.logAction(Action.ATOME_APP_DEBUG, extras = mapOf("methodName" to "livenessViewResume", "errorMsg" to it.message))
         }
     }
 }

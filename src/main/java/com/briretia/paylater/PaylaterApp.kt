@@ -9,6 +9,7 @@ import api.OAuthApiAssistedFactory
 import api.OAuthApiFactory
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.briretia.biometrics.FaceRecognitionActivity
 import com.briretia.biometrics.LivenessServiceImpl
 import com.briretia.commonbiz.cache.BroadCastRepo
 import com.briretia.commonbiz.cache.BroadCastUtil
@@ -121,6 +122,10 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
         if (activity is DebugActivity) {
             activity.deepLinkHandler = DeepLinkHandler()
             activity.userRepo = userRepo
+        }
+        if (activity is FaceRecognitionActivity) {
+            activity.iLivenessService = component.livenessService()
+            activity.globalConfigUtil = globalConfigUtil
         }
         if (activity is OcrWithIqaActivity) {
             activity.paymentIntentHelper = PaymentIntentImpl()

@@ -12,8 +12,7 @@ import com.briretia.commonbiz.mvi.base.AbstractMviViewModel
 import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.commonbiz.network.LivenessDataUploadReq
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.network.vo.onFailure
-import com.briretia.core.network.vo.onStart
+import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
@@ -21,6 +20,7 @@ import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onStart
 
 /**
  * Subclasses supply the bizNo and the livenessId follow-up; the base defaults are empty strings
@@ -33,7 +33,7 @@ open class FaceRecognitionViewModel(
     initialState = LivenessState(),
 ) {
 
-    open fun attachFlowEngine(engine: FlowEngine) {
+    open fun initDataByFlowEngin(flowEngine: FlowEngine) {
 
     }
 
@@ -73,9 +73,9 @@ open class FaceRecognitionViewModel(
     }
 
     private fun startFaceCheck() {
-        // prepare must run before isReady; if the device is not ready, a toast is shown and no
+        // initialize must run before isReady; if the device is not ready, a toast is shown and no
         // licence is fetched.
-        livenessService.prepare()
+        livenessService.initialize()
         if (!livenessService.isReady()) {
             postEffect(
                 LivenessViewEvent.ShowToast(
@@ -93,18 +93,18 @@ open class FaceRecognitionViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val req = LivenessDataUploadReq(
                 livenessId = action.livenessId,
-                bizNo = getBizNo(),
+                bizNo = bizNo,
                 data = action.data,
             )
             // onStart turns loading on; the success and failure branches both turn it off.
             livenessRepo.uploadData(req)
                 .asResource()
-                .onSuccess {
-                    postEffect(LivenessViewEvent.SetLoading(false))
+                .onSuccess { _, _, _ ->
+                    postEffect(LivenessViewEvent.Loading(false))
                     handleLivenessId(action.livenessId)
                 }
-                .onFailure { _, _, _ ->
-                    postEffect(LivenessViewEvent.SetLoading(false))
+                .onError { _, _, _, _ ->
+                    postEffect(LivenessViewEvent.Loading(false))
                     // Failure marks the session failed with network and upload tips, then finishes
                     // the screen.
                     updateState {
@@ -124,7 +124,7 @@ open class FaceRecognitionViewModel(
                     postEffect(LivenessViewEvent.Finish)
                 }
                 .onStart {
-                    postEffect(LivenessViewEvent.SetLoading(true))
+                    postEffect(LivenessViewEvent.Loading(true))
                 }.collect()
         }
 
@@ -134,7 +134,7 @@ open class FaceRecognitionViewModel(
         viewModelScope.launch {
             // The processed response must have code exactly "SUCCESS"; any other code shows its
             // message or a fallback string.
-            val resp = livenessService.processLicense(livenessRepo.fetchLicense())
+            val resp = livenessService.fetchLicence(livenessRepo.licenseFlow())
             if (resp.code != "SUCCESS") {
                 postEffect(
                     LivenessViewEvent.ShowToast(
@@ -146,7 +146,7 @@ open class FaceRecognitionViewModel(
                 return@launch
             }
             // The licence is null when data is missing and is passed on unchanged.
-            val check = livenessService.checkLicense(resp.data?.license)
+            val check = livenessService.setLicenseAndCheck(resp.data?.license)
             // Only "SUCCESS" makes the session ready; any other non-null result, and null, is
             // shown as a toast, except "LICENSE_EXPIRE".
             if (check == "SUCCESS") {
@@ -171,14 +171,17 @@ open class FaceRecognitionViewModel(
         }
     }
 
-    open fun getSource(): String = ""
+    open val source: String get() = ""
 
-    open fun getScene(): String = ""
+    open val scene: String get() = ""
+
+    /** The page the flow's landing fragment shows for this scenario. */
+    open val traceId: String get() = ""
 
     open fun getBizType(): String = ""
 
     /**
      * Sent as bizNo in the upload request; empty unless overridden.
      */
-    open fun getBizNo() = ""
+    open val bizNo: String get() = ""
 }

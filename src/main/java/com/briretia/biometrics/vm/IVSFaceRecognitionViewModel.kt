@@ -17,11 +17,11 @@ import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onError
-import com.briretia.core.network.vo.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass
 import proto.EventOuterClass
@@ -68,44 +68,42 @@ internal class IVSFaceRecognitionViewModel(
     override fun initDataByFlowEngin(flowEngine: FlowEngine) {
         this.flowEngine = flowEngine
         // A missing "token" entry becomes an empty string, not null.
-        stageToken = flowEngine.getBundle().getString("token", "")
-        setState(
-            copy = {
-                copy(
-                    faceSize = DensityUtil.dpToPx(42),
-                    isShowFaceBtn = true,
-                    isVerifying = false,
-                    hideTextTip = true,
-                    guideInfo = GuideInfo(
-                        title = CoreBridge.getInstance().getEndpointProvider().getCountryName(),
-                        description = CoreBridge.getInstance().getEndpointProvider().getCountryName(),
-                        logo = com.briretia.biometrics.R.drawable.ic_kyc_tip_icon,
-                        tip = ResourceUtils.getString(com.briretia.biometrics.R.string.verify_nric_bottom)
-                    ),
-                )
-            },
-        )
+        stageToken = flowEngine.bundle.getString("token", "")
+        updateState {
+            copy(
+                faceSize = DensityUtil.dp2px(42),
+                isShowFaceBtn = true,
+                isVerifying = false,
+                hideTextTip = true,
+                guideInfo = GuideInfo(
+                    title = CoreBridge.getInstance().getEndpointProvider().getCountryName(),
+                    description = CoreBridge.getInstance().getEndpointProvider().getCountryName(),
+                    logo = com.briretia.biometrics.R.drawable.ic_kyc_tip_icon,
+                    tip = ResourceUtils.getString(com.briretia.biometrics.R.string.verify_nric_bottom)
+                ),
+            )
+        }
     }
 
-    override fun submitFaceRecognitionResult(livenessId: String) {
+    override fun handleLivenessId(livenessId: String) {
         // viewModelScope cancels this request when the view model is cleared.
         viewModelScope.launch(Dispatchers.IO) {
             // A null token is sent as an empty string rather than skipping the request.
             livenessRepo.verifyFace(VerifyFaceReq(livenessId, stageToken ?: "")).asResource()
-                .onSuccess {
-                    sendEvent(LivenessViewEvent.Loading(false))
+                .onSuccess { data, _, _ ->
+                    postEffect(LivenessViewEvent.Loading(false))
                     // The bundle token is replaced by the one from the response before NextStep,
                     // so the next step reads the new token; a null response token is stored as
                     // null.
-                    flowEngine?.getBundle()?.putString("token", it?.token)
-                    sendEvent(LivenessViewEvent.NextStep())
-                    sendEvent(
+                    flowEngine?.bundle?.putString("token", data?.token)
+                    postEffect(LivenessViewEvent.NextStep())
+                    postEffect(
                         LivenessViewEvent.ShowToast(
                             message = ResourceUtils.getString(com.briretia.biometrics.R.string.identity_verified),
                             type = ToastType.SUC
                         )
                     )
-                    sendEvent(
+                    postEffect(
                         LivenessViewEvent.TrackEvent(
                             type = ActionOuterClass.Action.IVSVerifyResult,
                             extendInfo = mapOf("livenessId" to livenessId),
@@ -115,69 +113,65 @@ internal class IVSFaceRecognitionViewModel(
                         )
                     )
                 }
-                .onError { _, errorReason, errorMsg ->
+                .onError { _, errorReason, errorMsg, _ ->
                     when (errorReason) {
                         "IVS_ACCOUNT_BLOCK",
                         "TOKEN_EXPIRED",
                         "IMPROPER_OPERATION" -> {
                             // These reasons only show a dialog, with no error state and no
                             // FaceVerifyFailed.
-                            sendEvent(LivenessViewEvent.ShowDialog(errorMsg ?: "", ResourceUtils.getString(R.string.ok)))
+                            postEffect(LivenessViewEvent.ShowDialog(errorMsg ?: "", ResourceUtils.getString(R.string.ok)))
                         }
 
                         "FACE_RECOGNITION_INCORRECT" -> {
                             // Shows the error tip with the default tip highlighted, then reports
                             // the failure.
-                            setState(
-                                copy = {
-                                    copy(
-                                        showFRError = true,
-                                        isVerified = false,
-                                        errorTip = ErrorTip(true, errorMsg ?: ""),
-                                        defaultTip = DefaultTip(true, ResourceUtils.getString(R.string.string_liveness_content_default_tip)),
-                                        highlightTip = true,
-                                        tipColor = ResourceUtils.getColor(R.color.text_error)
-                                    )
-                                }
-                            )
-                            sendEvent(LivenessViewEvent.FaceVerifyFailed)
+                            updateState {
+                                copy(
+                                    showFRError = true,
+                                    isVerified = false,
+                                    errorTip = ErrorTip(true, errorMsg ?: ""),
+                                    defaultTip = DefaultTip(true, ResourceUtils.getString(R.string.string_liveness_content_default_tip)),
+                                    highlightTip = true,
+                                    tipColor = ResourceUtils.getColor(R.color.text_error)
+                                )
+                            }
+                            postEffect(LivenessViewEvent.FaceVerifyFailed)
                         }
 
                         else -> {
-                            setState(
-                                copy = {
-                                    copy(
-                                        showFRError = true,
-                                        isVerified = false,
-                                        errorTip = ErrorTip(true, errorMsg ?: ""),
-                                        defaultTip = DefaultTip(true, ResourceUtils.getString(R.string.string_liveness_content_default_tip)),
-                                        highlightTip = true,
-                                        tipColor = ResourceUtils.getColor(R.color.text_error)
-                                    )
-                                }
-                            )
-                            sendEvent(LivenessViewEvent.FaceVerifyFailed)
+                            updateState {
+                                copy(
+                                    showFRError = true,
+                                    isVerified = false,
+                                    errorTip = ErrorTip(true, errorMsg ?: ""),
+                                    defaultTip = DefaultTip(true, ResourceUtils.getString(R.string.string_liveness_content_default_tip)),
+                                    highlightTip = true,
+                                    tipColor = ResourceUtils.getColor(R.color.text_error)
+                                )
+                            }
+                            postEffect(LivenessViewEvent.FaceVerifyFailed)
                         }
                     }
                     // Loading is turned off after every error branch, including the dialog case.
-                    sendEvent(LivenessViewEvent.Loading(false))
+                    postEffect(LivenessViewEvent.Loading(false))
                     // Failures are tracked with the server reason as errorType, so they can be
                     // split by reason.
-                    sendEvent(
+                    postEffect(
                         LivenessViewEvent.TrackEvent(
                             type = ActionOuterClass.Action.IVSVerifyResult,
                             extendInfo = mapOf("livenessId" to livenessId),
                             statusEvent = StatusEvent(
                                 status = EventOuterClass.StatusMessage.Status.Failure,
-                                error = errorMsg,
-                                errorType = errorReason
+                                message = errorMsg,
+                                code = errorReason
                             )
                         )
                     )
                 }
                 .onStart {
                     // Loading is shown when the flow starts, before the request result arrives.
-                    sendEvent(LivenessViewEvent.Loading(true))
+                    postEffect(LivenessViewEvent.Loading(true))
                 }
                 .collect()
         }

@@ -29,7 +29,7 @@ class CardNoReq
 class CardQrReq
 class CardRepaymentReq
 class Category
-class ChallengeResponse
+class ChallengeResponse(val token: String? = null)
 class CheckEmail
 class CheckPaymentReq
 class ClaimVoucherReq
@@ -134,7 +134,8 @@ class VerifyBiometricReq
 class VerifyCurrentEmailResp
 class VerifyDobReq
 class VerifyEmailReq
-class VerifyFaceReq
+class VerifyFaceReq(val livenessId: String, val stageToken: String)
+class LivenessDataUploadReq(val livenessId: String, val bizNo: String, val data: List<Map<Any, Any>>)
 class VerifyIcNumberAndDobReq
 class VerifyIcNumberReq
 class VerifyOTPReq

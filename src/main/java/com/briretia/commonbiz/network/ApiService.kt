@@ -447,6 +447,9 @@ interface ApiService {
     @GET("api/kyc-partners/liveness-detection/licence")
     suspend fun getLivenessLicence(): ApiResponse<LicenseResult>
 
+    @POST("api/kyc-partners/liveness-detection/data")
+    suspend fun uploadLivenessData(@Body request: LivenessDataUploadReq): ApiResponse<Any>
+
     @POST("api/security-verification/face-recognition/verification")
     suspend fun verifyFace(@Body requestBody: VerifyFaceReq): ApiResponse<ChallengeResponse>
 

@@ -80,8 +80,18 @@ class CoreBridge private constructor() {
         fun getDomain(): String = android.net.Uri.parse(AppEnv.baseUrl()).host!!
     }
 
+    /** The hosts of the app's web flows and the user's country by name. */
+    class EndpointProvider {
+        fun getIvsHost(): String = AppEnv.webHost()
+
+        fun getCountryName(): String = java.util.Locale("", AppConfig().getCountryCode()).getDisplayCountry(java.util.Locale.ENGLISH)
+    }
+
     class Config {
         val serverUrlConfig = ServerUrlConfig()
+
+        /** Whether the KYC steps run the new flow (a setting, off unless set). */
+        fun isNewFlow(): Boolean = Settings().getString("new_flow").toBoolean()
 
         fun paymentConfig(): PaymentConfig = PaymentConfig()
     }
@@ -96,6 +106,8 @@ class CoreBridge private constructor() {
     fun getAppConfig(): AppConfig = appConfig
 
     fun getUrlConfig(): UrlConfig = UrlConfig()
+
+    fun getEndpointProvider(): EndpointProvider = EndpointProvider()
 
     fun getPaymentConfig(): PaymentConfig = CONFIG.paymentConfig()
 

@@ -146,4 +146,15 @@ class FlowEngine(private val deepLinkHandler: DeepLinkHandler = DeepLinkHandler(
         activity.finish()
         return true
     }
+
+    /** The step is done: the flow goes on to its next page (see [finishFlow]). */
+    fun next() = finishFlow(false)
+
+    /** The flow moves to the step [source] names: a new page. */
+    fun goTo(source: String) {
+        handlers?.onNewPath?.invoke()
+    }
+
+    /** True when the screen is to close itself: the flow did not take the back press ([interceptBackPressed]). */
+    fun handleBack(activity: Activity): Boolean = !interceptBackPressed(activity)
 }

@@ -1,0 +1,37 @@
+package com.briretia.biometrics.vm
+
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.savedstate.SavedStateRegistryOwner
+import com.blankj.utilcode.util.Utils
+import com.briretia.biometrics.LivenessServiceImpl
+import com.briretia.paylater.PaylaterApp
+import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
+import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
+import dagger.hilt.EntryPoints
+
+/**
+ * Makes the face-recognition view model of the [scenario] with the app's liveness service and the host API; another
+ * view model class goes to [defaultFactory]. The KYC scenario's own model (KYCFaceRecognitionViewModel) is not built
+ * (excluded-sources.txt), so that scenario runs the base model's liveness steps.
+ */
+class FaceRecognitionViewModelFactory(
+    private val scenario: FaceRecognitionScenario,
+    owner: SavedStateRegistryOwner,
+    private val defaultFactory: ViewModelProvider.Factory,
+) : AbstractSavedStateViewModelFactory(owner, null) {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        if (!modelClass.isAssignableFrom(FaceRecognitionViewModel::class.java)) return defaultFactory.create(modelClass)
+        val app = Utils.getApp() as PaylaterApp
+        val livenessService = EntryPoints.get(app, LivenessServiceImpl2::class.java).livenessService() as LivenessServiceImpl
+        val livenessRepo = LivenessRepo(app.apiService)
+        return when (scenario) {
+            FaceRecognitionScenario.IVS -> IVSFaceRecognitionViewModel(handle, livenessService, livenessRepo)
+            FaceRecognitionScenario.KYC -> FaceRecognitionViewModel(livenessService, livenessRepo)
+        } as T
+    }
+}
