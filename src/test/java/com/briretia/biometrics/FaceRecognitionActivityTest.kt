@@ -47,7 +47,7 @@ class FaceRecognitionActivityTest {
     }
 
     @Test
-    fun withoutAFrontCameraNoLicenceIsAskedFor() {
+    fun withoutAFrontCameraTheDeviceFailureIsShown() {
         HostApiServer.start()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         openAndStart()
