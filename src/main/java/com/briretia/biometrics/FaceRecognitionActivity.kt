@@ -253,7 +253,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // This value is read before any other status bar change and written back through setWindowBrightness
+        // This value is read before any other brightness change and written back through setWindowBrightness
         // once detection succeeds.
         originalStatusBarColor = BrightnessUtils.getWindowBrightness(window)
         dataBinding.toolBar.setBackClickListener { onBackPressed() }
