@@ -173,6 +173,8 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
                     retryClickAction()
                 }
             }
+            // The step is done (the result handled): the flow goes on to its next page.
+            is LivenessViewEvent.NextStep -> flowModel.next()
             LivenessViewEvent.DeviceTimeError -> {
                 val btnText = stringOf(R.string.general_service_unavailable)
                 showCommonPopup(

@@ -7,15 +7,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
 import com.blankj.utilcode.util.Utils
 import com.briretia.biometrics.LivenessServiceImpl
+import com.briretia.commonbiz.service.AnalyticsService
+import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
+import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.PaylaterApp
+import com.briretia.paylater.PaymentIntentImpl
+import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
 import dagger.hilt.EntryPoints
 
 /**
  * Makes the face-recognition view model of the [scenario] with the app's liveness service and the host API; another
- * view model class goes to [defaultFactory]. The KYC scenario's own model (KYCFaceRecognitionViewModel) is not built
- * (excluded-sources.txt), so that scenario runs the base model's liveness steps.
+ * view model class goes to [defaultFactory].
  */
 class FaceRecognitionViewModelFactory(
     private val scenario: FaceRecognitionScenario,
@@ -31,7 +35,10 @@ class FaceRecognitionViewModelFactory(
         val livenessRepo = LivenessRepo(app.apiService)
         return when (scenario) {
             FaceRecognitionScenario.IVS -> IVSFaceRecognitionViewModel(handle, livenessService, livenessRepo)
-            FaceRecognitionScenario.KYC -> FaceRecognitionViewModel(livenessService, livenessRepo)
+            FaceRecognitionScenario.KYC -> KYCFaceRecognitionViewModel(
+                EnumTypesHelper(app.apiService), ProcessCreditApplicationRepo(app.apiService), livenessRepo, livenessService,
+                PaymentIntentImpl(), AnalyticsService(), DeepLinkHandler(),
+            )
         } as T
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.briretia.biometrics.DefaultTip
 import com.briretia.biometrics.ErrorTip
-import com.briretia.biometrics.LivenessPromptState
 import com.briretia.biometrics.LivenessServiceImpl
 import com.briretia.biometrics.LivenessViewEvent
+import com.briretia.biometrics.ToolBarState
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.commonbiz.network.ApplicationInfo
@@ -21,7 +21,7 @@ import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.onComplete
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.toResourceFlow
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.EnumTypesHelper
@@ -48,19 +48,19 @@ class KYCFaceRecognitionViewModel(
 ) : FaceRecognitionViewModel(livenessServiceImpl, livenessRepo), BaseKycInterface {
 
     /**
-     * Holds [0, 0] until initDataByFlowEngin replaces it with the engine's list.
+     * Holds [0, 0]; the flow does not carry module indexes.
      */
-    private var moduleIndexes: ArrayList<Int> = arrayListOf(0, 0)
-    private var creditModules: List<CreditApplicationModule>? = null
-    private var flowBundle: Bundle? = null
-    private var buryPointInfo: UserInfoForBuryPoint? = null
-    private var flowName: String? = null
-    private var branchIndex: Int = 0
+    override var selectedIndexes: ArrayList<Int> = arrayListOf(0, 0)
+    override var creditApplicationModules: MutableList<CreditApplicationModule>? = null
+    override var bundle: Bundle? = null
+    override var userInfoForBuryPoint: UserInfoForBuryPoint? = null
+    override var pageKey: String? = null
+    override var stepIndex: Int = 0
     /**
-     * getSubmitting() returns this same instance, so a flag change made by any caller is seen
+     * loadingFlag returns this same instance, so a flag change made by any caller is seen
      * here.
      */
-    private val submitting: AtomicBoolean = AtomicBoolean(false)
+    override val loadingFlag: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * The top activity is read on first use, when the first submission result arrives, not when
@@ -79,139 +79,74 @@ class KYCFaceRecognitionViewModel(
 
     private val resultLiveData = MutableLiveData<CreditApplicationResult>()
 
-    override fun getSubmitting(): AtomicBoolean {
-        return submitting
+    /** The face step sends no device data of its own; the step's follow-up runs at once. */
+    override suspend fun uploadDeviceData(nModuleName: String, referenceId: String?, creditRiskForm2: suspend () -> Unit) {
+        creditRiskForm2()
     }
 
-    override fun getFlowName(): String? {
-        return flowName
-    }
+    /** The flow's liveness module, the one this step submits. */
+    override fun getDefaultModule(): CreditApplicationModule? =
+        creditApplicationModules?.firstOrNull { it.module == "LIVENESS_CHECKING" }
 
-    override fun setFlowName(flowName: String?) {
-        this.flowName = flowName
-    }
+    override val source: String
+        get() = "KYC_LIVENESS_CHECKING"
 
-    override fun getBuryPointInfo(): UserInfoForBuryPoint? {
-        return buryPointInfo
-    }
+    override val scene: String
+        get() = ResourceUtils.getString(R.string.string_liveness_facial_verification)
 
-    override fun setBuryPointInfo(info: UserInfoForBuryPoint?) {
-        this.buryPointInfo = info
-    }
-
-    override fun getFlowBundle(): Bundle? {
-        return flowBundle
-    }
-
-    override fun setFlowBundle(bundle: Bundle?) {
-        this.flowBundle = bundle
-    }
-
-    override fun getModuleIndexes(): ArrayList<Int> {
-        return moduleIndexes
-    }
-
-    override fun setModuleIndexes(moduleIndexes: ArrayList<Int>) {
-        // Stores the caller's list itself, not a copy.
-        this.moduleIndexes = moduleIndexes
-    }
-
-    override fun getBranchIndex(): Int {
-        return branchIndex
-    }
-
-    override fun setBranchIndex(branchIndex: Int) {
-        this.branchIndex = branchIndex
-    }
-
-    override fun getCreditModules(): List<CreditApplicationModule>? {
-        return creditModules
-    }
-
-    override fun setCreditModules(creditModules: List<CreditApplicationModule>?) {
-        this.creditModules = creditModules
-    }
-
-    override fun getSource(): String {
-        return "KYC_LIVENESS_CHECKING"
-    }
-
-    override fun getScene(): String {
-        return ResourceUtils.getString(R.string.string_liveness_facial_verification)
-    }
-
-    override fun getTraceId(): String {
+    override val traceId: String
         // With no bury-point info, the template writes the literal text "null" as businessLine.
-        return "https://${CoreBridge.instance.environment.webHost}/facial-verification?businessLine=${buryPointInfo?.businessLine}"
-    }
+        get() = "https://${CoreBridge.getInstance().getAppConfig().webHost()}/facial-verification?businessLine=${userInfoForBuryPoint?.businessLine}"
 
-    override fun getBizNo(): String {
-        return "KYC"
-    }
+    override val bizNo: String
+        get() = "KYC"
 
     override fun initDataByFlowEngin(flowEngine: FlowEngine) {
-        flowBundle = flowEngine.bundle
-        // This is null when the bundle is null, the key is absent, or the value is another type.
-        buryPointInfo = flowEngine.bundle?.getSerializable("user_info_for_bury_point") as? UserInfoForBuryPoint
-        // `as?` gives null when the key is missing or the value is not a List. Element types are
-        // not checked at runtime, so a wrong element type only fails where an item is used.
-        creditModules = flowEngine.bundle?.getSerializable("credit_application_module") as? List<CreditApplicationModule>
-        moduleIndexes = flowEngine.moduleIndexes
-        flowName = flowEngine.flowName
-        // This is 0 when the bundle is null or has no "module_branch_index".
-        branchIndex =
-            flowEngine.bundle?.getInt("module_branch_index", 0) ?: 0
-        // All fields are filled from the bundle before attaching, so reads through
-        // BaseKycInterface after attach see the flow's values.
-        flowEngine.attach(this)
-        // needDetectingTips is the inverse of shouldShowTip(). Exactly one of the continue and
-        // close buttons is shown, depending on isFinalStep().
-        setState {
+        // This is 0 when the bundle has no "module_branch_index".
+        stepIndex = flowEngine.bundle.getInt("module_branch_index", 0)
+        // The engine hands over its bundle and fills the flow's modules and bury-point info from
+        // it, so reads through BaseKycInterface after this see the flow's values.
+        flowEngine.bindViewModel(this)
+        // The toolbar shows the flow's progress: its counted pages and the steps gone, this one
+        // complete.
+        val progress = flowEngine.progress()
+        updateState {
             copy(
-                finalPromptState = LivenessPromptState(
-                    needDetectingTips = shouldShowTip().not(),
-                    needProgress = getMaxProgress(),
-                    progressLineValue = Pair(getStartProgress(), 1.0f),
-                    title = getCustomTitle()
-                        ?: ResourceUtils.getString(R.string.string_liveness_facial_verification)
+                toolBar = ToolBarState(
+                    title = flowEngine.pageStack().peekLast()?.title
+                        ?: ResourceUtils.getString(R.string.string_liveness_facial_verification),
+                    progressVisible = true,
+                    totalProgress = progress[0],
+                    progress = Pair(progress[1], 1.0f)
                 ),
-                showContinueButton = isFinalStep(),
-                showCloseButton = isFinalStep().not(),
-                showFailedAnim = false,
-                showLoading = false,
-                showSuccessAnim = true
+                hasFailed = false
             )
         }
     }
 
     override fun handleLivenessId(livenessId: String) {
-        // creditApplicationId is null when no bury-point info was supplied.
-        submit(
-            ApplicationInfo(
-                creditApplicationId = buryPointInfo?.creditApplicationId,
-                livenessId = livenessId,
-                moduleIds = getSubmitCreditModules(),
-            )
-        )
+        // creditApplicationId is empty when no bury-point info was supplied; the modules name the
+        // flow's liveness module.
+        submit(getApplicationInfo().apply { put("livenessId", livenessId) })
     }
 
-    override fun submitCreditApplication(applicationInfo: ApplicationInfo): Flow<Resource<CreditApplicationResult>> {
-        clearErrors()
-        Timber.a("businessLine = ${buryPointInfo?.businessLine}")
+    override fun submitApplication(applicationInfo: ApplicationInfo): Flow<Resource<CreditApplicationResult>> {
+        updateState { copy(hasFailed = false, errorTip = ErrorTip()) }
+        Timber.d("businessLine = ${userInfoForBuryPoint?.businessLine}")
         // Each business line is submitted through its own endpoint
-        return when (buryPointInfo?.businessLine) {
+        return when (userInfoForBuryPoint?.businessLine) {
             "CASH" -> {
-                processCreditApplicationRepo.submitCashApplication(applicationInfo).toResourceFlow()
+                processCreditApplicationRepo.submitCashApplication(applicationInfo).asResource()
             }
 
             "CARD" -> {
-                processCreditApplicationRepo.submitCardApplication(applicationInfo).toResourceFlow()
+                processCreditApplicationRepo.submitCardApplication(applicationInfo).asResource()
             }
 
             else -> {
                 // A null businessLine, or any value other than "CASH" or "CARD", goes to the
                 // generic endpoint.
-                processCreditApplicationRepo.submitApplication(applicationInfo).toResourceFlow()
+                processCreditApplicationRepo.submitDefaultApplication(applicationInfo).asResource()
             }
         }
     }
@@ -220,14 +155,13 @@ class KYCFaceRecognitionViewModel(
         viewModelScope.launch {
             // The returned Flow does nothing until the trailing collect(). It runs in
             // viewModelScope, so it is cancelled when the ViewModel is cleared.
-            submitCreditApplication(applicationInfo)
+            submitApplication(applicationInfo)
                 .onSuccess { result, payload, _ ->
                     processKycResultHandle.handleSuccess(
                         this@KYCFaceRecognitionViewModel,
                         result,
-                        message = payload,
-                        jumpToOfferIntroduction = {
-                            onEvent(LivenessViewEvent.NavigateNext(modules = it))
+                        routeSuccess = {
+                            postEffect(LivenessViewEvent.NextStep())
                         }
                     )
                 }.onError { throwable, errorCode, message, payload ->
@@ -237,24 +171,23 @@ class KYCFaceRecognitionViewModel(
                         errorCode,
                         message,
                         payload,
-                        showRetry = {
-                            onEvent(LivenessViewEvent.Loading(false))
-                            setState {
-                                // Shown only when the error handler asks for a retry. An absent
-                                // message gives an empty error tip.
+                        onHttpError = {
+                            postEffect(LivenessViewEvent.Loading(false))
+                            updateState {
+                                // Shown only when the submission got no HTTP answer (the error
+                                // handler's retry case). An absent message gives an empty error tip.
                                 copy(
-                                    showFailedAnim = true,
-                                    showLoading = false,
+                                    hasFailed = true,
                                     defaultTip = DefaultTip(
                                         show = true,
                                         text = ResourceUtils.getString(R.string.string_liveness_content_default_tip)
                                     ),
                                     errorTip = ErrorTip(show = true, text = message ?: ""),
-                                    enableButton = true,
-                                    buttonTextColor = ResourceUtils.getColor(R.color.text_error)
+                                    retryVisible = true,
+                                    errorBubbleColor = ResourceUtils.getColor(R.color.text_error)
                                 )
                             }
-                            onEvent(LivenessViewEvent.Failure)
+                            postEffect(LivenessViewEvent.FaceVerifyFailed)
                         }
                     )
                 }

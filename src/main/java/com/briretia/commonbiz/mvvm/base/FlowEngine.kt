@@ -80,7 +80,8 @@ class FlowEngine(private val deepLinkHandler: DeepLinkHandler = DeepLinkHandler(
     @Suppress("DEPRECATION")
     private fun fullStack(): List<Page> = extras.getParcelableArrayList<Page>("full_stack").orEmpty()
 
-    private fun progress(): List<Int> = extras.getIntegerArrayList("inProgress") ?: listOf(0, 0)
+    /** The flow's counted pages and the steps gone on from its first page. */
+    fun progress(): List<Int> = extras.getIntegerArrayList("inProgress") ?: listOf(0, 0)
 
     private fun flowStore(): KeyValueStore.Store =
         KeyValueStore.getInstance().store(if (extras.getBoolean("FROM_CHALLENGE")) "name_ivs_process" else "name_kyc_process")
