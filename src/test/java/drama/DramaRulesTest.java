@@ -81,6 +81,9 @@ public class DramaRulesTest {
         settings.init(drama, detail);
         assertEquals(List.of("0.5x", "1.0x", "1.5x", "2.0x"), labels(settings.getSpeedOptions()));
         assertTrue(DramaScreen.waitFor(() -> settings.getSubtitleOptions().size() == 3, 10000));
+        // The answer rebuilds the quality list on the bridge's thread just after the subtitles: read it once that is over.
+        assertTrue(DramaScreen.waitFor(() -> settings.getQualityOptions().size() == 4, 10000));
+        DramaScreen.waitFor(() -> false, 500);
         assertEquals(List.of("Off", "English", "Espanol"), labels(settings.getSubtitleOptions()));
         assertEquals(List.of("Auto", "540P", "720P", "1080P"), labels(settings.getQualityOptions()));
         assertEquals("1.0x", settings.getCurrentSpeed().getLabel());
