@@ -21,7 +21,6 @@ import com.quavivel.android.sdk.platform.biz.drama.detail.feeds.player.FeedExoPl
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import feed.DramaFeedItemView;
 import sdk.entry.QuavivelSdk;
 import stubs.platform.PlatformServer;
+import testing.Page;
 
 /** What the drama tests share: the SDK started against the stand-ins, the screen the SDK starts, and the device's part. */
 final class DramaScreen {
@@ -65,13 +65,8 @@ final class DramaScreen {
     }
 
     /** Runs the main thread with the device clock going on as real time does (the player's own thread waits on that clock). */
-    static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
+    static boolean waitFor(BooleanSupplier done, long ms) {
+        return Page.waitFor(ms, done);
     }
 
     static <T extends View> List<T> all(View root, Class<T> type) {

@@ -15,6 +15,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.hostapi.HostApiServer
 
+/** Runs the main thread until a toast shows (10 s at most): the licence's answer comes from the host API's thread. */
+internal fun awaitToast() {
+    val end = System.currentTimeMillis() + 10_000
+    do {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    } while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end)
+}
+
 /**
  * The face-liveness screen, opened through its route (IVS scenario): its start button asks for the camera, then the
  * view model checks the device and asks the host API for the vendor licence, which the licence server refuses.
@@ -29,11 +38,7 @@ class FaceRecognitionActivityTest {
             .withBoolean("FROM_CHALLENGE", true).navigation(app)
         val screen = Robolectric.buildActivity(FaceRecognitionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         screen.dataBinding.includeLivenessGuide.btnStart.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end)
+        awaitToast()
         return screen
     }
 

@@ -3,7 +3,6 @@ package com.briretia.biometrics
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Looper
 import android.provider.Settings
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -47,11 +46,7 @@ class KycFaceRecognitionTest {
         assertEquals(500, (screen.dataBinding.toolBar.getChildAt(3) as ProgressBar).progress)
 
         screen.dataBinding.includeLivenessGuide.btnStart.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end)
+        awaitToast()
         assertEquals("no licence is granted to this app", ShadowToast.getTextOfLatestToast())
     }
 }
