@@ -24,8 +24,9 @@ import stubs.hostapi.HostApiServer
 
 /**
  * The OCR step's screen, opened through its route from the app's start: with the ID photo still missing it shows the
- * identity-verification page, whose OCR result leads to the camera; the camera step's results (posted here as that
- * step posts them: its camera and image check are not in the tree) are handed on, or lead back to the page or out.
+ * identity-verification page, whose OCR result leads to the camera step, which asks for the image check's licence and
+ * shows the licence server's refusal; the camera step's results (posted here as that step posts them: its camera and
+ * the vendor's check are not in the tree) are handed on, or lead back to the page or out.
  */
 @RunWith(RobolectricTestRunner::class)
 class OcrWithIqaActivityTest {
@@ -56,6 +57,9 @@ class OcrWithIqaActivityTest {
         idle()
         val camera = fragments.findFragmentByTag(OcrCameraWithIqaFragment::class.java.name)!!
         assertEquals("PASSPORT", (camera.requireArguments().getSerializable("id_type") as IDType).type)
+        idle(10_000) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("no licence is granted to this app", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
 
         // The step's photo goes to the host with the OCR module; with no session the host refuses it.
         val photo = arrayListOf(ModuleField(name = "icFrontPhotoPath", uploadValueReal = "/api/images/front-1"))
