@@ -3,6 +3,7 @@ package com.briretia.paylater.moudle.kyc.ocr.iqa
 import android.os.Looper
 import androidx.core.os.bundleOf
 import com.alibaba.android.arouter.launcher.ARouter
+import com.briretia.biometrics.awaitToast
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.KycUserInfo
 import com.briretia.commonbiz.network.ModuleField
@@ -30,14 +31,7 @@ import stubs.hostapi.HostApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class OcrWithIqaActivityTest {
-    private fun idle(ms: Long = 0, until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + ms
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
-    }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun thePageLeadsToTheCameraWhoseResultsAreHandedOn() {
@@ -57,14 +51,14 @@ class OcrWithIqaActivityTest {
         idle()
         val camera = fragments.findFragmentByTag(OcrCameraWithIqaFragment::class.java.name)!!
         assertEquals("PASSPORT", (camera.requireArguments().getSerializable("id_type") as IDType).type)
-        idle(10_000) { ShadowToast.getTextOfLatestToast() != null }
+        awaitToast()
         assertEquals("no licence is granted to this app", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
 
         // The step's photo goes to the host with the OCR module; with no session the host refuses it.
         val photo = arrayListOf(ModuleField(name = "icFrontPhotoPath", uploadValueReal = "/api/images/front-1"))
         fragments.setFragmentResult("fragment_request_key_camera", bundleOf("fragment_action_next" to true, "submit_result" to photo))
-        idle(10_000) { ShadowToast.getTextOfLatestToast() != null }
+        awaitToast()
         assertEquals(app.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(photo.single()), screen.viewModel.creditApplicationModules!![0].fields)
 
