@@ -27,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
 import com.quavivel.android.sdk.platform.biz.container.loading.GameLoadingView;
@@ -50,11 +51,13 @@ import stubs.platform.PlatformState;
  */
 public final class Page {
     private static final AtomicLong callbackIds = new AtomicLong(100);
-    public final Activity activity;
+    private final ActivityController<? extends Activity> controller;
+    public Activity activity;
     public JoliWebView webView;
 
-    private Page(Activity activity) {
-        this.activity = activity;
+    private Page(ActivityController<? extends Activity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
     }
 
     /** The SDK started against the stand-in server (as a guest), with the remote JS-SDK bundle its settings name in place. */
@@ -98,7 +101,16 @@ public final class Page {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("not started: " + type.getSimpleName() + ", got " + intent);
         }
-        return new Page(Robolectric.buildActivity(type, intent).setup().get());
+        return new Page(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** The device turns to the given qualifiers (e.g. "+land") and the system hands the activity the new configuration, or
+     *  builds it anew where its manifest entry declares no such change. */
+    public void turn(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange();
+        activity = controller.get();
+        idle();
     }
 
     /** The URL the container's WebView loaded, or null. */
