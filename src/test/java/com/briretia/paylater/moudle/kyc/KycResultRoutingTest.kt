@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Bundle
 import android.os.Looper
+import android.webkit.WebView
 import androidx.lifecycle.SavedStateHandle
 import com.briretia.commonbiz.network.ApiService
 import com.briretia.commonbiz.network.CreditApplicationModule
@@ -18,6 +19,7 @@ import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.PaymentIntentImpl
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.main.ui.MainActivity
+import com.briretia.paylater.widget.webview.ui.OfflineKycWebViewActivity
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
@@ -127,9 +129,12 @@ class KycResultRoutingTest {
         // (One test: ARouter's context is the first application of the JVM.)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val mia = api("+6581234567", "135790")
-        // Under age: the web page that explains it, on the offline KYC web route.
+        // Under age: the offline KYC page shows the web page that explains it.
         submit(kyc(mia, "host-user-1", 1, field("dateOfBirth", dob(18))))
-        assertEquals(null, opened())
+        val offline = shadowOf(activity).nextStartedActivity
+        assertEquals(OfflineKycWebViewActivity::class.java.name, offline.component!!.className)
+        val page = Robolectric.buildActivity(OfflineKycWebViewActivity::class.java, offline).setup().get()
+        assertEquals("https://web.example/bnpl/under-age-error", shadowOf(page.findViewById<WebView>(com.briretia.commonbiz.R.id.web_view)).lastLoadedUrl)
         assertFalse(activity.isFinishing)
         // A parameter error shows the host API's message.
         submit(kyc(mia, "host-user-9", 1))
