@@ -9,6 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.briretia.commonbiz.mvvm.base.BaseActivity
+import com.briretia.commonbiz.mvvm.base.DefaultFlowProcessType
+import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.commonbiz.network.ModuleField
 import com.briretia.commonbiz.service.AnalyticsService
 import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
@@ -23,15 +25,19 @@ import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import kotlinx.coroutines.launch
 
 /**
- * The OCR step's screen: the flow's modules come in the start's extras (as the previous step's result left them in
- * its bundle); its view model is made with the app's API. A step's result (the fields it filled) is submitted with
- * the module and the answer goes where ProcessKycResultHandle sends it.
+ * The OCR step's screen: the flow's modules come with the flow's kept data when a flow opened it ([flowEngine]), else
+ * in the start's extras (as the previous step's result left them in its bundle); its view model is made with the
+ * app's API. A step's result (the fields it filled) is submitted with the module and the answer goes where
+ * ProcessKycResultHandle sends it; a step that went through goes on with the flow.
  */
 abstract class BaseOcrIqaActivity<B : ViewDataBinding> : BaseActivity<B>() {
     abstract val viewModel: KycViewModel
 
     /** Runs when the user leaves the step by going back from it. */
     open val leaveCallback: (() -> Unit)? = null
+
+    /** The step's flow, from the screen's intent; the flow going on or to a new page ends this screen. */
+    val flowEngine = FlowEngine()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = viewModelFactory {
@@ -43,7 +49,13 @@ abstract class BaseOcrIqaActivity<B : ViewDataBinding> : BaseActivity<B>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as PaylaterApp).inject(this)
+        flowEngine.initialize(intent, DefaultFlowProcessType(), { finish() }, { finish() }, { false }, {})
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        flowEngine.onActivityStart(this)
     }
 
     open fun setDataBindingVariables(binding: B) {}
@@ -51,7 +63,7 @@ abstract class BaseOcrIqaActivity<B : ViewDataBinding> : BaseActivity<B>() {
     override fun initViewBinding(binding: B) = setDataBindingVariables(binding)
 
     override fun initData() {
-        viewModel.bundle = intent.extras ?: Bundle()
+        viewModel.bundle = flowEngine.bundle.takeUnless { it.isEmpty } ?: intent.extras ?: Bundle()
         viewModel.reload()
     }
 
@@ -83,7 +95,7 @@ abstract class BaseOcrIqaActivity<B : ViewDataBinding> : BaseActivity<B>() {
         lifecycleScope.launch {
             viewModel.getApplicationResultFlow().collect {
                 when (it) {
-                    is Resource.Success -> handle.handleSuccess(viewModel, it.data)
+                    is Resource.Success -> handle.handleSuccess(viewModel, it.data, routeSuccess = { flowEngine.next() })
                     is Resource.Error -> handle.handleError(viewModel, it.throwable, "KycSubmit", it.message)
                     else -> {}
                 }
