@@ -7,6 +7,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import com.briretia.commonbiz.mvvm.base.DefaultFlowProcessType
+import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsLocation
 import com.briretia.core.analytics.AnalyticsTracker
@@ -17,8 +19,9 @@ import com.briretia.paylater.moudle.kyc.BaseKycViewModel
 
 /**
  * A KYC landing screen: [setupWindow] runs first (true: no layout is set), then the layout's binding goes to
- * [initViewBinding]. The flow's modules come in the start's extras (as the previous step's result left them in its
- * bundle); the title follows the module reached. While resumed, [analyticsPage] is the page events carry.
+ * [initViewBinding]. The flow's modules come with the flow's kept data when a flow opened it ([flowEngine]), else in
+ * the start's extras (as the previous step's result left them in its bundle); the title follows the module reached,
+ * and [next] goes on to the flow's next page, the module's. While resumed, [analyticsPage] is the page events carry.
  */
 abstract class BaseKycLandingActivity<B : ViewDataBinding> : AppCompatActivity() {
     protected val viewModel: BaseKycViewModel by viewModels {
@@ -35,6 +38,9 @@ abstract class BaseKycLandingActivity<B : ViewDataBinding> : AppCompatActivity()
 
     abstract val analyticsPage: AnalyticsLocation
 
+    /** The screen's flow, from its intent; the flow going on or to a new page ends this screen. */
+    val flowEngine = FlowEngine()
+
     abstract fun getLayoutId(): Int
 
     open fun setupWindow(bundle: Bundle?): Boolean = false
@@ -43,14 +49,20 @@ abstract class BaseKycLandingActivity<B : ViewDataBinding> : AppCompatActivity()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as PaylaterApp).inject(this)
+        flowEngine.initialize(intent, DefaultFlowProcessType(), { finish() }, { finish() }, { false }, {})
         super.onCreate(savedInstanceState)
         if (setupWindow(savedInstanceState)) return
         viewBinding = DataBindingUtil.setContentView(this, getLayoutId())
         viewBinding.lifecycleOwner = this
         initViewBinding(viewBinding)
-        viewModel.bundle = intent.extras ?: Bundle()
+        viewModel.bundle = flowEngine.bundle.takeUnless { it.isEmpty } ?: intent.extras ?: Bundle()
         viewModel.reload()
         updateTitleText()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        flowEngine.onActivityStart(this)
     }
 
     override fun onResume() {
@@ -63,4 +75,10 @@ abstract class BaseKycLandingActivity<B : ViewDataBinding> : AppCompatActivity()
     }
 
     fun showLoadingDialog() = LoadingUtils.showLoading(this)
+
+    /** The flow goes on to its next page, and the loading shown for it ends. */
+    fun next() {
+        flowEngine.next()
+        LoadingUtils.hideLoading(this)
+    }
 }

@@ -66,6 +66,7 @@ class KycLandingPageActivity : BaseKycLandingActivity<ActivityKycLandingPageBind
         viewBinding.nextButton.clickWithInterval {
             showLoadingDialog()
             trackNextAction()
+            next()
         }
     }
 }
