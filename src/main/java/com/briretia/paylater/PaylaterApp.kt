@@ -33,6 +33,10 @@ import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageActivity
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import com.briretia.paylater.moudle.kyc.ocr.iqa.OcrWithIqaActivity
+import com.briretia.paylater.moudle.main.ui.BaseFlutterActivity
+import com.briretia.paylater.moudle.main.ui.BaseFlutterActivityInjector
+import com.briretia.paylater.moudle.main.ui.BaseFlutterActivityMembersInjector
+import com.briretia.commonbiz.flutter.AtomeMethodCallHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
 import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
 import com.briretia.paylater.challenge.captch.google.ChallengeGoogleCaptchaActivity
@@ -81,15 +85,22 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
 
     /**
      * The app component's entry points (Hilt's EntryPoints resolve them on the application): the liveness service and
-     * the core's network settings, one per app; a new flow engine for each flow screen that asks.
+     * the core's network settings, one per app; a new flow engine for each flow screen that asks; the Flutter screen's
+     * fields.
      */
     private val component by lazy {
         val liveness = LivenessServiceImpl()
         val config = ServiceConfig()
-        object : LivenessServiceImpl2, ServiceEntryPoint, EntryPoint, GeneratedComponent {
+        object : LivenessServiceImpl2, ServiceEntryPoint, EntryPoint, GeneratedComponent, BaseFlutterActivityInjector {
             override fun livenessService(): LivenessService = liveness
             override fun getConfig() = config
             override fun flowEngine() = FlowEngine(DeepLinkHandler())
+            override fun injectBaseFlutterActivity(activity: BaseFlutterActivity) {
+                BaseFlutterActivityMembersInjector.injectMethodCallHandler(activity, AtomeMethodCallHandler(DeepLinkHandler()))
+                BaseFlutterActivityMembersInjector.injectUserRepo(activity, userRepo)
+                BaseFlutterActivityMembersInjector.injectDeepLinkHandler(activity, DeepLinkHandler())
+                BaseFlutterActivityMembersInjector.injectEnumTypesHelper(activity, EnumTypesHelper(apiService))
+            }
         }
     }
 
@@ -127,6 +138,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
             activity.iLivenessService = component.livenessService()
             activity.globalConfigUtil = globalConfigUtil
         }
+        if (activity is BaseFlutterActivity) component.injectBaseFlutterActivity(activity)
         if (activity is OcrWithIqaActivity) {
             activity.paymentIntentHelper = PaymentIntentImpl()
             activity.globalConfigUtil = globalConfigUtil
