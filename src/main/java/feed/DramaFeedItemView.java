@@ -159,7 +159,11 @@ public class DramaFeedItemView extends ItemView implements DramaPlayer {
 
             @Override
             public void onUnlockDismissed() {
-                // Dismissing the unlock resumes through the same path as a page selection.
+                // The page was bound from a play list fetched while the episode was locked, which
+                // holds no URL for it: drop that list and bind again, so the unlocked episode's URL
+                // is fetched, then resume through the same path as a page selection.
+                DramaPreloader.getInstance().invalidateCache(dramaData.getDramaId());
+                bindDramaData(dramaData);
                 onPageSelectedPlay();
             }
         });

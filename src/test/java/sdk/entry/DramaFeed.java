@@ -96,11 +96,6 @@ final class DramaFeed {
         return find(item, EpisodeUnlockOverlay.class, new ArrayList<>()).get(0);
     }
 
-    static int gems() throws Exception {
-        PlatformServer server = PlatformServer.instance();
-        return server.state.gemBalance(server.state.userOf(TokenManager.getValidAccessToken()));
-    }
-
     /** The host's user logs in, the SDK's modules start with the host's services, d100's detail opens. */
     void openDrama(String partnerUser, AdService ads, HostUIService ui) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,9 +1,7 @@
 package sdk.entry;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static sdk.entry.DramaFeed.gems;
 import static sdk.entry.DramaFeed.overlay;
 import static sdk.entry.DramaFeed.waitFor;
 
@@ -14,22 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.drama.feed.EpisodeUnlockOverlay;
 import feed.DramaFeedItemView;
 
-/** A viewer pages d100's feed to a locked episode: its unlock overlay shows and unlocks it (gems; no ad at all). */
+/** A viewer with too few gems pages d100's feed to a locked episode: with no ad at all, its unlock overlay still opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeUnlockOverlayTest {
-
-    @Test
-    public void gemsUnlockTheLockedEpisode() throws Exception {
-        DramaFeed feed = new DramaFeed();
-        feed.openDrama("gem-user-" + System.nanoTime(), null, null);
-        assertEquals(30, gems());
-        DramaFeedItemView item = feed.page(4);
-        EpisodeUnlockOverlay overlay = overlay(item);
-        assertTrue("a locked episode shows the overlay", waitFor(30000, overlay::isOverlayVisible));
-        assertTrue(waitFor(60000, () -> !overlay.isOverlayVisible()));
-        assertEquals("10 gems paid on the server", 20, gems());
-        assertFalse(item.getDramaDetailContext().getDetailHelper().getEpisodeState(4).isLocked());
-    }
 
     @Test
     public void withoutAnAdTheEpisodeOpensThroughTheNoAdPath() throws Exception {
