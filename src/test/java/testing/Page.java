@@ -3,6 +3,7 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,7 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.briretia.paylater.moudle.main.ui.MainActivity;
+import com.briretia.paylater.quavivel.QuaviVelInitialActivity;
 import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
+import com.quavivel.android.sdk.platform.biz.container.thirdpartyweb.WebContainerActivity;
 import com.quavivel.android.sdk.platform.biz.container.loading.GameLoadingView;
 import com.quavivel.android.sdk.platform.biz.container.loading.MiniAppLoadingView;
 import com.quavivel.android.sdk.platform.common.moduleapi.IJSSDKModule;
@@ -37,10 +42,12 @@ import com.quavivel.android.sdk.platform.common.moduleapi.IJSSDKModule;
 import app.webview.JoliWebView;
 import app.webview.JsBridge;
 import core.SdkContext;
+import sdk.entry.JoliIniter;
 import sdk.entry.QuavivelSdk;
 import config.AccountManager;
 import config.TokenInfo;
 import config.TokenManager;
+import stubs.hostapi.HostApiServer;
 import stubs.platform.PlatformServer;
 import stubs.platform.PlatformState;
 
@@ -86,6 +93,24 @@ public final class Page {
         startSdk();
         if (!waitFor(20000, AccountManager::isLoggedIn)) throw new AssertionError("not logged in");
         return server.userOf(login.getString("joliToken"));
+    }
+
+    /** The app's start (PaylaterApp, its main screen at /path/main) opens the mini-app entry screen
+     *  (/path/quavivel_initial_page) with the given type, which starts the SDK and opens its portal: the portal's page, once
+     *  the SDK holds its JS-SDK bundle. */
+    public static Page portal(String type) throws Exception {
+        HostApiServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/path/main").navigation(app);
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ARouter.getInstance().build("/path/quavivel_initial_page").withString("arg_quavivel_type", type).navigation(main);
+        Robolectric.buildActivity(QuaviVelInitialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        if (!waitFor(60000, () -> JoliIniter.isInitialized()
+                && IJSSDKModule.get().getBundleInfo(SdkContext.getInstance(), "").getType() == IJSSDKModule.BaseBundleType.UPDATE)) {
+            throw new AssertionError("no JS-SDK bundle");
+        }
+        waitFor(3000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        return openStarted(WebContainerActivity.class, 5000);
     }
 
     /** Builds the container activity that the SDK started last, and waits until it loaded its page URL. */

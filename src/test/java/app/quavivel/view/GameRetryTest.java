@@ -1,5 +1,6 @@
 package app.quavivel.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import schema.JoliSchema;
 import stubs.platform.PlatformServer;
 import testing.Page;
 import testing.RecordingWebView;
 
-/** A game the server does not know, or a server out of reach, leaves the loading view's retry; a retry once it answers loads the game. */
+/** A game the server does not know, picked in the game portal, or a server out of reach, leaves the loading view's retry; a retry once it answers loads the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class GameRetryTest {
@@ -34,8 +34,8 @@ public class GameRetryTest {
 
     @Test
     public void failedMetaShowsRetryAndARetryAfterTheServerAnswersLoadsTheGame() throws Exception {
-        Page.startSdk();
-        JoliSchema.openGameDetail("no-such-game", "Nothing", "home");
+        Page portal = Page.portal("QUAVIVEL_GAME");
+        assertEquals(0, portal.sync("openSchemaSync", GamePortalTest.game(portal, "no-such-game")).getInt("errNo"));
         Page unknown = Page.started(QuavivelContainerActivity.class);
         assertTrue(Page.waitFor(60000, () -> retryShown(unknown)));
         assertNull(unknown.loadedUrl());
@@ -46,7 +46,7 @@ public class GameRetryTest {
             ex.sendResponseHeaders(503, -1);
             ex.close();
         });
-        JoliSchema.openGameDetail("puzzle-2048", "2048 Puzzle", "home");
+        portal.sync("openSchemaSync", GamePortalTest.game(portal, "puzzle-2048"));
         Page page = Page.started(QuavivelContainerActivity.class);
         assertTrue(Page.waitFor(60000, () -> retryShown(page)));
 
