@@ -46,6 +46,7 @@ import com.briretia.payment.v1.paymentMethod.ui.PaymentMethodBaseActivity
 import com.briretia.paylater.quavivel.QuaviVelInitialActivity
 import com.briretia.paylater.quavivel.QuavivelService
 import com.briretia.paylater.quavivel.QuavivelServiceImpl
+import com.briretia.payment.v1.sdk.SdkImplProvider
 import com.briretia.payment.v1.ui.MultiPaymentMethodTypeActivity
 import joliboxconfig.QuavivelConfig
 import dagger.hilt.internal.GeneratedComponent
@@ -161,6 +162,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
+        SdkImplProvider.initPaymentSdkProvider(this)
         FlutterAppContainer.getInstance().init(this)
         ARouter.init(this)
         AnalyticsTracker.setSender { events ->

@@ -6,10 +6,11 @@ import com.briretia.core.R
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.AppEnv
 import com.briretia.core.utils.ResourceUtils
+import java.util.Properties
 
 /**
  * The host app's settings as the shared host code reads them: its hosts and links (from [AppEnv]), and key-value
- * settings that the app keeps in its preferences.
+ * settings that the app keeps in its preferences, else the ones it ships (assets/app_settings.properties).
  */
 class CoreBridge private constructor() {
 
@@ -20,9 +21,13 @@ class CoreBridge private constructor() {
     class Settings {
         private val prefs get() = Utils.getApp().getSharedPreferences("core_settings", Context.MODE_PRIVATE)
 
-        fun getString(key: String): String? = prefs.getString(key, null)
+        fun getString(key: String): String? = prefs.getString(key, null) ?: shipped.getProperty(key)
 
         fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+
+        private companion object {
+            val shipped by lazy { Properties().apply { Utils.getApp().assets.open("app_settings.properties").use { load(it) } } }
+        }
     }
 
     class LinkProvider {

@@ -3,7 +3,6 @@ package com.briretia.paylater.challenge
 import android.app.Activity
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
-import com.briretia.core.bridge.CoreBridge
 import com.briretia.paylater.challenge.captch.google.ChallengeGoogleCaptchaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,18 +14,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.hostapi.HostApiServer
-import stubs.hostapi.RecaptchaArea
 import stubs.recaptcha.RecaptchaService
 
-/** The reCAPTCHA challenge opened through its route: the host's server checks the token before the flow goes on. */
+/**
+ * The reCAPTCHA challenge opened through its route, with the site key the app ships: the host's server checks the token
+ * before the flow goes on.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GoogleCaptchaChallengeTest {
 
-    /** Opens the challenge for scenario LOGIN with the app's site key [siteKey] and waits for it to end. */
-    private fun challenge(siteKey: String): ChallengeGoogleCaptchaActivity {
+    /** Opens the challenge for scenario LOGIN, answered [answer] by the user in front of it, and waits for it to end. */
+    private fun challenge(answer: String): ChallengeGoogleCaptchaActivity {
         HostApiServer.start()
-        CoreBridge.getInstance().settings.putString("RECAPTCHA_SITE_KEY", siteKey)
-        RecaptchaService.answer = "human"
+        RecaptchaService.answer = answer
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().build("/path/ChallengeReCaptchacGoogleActivity").withString("scenario", "LOGIN")
             .navigation(launcher, 7)
@@ -42,15 +42,15 @@ class GoogleCaptchaChallengeTest {
     }
 
     @Test
-    fun theServerCheckedTokenPassesTheChallengeAndAWrongOneFailsIt() {
-        val passed = challenge(RecaptchaArea.SITE_KEY)
+    fun aHumanPassesWithATokenTheServerAcceptedAndABotFails() {
+        val passed = challenge("human")
         assertEquals(Activity.RESULT_OK, shadowOf(passed).resultCode)
         val token = shadowOf(passed).resultIntent.getStringExtra("key_challenge_captcha_token")
         assertTrue(!token.isNullOrEmpty())
         assertEquals("LOGIN", shadowOf(passed).resultIntent.getStringExtra("scenario"))
 
-        // A token made for another site: the host's server refuses it, the screen says so and the challenge fails.
-        val failed = challenge("another-site")
+        // A bot's answer gets no token: the screen says so and the challenge fails.
+        val failed = challenge("bot")
         assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).resultCode)
         assertNull(shadowOf(failed).resultIntent.getStringExtra("key_challenge_captcha_token"))
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())

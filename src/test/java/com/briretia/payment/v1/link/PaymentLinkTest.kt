@@ -39,7 +39,6 @@ class PaymentLinkTest {
         activity = Robolectric.buildActivity(PageActivity::class.java).setup().get()
         ActionFormHandler.executed.clear()
         ActionFormHandler.answer = ActionFormHandler.unpaid
-        listOf("RAZER", "CCPP", "STRIPE").forEach { CoreBridge.getInstance().settings.putString("${it}_KEY", "key-$it") }
     }
 
     @Test
@@ -48,7 +47,7 @@ class PaymentLinkTest {
         PaymentLink.handleActionForm(activity, form, callbacks)
 
         val executed = ActionFormHandler.executed.single()
-        assertEquals(RedirectRequest("key-RAZER", null, "https://fpx.example/pay", mapOf("amount" to "10"), "Post"), executed.request)
+        assertEquals(RedirectRequest("razer-test-key", null, "https://fpx.example/pay", mapOf("amount" to "10"), "Post"), executed.request)
         assertEquals("RAZER", executed.data!!.getString("channel"))
         assertEquals(listOf("UNPAID no payment gateway"), results)
     }
@@ -72,7 +71,7 @@ class PaymentLinkTest {
     @Test
     fun badFormsFailWithTheHandlersErrors() {
         PaymentLink.handleActionForm(activity, ActionForm("CCPP", "StartPayment"), callbacks)
-        PaymentLink.handleActionForm(activity, ActionForm("EDDA", "RedirectUrl", RedirectInfo("https://edda.example")), callbacks)
+        PaymentLink.handleActionForm(activity, ActionForm("EDDA", "RedirectUrl"), callbacks)
         PaymentLink.handleActionForm(activity, ActionForm("STRIPE", "GetPaymentToken"), callbacks)
         assertEquals(listOf(
             "null ccpp action[StartPayment] not supported",

@@ -16,16 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Once the app sets the payment SDK up, a channel page shows the host's title and asks before leaving. */
+/** The app sets the payment SDK up at its start: a channel page shows the host's title and asks before leaving. */
 @RunWith(RobolectricTestRunner::class)
 class SdkImplProviderTest {
     @Test
     fun pageShowsTheHostsTitleAndLeavesOnlyThroughTheLeaveButton() {
-        SdkImplProvider.initPaymentSdkProvider(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = DefaultWebFragment().apply {
             arguments = bundleOf(

@@ -3,9 +3,7 @@ package com.briretia.payment.v1.paymentMethod.ui
 import android.app.Activity
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.PaymentAsset
-import com.briretia.core.bridge.CoreBridge
 import com.briretia.payment.v1.PaymentScreens
-import com.briretia.payment.v1.sdk.SdkImplProvider
 import k5.ActionFormHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,8 +20,6 @@ import stubs.hostapi.PaymentArea
 class ManagePaymentMethodTest {
     @Before
     fun setUp() {
-        SdkImplProvider.initPaymentSdkProvider(PaymentScreens.app)
-        CoreBridge.getInstance().settings.putString("EDDA_KEY", "key-EDDA")
         ActionFormHandler.executed.clear()
     }
 
@@ -55,7 +51,7 @@ class ManagePaymentMethodTest {
             PaymentScreens.texts(accountScreen.findViewById(android.R.id.content)))
         // The bank's unlink runs through the payment SDK (which answers unpaid here); the screen then waits for the result.
         assertEquals("Bank account ****4321 unlinked", delete(accountScreen))
-        assertEquals("key-EDDA", ActionFormHandler.executed.single().request.toString().substringAfter("key=").substringBefore(","))
+        assertEquals("edda-test-key", ActionFormHandler.executed.single().request.toString().substringAfter("key=").substringBefore(","))
         assertTrue(accountScreen.isFinishing)
         assertEquals(listOf("CARD-201"), ids())
     }
