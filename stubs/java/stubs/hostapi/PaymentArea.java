@@ -11,12 +11,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import h5.ActionEvent;
+import h5.RedirectRequest;
+import k5.ActionFormHandler;
+
 /**
  * The host API's payment-method calls: each logged-in user's payment methods (bank accounts and cards) with the
  * method types the app offers, deleting one, setting one as the default of its type, and the page broadcasts.
  * Data from stubs/data/host/payments.json; state in memory. A bank account is unlinked at its bank: its delete answers
- * PROCESSING with the action form the app runs, and the delete result call ends it (SUCCESS: the account is gone).
- * A card goes at once. Only a test's own call ({@link #failDelete}) makes a delete fail.
+ * PROCESSING with the action form the app runs (the bank's page, which the payment gateway runs), and the delete ends
+ * with the gateway's step for that page: SUCCESS (the account is gone) once the gateway completed it, FAILED once the
+ * gateway refused it; until then its result is PROCESSING. A card goes at once. A test's own call
+ * ({@link #failDelete}) makes a delete fail.
  */
 public class PaymentArea implements HostApiServer.Area {
     private static final Map<String, List<JSONObject>> assets = new HashMap<>();
@@ -24,7 +30,7 @@ public class PaymentArea implements HostApiServer.Area {
     private static final Map<String, String> failing = new HashMap<>();          // payment method id -> message
     private static JSONObject data;
 
-    /** The next delete of [paymentMethodId] fails with [message] (a card's at once, a bank account's at its result). */
+    /** The next delete of [paymentMethodId] fails with [message] (a card's at once, a bank account's when its step ends). */
     public static synchronized void failDelete(String paymentMethodId, String message) {
         failing.put(paymentMethodId, message);
     }
@@ -37,11 +43,12 @@ public class PaymentArea implements HostApiServer.Area {
         synchronized (PaymentArea.class) {
             load();
             List<JSONObject> mine = assets.computeIfAbsent(call.user, u -> new ArrayList<>());
+            settle(call.user, mine);
             if (call.is("GET", "/api/payment-methods")) call.ok(methods(mine, call.query.get("scenario")));
             else if (call.is("GET", "/api/broadcasts")) call.ok(new JSONObject().put("broadcasts",
                     data.getJSONObject("broadcasts").optJSONArray(call.query.getOrDefault("location", ""))));
             else if (call.is("POST", "/api/payment-methods/delete")) call.ok(delete(call, mine));
-            else if (call.is("POST", "/api/payment-methods/delete/result")) call.ok(result(call, mine));
+            else if (call.is("POST", "/api/payment-methods/delete/result")) call.ok(result(call));
             else if (call.is("POST", "/api/payment-methods/set-as-default")) {
                 JSONObject asset = find(mine, call.json().optString("paymentMethodId"));
                 for (JSONObject a : mine) {
@@ -96,21 +103,34 @@ public class PaymentArea implements HostApiServer.Area {
             mine.remove(asset);
             return answer.put("deleteStatus", "SUCCESS");
         }
-        deletes.put(ref, new JSONObject().put("id", id).put("user", call.user));
+        String page = call.base() + "/edda/unlink?ref=" + ref;
+        deletes.put(ref, new JSONObject().put("id", id).put("user", call.user).put("page", page));
         return answer.put("deleteStatus", "PROCESSING").put("actionForm", new JSONObject().put("channel", "EDDA")
-                .put("action", "RedirectUrl").put("redirectInfo", new JSONObject().put("redirectUrl", call.base() + "/edda/unlink?ref=" + ref)));
+                .put("action", "RedirectUrl").put("redirectInfo", new JSONObject().put("redirectUrl", page)));
     }
 
-    /** A bank account's unlink, once its bank has been asked: it ends now, failed only when a test set it to. */
-    private static JSONObject result(HostApiServer.Call call, List<JSONObject> mine) throws Exception {
+    /** Ends the user's bank account deletes whose bank page the gateway has run: SUCCESS once it completed, else FAILED. */
+    private static void settle(String user, List<JSONObject> mine) throws Exception {
+        for (JSONObject d : deletes.values()) {
+            if (!d.getString("user").equals(user) || d.has("status")) continue;
+            ActionFormHandler.Executed step = null;
+            for (ActionFormHandler.Executed e : ActionFormHandler.Companion.getExecuted()) {
+                if (e.getRequest() instanceof RedirectRequest
+                        && d.getString("page").equals(((RedirectRequest) e.getRequest()).getRedirectUrl())) step = e;
+            }
+            if (step == null) continue;
+            boolean done = step.getEvent() instanceof ActionEvent.Success && failing.remove(d.getString("id")) == null;
+            d.put("status", done ? "SUCCESS" : "FAILED");
+            if (done) mine.removeIf(a -> a.optString("paymentMethodId").equals(d.optString("id")));
+        }
+    }
+
+    /** A bank account's unlink as it stands: PROCESSING until the gateway has run its bank page. */
+    private static JSONObject result(HostApiServer.Call call) throws Exception {
         String ref = call.json().optString("referenceNo");
         JSONObject d = deletes.get(ref);
         if (d == null || !d.getString("user").equals(call.user)) throw new HostState.Refused(404, "REFERENCE_NOT_FOUND", "no delete " + ref);
-        JSONObject answer = new JSONObject().put("referenceNo", ref).put("paymentMethodType", "EDDA");
-        if (!d.has("status")) {
-            d.put("status", failing.remove(d.getString("id")) != null ? "FAILED" : "SUCCESS");
-            if (d.getString("status").equals("SUCCESS")) mine.removeIf(a -> a.optString("paymentMethodId").equals(d.optString("id")));
-        }
-        return answer.put("deleteStatus", d.getString("status"));
+        return new JSONObject().put("referenceNo", ref).put("paymentMethodType", "EDDA")
+                .put("deleteStatus", d.optString("status", "PROCESSING"));
     }
 }
