@@ -2,14 +2,12 @@ package com.briretia.core.analytics
 
 import android.app.Application
 import com.briretia.core.utils.EnvUtils
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.briretia.core.service.ServiceEntryPoint
 import app.converter.ProtoConverterFactory
 import app.converter.StringConverterFactory
-import com.briretia.core.network.AppCookieStore
 import com.briretia.core.network.HeaderInterceptor
 import com.briretia.core.network.HttpClient
+import com.briretia.core.network.NetworkClientHolder
 import com.briretia.core.network.RetrofitClient
 import dagger.hilt.EntryPoints
 import okhttp3.logging.HttpLoggingInterceptor
@@ -48,12 +46,7 @@ class ApiClientManager(private val application: Application) {
             .setCacheDir(application.cacheDir.path + "http")
             .addFactory(StringConverterFactory())
             .addFactory(ProtoConverterFactory.create())
-            .setCookieJar(
-                PersistentCookieJar(
-                    SetCookieCache(),
-                    AppCookieStore()
-                )
-            )
+            .setCookieJar(NetworkClientHolder.getInstance().cookieJar)
             .addInterceptor(HeaderInterceptor(application)).apply {
                 // Full body logging is added only in debug builds.
                 if (EnvUtils.isDebug()) {

@@ -1,14 +1,12 @@
 package com.briretia.core.analytics
 
 import android.app.Application
-import com.briretia.core.network.AppCookieStore
 import com.briretia.core.network.HeaderInterceptor
 import com.briretia.core.network.HttpClient
+import com.briretia.core.network.NetworkClientHolder
 import com.briretia.core.network.RetrofitClient
 import com.briretia.core.service.ServiceEntryPoint
 import com.briretia.core.utils.EnvUtils
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import app.converter.ProtoConverterFactory
 import app.converter.StringConverterFactory
 import dagger.hilt.EntryPoints
@@ -44,7 +42,7 @@ class EventApiFactory(private val application: Application) {
             setCacheDir(application.cacheDir.path + "http")
             addFactory(StringConverterFactory())
             addFactory(ProtoConverterFactory.create())
-            setCookieJar(PersistentCookieJar(SetCookieCache(), AppCookieStore()))
+            setCookieJar(NetworkClientHolder.getInstance().cookieJar)
             addInterceptor(HeaderInterceptor(application))
         }
         if (EnvUtils.isDebug()) {

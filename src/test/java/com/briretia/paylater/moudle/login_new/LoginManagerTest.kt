@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.preference.PreferenceManager
-import api.ApiFactory
 import biometric.BiometricService
 import com.briretia.commonbiz.cache.CommonCache
 import com.briretia.commonbiz.cache.GlobalConfigUtil
@@ -17,13 +16,19 @@ import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.EventApiFactory
 import com.briretia.core.network.AppCookieStore
 import com.briretia.core.network.NetworkClientHolder
+import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.paylater.PaylaterApp
 import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo
 import com.briretia.paylater.moudle.login.data.LoginRepo
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import com.briretia.paylater.service.message.FirebaseToken
 import com.briretia.paylater.service.message.data.PushMessageRepo
+import com.briretia.paylater.widget.webview.ui.vm.WebViewModel
+import com.briretia.payment.v1.PaymentScreens
 import com.moengage.core.analytics.MoEAnalyticsHelper
+import kotlinx.coroutines.runBlocking
 import okhttp3.Cookie
+import org.json.JSONObject
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import proto.ActionOuterClass.Action
+import stubs.hostapi.EventArea
 
 @RunWith(RobolectricTestRunner::class)
 class LoginManagerTest {
@@ -49,7 +56,34 @@ class LoginManagerTest {
     private fun loginManager(): LoginManager {
         val api = EventApiFactory(app).createApi<ApiService>(ApiService::class.java)
         return LoginManager(FirebaseToken(api), AnalyticsService(), DeviceInfoService(api), PersonalInfoRepo(), UserRepo(),
-            PushMessageRepo(), ApiFactory(), BiometricService(), GlobalConfigUtil(), LoginRepo())
+            PushMessageRepo(), (app as PaylaterApp).apiFactory, BiometricService(), GlobalConfigUtil(), LoginRepo())
+    }
+
+    /** The host user the host API names for the next analytics event the app sends. */
+    private fun userOfNextEvent(): Any? {
+        val before = EventArea.received().size
+        AnalyticsTracker.logAction(Action.ButtonClick, extras = mapOf("button" to "session"))
+        val end = System.currentTimeMillis() + 20_000
+        while (EventArea.received().size == before && System.currentTimeMillis() < end) Thread.sleep(50)
+        return EventArea.received().last().get("user")
+    }
+
+    /** The code of the host API's answer to a web page's proxied request for the user's payment methods. */
+    private fun proxiedAnswerCode(): String {
+        var answer: Any? = null
+        runBlocking { WebViewModel().proxyRequest(hashMapOf("url" to "api/payment-methods", "method" to "GET")) { answer = it } }
+        return JSONObject(answer.toString()).getString("code")
+    }
+
+    @Test
+    fun theLoginsSessionCarriesTheAppsEventsAndWebPagesUntilLogout() {
+        PaymentScreens.login()
+        assertEquals("host-user-1", userOfNextEvent())
+        assertEquals("SUCCESS", proxiedAnswerCode())
+
+        loginManager().logout()
+        assertEquals(JSONObject.NULL, userOfNextEvent())
+        assertEquals("UNAUTHORIZED", proxiedAnswerCode())
     }
 
     @Test

@@ -2,11 +2,12 @@ package com.briretia.paylater.widget.webview.ui.vm
 
 import androidx.lifecycle.ViewModel
 import com.briretia.core.analytics.AnalyticsTracker
+import com.blankj.utilcode.util.Utils
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.PaylaterApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -16,7 +17,8 @@ import java.util.HashMap
 
 /** The web screens' calls for their page: requests to the app's backend made for the page, and its analytics events. */
 class WebViewModel : ViewModel() {
-    private val client by lazy { OkHttpClient() }
+    /** The app's own client, so the page's requests go in the app's session. */
+    private val client get() = (Utils.getApp() as PaylaterApp).apiFactory.httpClient()
 
     /**
      * Makes the page's request ("method", "url": a path of the app's backend or a URL, "headers", "data": the JSON
