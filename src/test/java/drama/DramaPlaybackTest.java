@@ -76,8 +76,8 @@ public class DramaPlaybackTest {
         assertTrue(DramaScreen.waitFor(() -> button.isShown(), 5000));
         button.performClick();
         assertEquals(5, player.getPlayState());
-        int[] last = {-1}; // the player's own thread settles where it stopped
-        assertTrue(DramaScreen.waitFor(() -> last[0] == (last[0] = player.getCurrentPosition()), 5000));
+        int[] last = {-1, 0}; // the player's own thread settles where it stopped (the same position for 200 ms)
+        assertTrue(DramaScreen.waitFor(() -> last[0] == (last[0] = player.getCurrentPosition()) ? ++last[1] >= 5 : (last[1] = 0) > 0, 5000));
         int paused = player.getCurrentPosition();
         DramaScreen.waitFor(() -> false, 500);
         assertEquals(paused, player.getCurrentPosition());

@@ -62,7 +62,8 @@ public class PageContainerTest {
             new Thread(() -> bridge.doExit(answerBeforeExit(asked, interrupt))).start();
             JSONObject exit = page.async("exitAppAsync", none, 15000);
             assertEquals(!interrupt, exit.getJSONObject("data").getBoolean("exitSuccess"));
-            assertEquals(!interrupt, page.activity.isFinishing());
+            // The answer and the finish reach the main thread separately.
+            assertTrue(interrupt ? !page.activity.isFinishing() : Page.waitFor(5000, page.activity::isFinishing));
         }
     }
 
