@@ -1,12 +1,17 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.briretia.paylater.quavivel.QuavivelServiceImpl;
 import com.briretia.paylater.quavivel.bean.QuaviVelLoginResult;
 import com.quavivel.android.sdk.platform.api.HostMethodService;
 import com.quavivel.android.sdk.platform.api.QuavivelConfig;
 import com.quavivel.android.sdk.platform.biz.container.QuavivelContainerActivity;
+import com.quavivel.android.sdk.platform.biz.container.thirdpartyweb.WebContainerActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -15,15 +20,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.geo.GeoInfo;
 import app.prefs.PreferenceStores;
 import app.sdk.bridge.CallFactory;
+import config.AccountManager;
 import config.TokenManager;
 import joliboxsdk.QuavivelAuth;
 import kotlin.coroutines.Continuation;
 import sdk.entry.JoliIniter;
+import sdk.entry.QuavivelSdk;
 import stubs.hostapi.HostApiServer;
 import stubs.platform.PlatformServer;
 
@@ -36,7 +44,7 @@ public final class HostGame {
     }
 
     /** A new process's start, logged out; the host's auth answers with the partner user, its bridge with hostMethods. */
-    public static void startSdk(String partnerUser, HostMethodService hostMethods) throws Exception {
+    public static QuavivelServiceImpl startSdk(String partnerUser, HostMethodService hostMethods) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlatformServer.start();
         Field started = JoliIniter.class.getDeclaredField("initialized");
@@ -57,6 +65,7 @@ public final class HostGame {
         }
         service.init(app, true);
         Page.waitFor(20000, () -> GeoInfo.getInstance() != null);
+        return service;
     }
 
     /**
@@ -69,6 +78,20 @@ public final class HostGame {
         Page page = Page.openStarted(QuavivelContainerActivity.class, 20000);
         page.loadToComplete();
         return page;
+    }
+
+    /** startSdk, the user logged in, and the app's drama portal, whose page opens the drama (openDramaSync): its screen. */
+    public static Activity openDrama(String partnerUser, String dramaId) throws Exception {
+        QuavivelServiceImpl service = startSdk(partnerUser, null);
+        QuavivelSdk.fetchLoginState(result -> { });
+        if (!Page.waitFor(20000, AccountManager::isLoggedIn)) throw new AssertionError("not logged in");
+        service.openDrama();
+        Page.idle();
+        Page portal = Page.openStarted(WebContainerActivity.class, 5000);
+        JSONObject opened = portal.sync("openDramaSync", new JSONObject().put("dramaId", dramaId));
+        if (opened.getInt("errNo") != 0) throw new AssertionError(opened.toString());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The data of each event of this name sent to the page so far, in order. */

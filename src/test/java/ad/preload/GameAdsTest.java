@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.quavivel.android.sdk.platform.api.AdService;
-import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
-import com.quavivel.android.sdk.platform.biz.container.QuavivelContainerActivity;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -21,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.sdk.bridge.AdManager;
-import schema.JoliSchema;
-import stubs.ads.HostAdService;
+import testing.HostGame;
 import testing.Page;
 import testing.RecordingWebView;
 
@@ -44,15 +39,9 @@ public class GameAdsTest {
 
     @Test
     public void aPageLoadsChecksAndShowsAFullScreenAd() throws Exception {
-        Page.startSdk(new QuavivelSDKProvider() {
-            @Override
-            public AdService getAdService() {
-                return new HostAdService();
-            }
-        });
-        JoliSchema.openGameDetail("puzzle-2048", "2048 Puzzle", "home");
-        Page page = Page.openStarted(QuavivelContainerActivity.class, 20000);
-        assertTrue(page.loadToComplete());
+        // The SDK started by the app (QuavivelServiceImpl), with the ads of the app's AdMob plug.
+        HostGame.startSdk("host-user-1", null);
+        Page page = HostGame.open("puzzle-2048");
 
         JSONObject ready = new JSONObject().put("params", new JSONObject().put("providers", new JSONArray()
                 .put(new JSONObject().put("adSource", "ADMOB").put("adType", "INTERSTITIAL").put("adUnitId", "game-interstitial"))));

@@ -16,6 +16,7 @@ import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
 import com.quavivel.android.sdk.platform.api.core.JoliCallback;
 import com.quavivel.android.sdk.platform.api.core.JoliResult;
 import com.quavivel.android.sdk.platform.biz.ad.model.ScenarioEnum;
+import com.quavivel.android.sdk.plug.admob.AdMobAdService;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.sdk.bridge.AdManager;
 import host.HostApiHolder;
-import stubs.ads.HostAdService;
 
 /** The ad module's rules: a replenishing load retries after 5, 10 s and gives up after three; a load gets 60 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class AdRulesTest {
         AtomicInteger rewardLoads = new AtomicInteger();
         AtomicBoolean noFill = new AtomicBoolean(true);
         DramaFeed feed = new DramaFeed();
-        feed.openDrama("rules-user-" + System.nanoTime(), new HostAdService() {
+        feed.openDrama("rules-user-" + System.nanoTime(), new AdMobAdService() {
             @Override
             public void loadRewardedAd(Context context, AdSource source, String adCode, JoliCallback<IRewardAd> callback) {
                 rewardLoads.incrementAndGet();
@@ -87,7 +87,7 @@ public class AdRulesTest {
         HostApiHolder.setHostApi(new SdkProviderBridge(new QuavivelSDKProvider() {
             @Override
             public AdService getAdService() {
-                return new HostAdService() {
+                return new AdMobAdService() {
                     @Override
                     public void loadInterstitialAd(Context context, AdSource source, String adCode, JoliCallback<IInterstitialAd> callback) {
                         pending.set(callback);

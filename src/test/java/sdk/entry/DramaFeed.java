@@ -48,9 +48,9 @@ import feedad.DramaFeedAdView;
 import host.HostApiHolder;
 import kotlin.Triple;
 import source.JoliSource;
-import stubs.ads.HostAdService;
 import stubs.hostapi.HostApiServer;
 import stubs.platform.PlatformServer;
+import testing.HostGame;
 
 /** Test side of the drama feed: the host's user logs in, the SDK starts with the host's services, d100 opens and pages. */
 final class DramaFeed {
@@ -125,6 +125,13 @@ final class DramaFeed {
             @Override public void exitDrama() { }
         });
         activity.setContentView((View) detail.getData());
+        pager = find(activity.getWindow().getDecorView(), ViewPager.class, new ArrayList<>()).get(0);
+        assertTrue(waitFor(15000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 12));
+    }
+
+    /** From the app's start (its QuavivelServiceImpl and the services it hands the SDK), the user logs in and d100 opens. */
+    void openFromApp(String partnerUser) throws Exception {
+        activity = HostGame.openDrama(partnerUser, "d100");
         pager = find(activity.getWindow().getDecorView(), ViewPager.class, new ArrayList<>()).get(0);
         assertTrue(waitFor(15000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 12));
     }

@@ -18,7 +18,7 @@ public class EpisodeUnlockOverlayTest {
 
     @Test
     public void withoutAnAdTheEpisodeOpensThroughTheNoAdPath() throws Exception {
-        // host-user-2 holds 5 gems, too few for an episode (10); the host supplies no ads (as QuavivelServiceImpl) and no membership.
+        // host-user-2 holds 5 gems, too few for an episode (10); the host supplies no ads and no membership.
         DramaFeed feed = new DramaFeed();
         feed.openDrama("host-user-2", null, null);
         DramaFeedItemView item = feed.page(7);

@@ -4,12 +4,14 @@ import android.content.Context
 import com.briretia.quavivel.service.EventForwarder
 import com.briretia.quavivel.service.HostConfigImpl
 import com.briretia.quavivel.service.QuavivelLoginService
+import com.quavivel.android.sdk.platform.api.AdService
 import com.quavivel.android.sdk.platform.api.EventService
 import com.quavivel.android.sdk.platform.api.HostConfigService
 import com.quavivel.android.sdk.platform.api.HostMethodService
 import com.quavivel.android.sdk.platform.api.LoginService
 import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider
 import com.quavivel.android.sdk.platform.common.moduleapi.IWebContainerModule
+import com.quavivel.android.sdk.plug.admob.AdMobAdService
 import app.config.SdkInfo
 import joliboxconfig.QuavivelConfig
 import joliboxsdk.QuavivelAnalytics
@@ -18,7 +20,8 @@ import sdk.entry.QuavivelSdk
 
 /**
  * Starts the SDK with the host's services: its config (channel and environment from the debug
- * flag), the events it forwards to the host's analytics, and its login through the host's auth.
+ * flag), the events it forwards to the host's analytics, its login through the host's auth, and
+ * its ads through the AdMob plug.
  */
 class QuavivelServiceImpl(private val config: QuavivelConfig) : QuavivelService {
 
@@ -59,6 +62,7 @@ class QuavivelServiceImpl(private val config: QuavivelConfig) : QuavivelService 
                 Triple(result.code, result.message, result.authCode)
             }
         }
+        val ads = AdMobAdService()
         // The host's device id travels with every SDK event.
         deviceId?.let { QuavivelSdk.setGlobalParams(mapOf("host_device_id" to it)) }
         QuavivelSdk.init(context, config.joliSource, object : QuavivelSDKProvider {
@@ -66,6 +70,7 @@ class QuavivelServiceImpl(private val config: QuavivelConfig) : QuavivelService 
             override fun getEventService(): EventService = events
             override fun getLoginService(): LoginService = login
             override fun getHostMethodService(): HostMethodService? = bridge
+            override fun getAdService(): AdService = ads
         })
     }
 

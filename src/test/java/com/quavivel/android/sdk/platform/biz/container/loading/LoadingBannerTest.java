@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.ads.AdView;
-import com.quavivel.android.sdk.platform.api.AdService;
-import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
 import com.quavivel.android.sdk.platform.biz.container.QuavivelContainerActivity;
 
 import org.junit.Test;
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import schema.JoliSchema;
-import stubs.ads.HostAdService;
+import testing.HostGame;
 import testing.Page;
 import testing.RecordingWebView;
 
@@ -26,12 +24,8 @@ public class LoadingBannerTest {
 
     @Test
     public void theLoadingViewShowsABannerOnceWithinTheCoolDown() throws Exception {
-        Page.startSdk(new QuavivelSDKProvider() {
-            @Override
-            public AdService getAdService() {
-                return new HostAdService();
-            }
-        });
+        // The SDK started by the app (QuavivelServiceImpl), with the banner of the app's AdMob plug.
+        HostGame.startSdk("host-user-1", null);
         JoliSchema.openGameDetail("puzzle-2048", "2048 Puzzle", "home");
         Page first = Page.started(QuavivelContainerActivity.class);
         assertTrue("the banner shows on the loading view", Page.waitFor(20000, () -> {

@@ -1,4 +1,4 @@
-package stubs.ads;
+package com.quavivel.android.sdk.plug.admob;
 
 import android.content.Context;
 
@@ -25,11 +25,11 @@ import admob.wrapper.AdMobRewardAdWrapper;
 import admob.wrapper.AdMobRewardedInterstitialAdWrapper;
 
 /**
- * Stand-in for the host app's AdService (the host hands the SDK its ads through QuavivelSDKProvider.getAdService; the
- * tree holds no host ad code): loads AdMob ads through the AdMob stand-in and hands them to the SDK in the SDK's own
- * admob.wrapper classes. Only the ADMOB source is served; a load for another source fails.
+ * The AdMob plug's AdService, which the host hands the SDK through QuavivelSDKProvider.getAdService: loads AdMob ads
+ * and hands them to the SDK in the plug's admob.wrapper classes. Only the ADMOB source is served; a load for another
+ * source fails.
  */
-public class HostAdService implements AdService {
+public class AdMobAdService implements AdService {
 
     private static boolean refused(AdSource source, String code, java.util.function.BiConsumer<String, String> fail) {
         if (source == AdSource.ADMOB) return false;
