@@ -16,6 +16,7 @@ import com.quavivel.android.sdk.platform.api.QuavivelSDKProvider;
 import com.quavivel.android.sdk.platform.biz.drama.detail.feeds.player.FeedExoPlayer;
 import com.quavivel.android.sdk.platform.impl.R;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import app.drama.detail.DramaDetailViewImpl;
 import app.panel.PanelMask;
 import app.sdk.bridge.DramaDetailLauncher;
 import drama.settings.DramaSettingsPanel;
+import drama.settings.DramaSettingsPresenter;
 
 /** The settings panel over a playing episode: speed reaches the player, a quality change fetches the stream again, subtitles switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,12 @@ public class DramaSettingsTest {
         detail.showSettingsPanel();
         assertTrue(PanelMask.hasMask(detail));
         DramaSettingsPanel panel = DramaScreen.all(detail, DramaSettingsPanel.class).get(0);
+        // Each panel asks for the video info; its answer rebuilds the lists on the bridge's thread: open a row once that is over.
+        Field field = DramaSettingsPanel.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        DramaSettingsPresenter presenter = (DramaSettingsPresenter) field.get(panel);
+        assertTrue(DramaScreen.waitFor(() -> presenter.getSubtitleOptions().size() > 1, 10000));
+        DramaScreen.waitFor(() -> false, 200);
         panel.findViewById(row).performClick();
         View item = null;
         for (TextView text : DramaScreen.all(panel, TextView.class)) {
