@@ -23,7 +23,8 @@ public class EpisodeUnlockOverlayTest {
         feed.openDrama("host-user-2", null, null);
         DramaFeedItemView item = feed.page(7);
         EpisodeUnlockOverlay overlay = overlay(item);
-        assertTrue(waitFor(30000, overlay::isOverlayVisible));
+        // The no-ad unlock may open and close the overlay between two looks.
+        assertTrue(waitFor(30000, () -> overlay.isOverlayVisible() || !item.getDramaDetailContext().getDetailHelper().getEpisodeState(7).isLocked()));
         assertTrue(waitFor(60000, () -> !overlay.isOverlayVisible()));
         assertFalse(item.getDramaDetailContext().getDetailHelper().getEpisodeState(7).isLocked());
     }
