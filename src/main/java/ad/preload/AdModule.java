@@ -38,6 +38,7 @@ public class AdModule implements AdManager {
     private final AtomicBoolean waterfallRunning = new AtomicBoolean(false);
     private volatile List<AdInfoData> adInfos = null;
     private volatile boolean destroyed = false;
+    private volatile int sessionGeneration = 0;
     private volatile Map<String, AdParams> providers = null;
 
     // attempt == -1 marks a waterfall load; otherwise it is the retry attempt index
@@ -65,10 +66,17 @@ public class AdModule implements AdManager {
             String log = attempt == -1 ? "Waterfall" : "Retry(Attempt " + (attempt + 1) + ")";
             AppLogger.info("AdModuleImpl", log + " load for " + adType + " (provider: " + displayProvider + ", adId: " + adUnitId + ")");
             AdEvents.reportLoadStart(scenario.name(), adType.value, adUnitId, attempt, null);
+            final int generation = sessionGeneration;
             requestAd(adType, adUnitId, providerName, new JoliCallback() {
                 @Override
                 public void onResult(JoliResult result) {
                     AdEvents.reportLoadResult(scenario.name(), adType.value, adUnitId, attempt, result.isSuccess(), result.getCode(), result.getMessage(), null);
+                    if (generation != sessionGeneration) {
+                        if (result.isSuccess() && result.getData() != null) {
+                            ((AdService.IBaseAd) result.getData()).destroy();
+                        }
+                        return;
+                    }
                     AdModule.this.handleLoadResult(scenario, adType, providerName, result, attempt, onComplete);
                 }
             });
@@ -416,13 +424,16 @@ public class AdModule implements AdManager {
         // This tears down the previous session, then clears destroyed so this instance can load
         // again. sessionInfo is static, so every instance reports against the latest session.
         destroy();
+        sessionGeneration++;
         destroyed = false;
         sessionInfo = sessionInfoParam;
         final String sessionId = sessionInfoParam.getSessionId();
         this.config = new AdConfig(SdkContext.getInstance().getAppContext(), sessionId, dramaId, episodeId, screenWidthDp, screenHeightDp, placement);
+        final int generation = sessionGeneration;
         AdRepository.initAds(sessionId, dramaId, episodeId, ScenarioEnum.UNLOCK, new JoliCallback() {
             @Override
             public void onResult(JoliResult result) {
+                if (generation != sessionGeneration) return;
                 if (result.isSuccess()) {
                     Map<String, AdParams> newProviders = (Map) result.getData();
                     // The copy is a LinkedHashMap so that the first-provider fallbacks keep the
@@ -491,12 +502,13 @@ public class AdModule implements AdManager {
         // This is captured before the request, so the response handler judges by the state at call
         // time, not by the list it stores itself.
         final boolean isInitialLoad = this.adInfos == null;
+        final int generation = sessionGeneration;
 
         AdRepository.loadAdInfo(this.config.getSessionId(), this.config.getDramaId(), this.config.getEpisodeId(),
                 scenario, this.config.getWidthDp(), this.config.getHeightDp(), new JoliCallback() {
             @Override
             public void onResult(JoliResult result) {
-                if (destroyed) return;
+                if (destroyed || generation != sessionGeneration) return;
                 if (result.isSuccess() && result.getData() != null) {
                     List<AdInfoData> adInfoDatas = (List<AdInfoData>) result.getData();
                     // Ascending priority: a value of 1 sorts before 2. A null entry compares equal
