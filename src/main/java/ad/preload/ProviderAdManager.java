@@ -489,9 +489,16 @@ public class ProviderAdManager {
             ad.destroy();
         }
         cachedAds.clear();
+        List<List<JoliCallback>> dropped;
         synchronized (lock) {
             loadingKeys.clear();
+            dropped = new ArrayList<>(waitingCallbacks.values());
             waitingCallbacks.clear();
+        }
+        for (List<JoliCallback> list : dropped) {
+            for (JoliCallback waitingCallback : list) {
+                waitingCallback.onResult(JoliResult.fail("CACHE_CLEARED", "Cache cleared while waiting", null));
+            }
         }
         AppLogger.info("ProviderConfigAdManager", "Cache cleared");
     }
