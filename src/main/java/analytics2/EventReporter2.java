@@ -109,17 +109,20 @@ public abstract class EventReporter2 {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
-                        // Drains in batches of up to 500 until the queue is empty.
-                        List eventList = takeEvents(500);
-                        if (!eventList.isEmpty()) {
-                            reportEventBatch(eventList, IdUtil.timestampRandomId() + "_evt");
-                        } else {
-                            AppLogger.info("EventReporter", "exit batch report loop.");
-                            // The flag is cleared only after the queue was seen empty.
-                            getBatchFlag().set(false);
-                            return;
+                    try {
+                        while (true) {
+                            // Drains in batches of up to 500 until the queue is empty.
+                            List eventList = takeEvents(500);
+                            if (!eventList.isEmpty()) {
+                                reportEventBatch(eventList, IdUtil.timestampRandomId() + "_evt");
+                            } else {
+                                AppLogger.info("EventReporter", "exit batch report loop.");
+                                // The flag is cleared after the queue was seen empty, or when the loop fails.
+                                return;
+                            }
                         }
+                    } finally {
+                        getBatchFlag().set(false);
                     }
                 }
             });
