@@ -109,6 +109,8 @@ public abstract class FileUtil {
 				}
 			}
 			file.delete(); // 删除空文件夹
+		} else {
+			file.delete();
 		}
 	}
 
