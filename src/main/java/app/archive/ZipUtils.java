@@ -22,8 +22,8 @@ public abstract class ZipUtils {
 
   /**
    * Unpacks a zip stored in the app's assets into targetDir, creating targetDir first if absent. A
-   * directory entry whose folder already exists makes mkdirs return false, and that is reported as
-   * an IOException.
+   * directory entry whose folder already exists is accepted as is; a folder that cannot be created
+   * is reported as an IOException.
    */
   public static void extractAssets(Context context, String assetPath, String targetDir) throws IOException {
     File targetFolder = new File(targetDir);
@@ -41,7 +41,7 @@ public abstract class ZipUtils {
         File newFile = new File(targetDir, filePath);
 
         if (entry.isDirectory()) {
-          if (!newFile.mkdirs()) {
+          if (!newFile.isDirectory() && !newFile.mkdirs()) {
             throw new IOException("Failed to create directory: " + newFile.getPath());
           }
         } else {
@@ -83,7 +83,7 @@ public abstract class ZipUtils {
         }
 
         if (entry.isDirectory()) {
-          if (!entryDestination.mkdirs()) {
+          if (!entryDestination.isDirectory() && !entryDestination.mkdirs()) {
             throw new IOException("Failed to create directory: " + entryDestination.getPath());
           }
         } else {
