@@ -242,7 +242,10 @@ public class DramaDetailViewImpl extends AbsDramaDetailView implements ConfigSou
 
     @Override
     public void registerAListener(ItemUpdate update) {
-        playerView.getCurrentItemView().onItemUpdate(update);
+        ItemView itemView = playerView.getCurrentItemView();
+        if (itemView != null) {
+            itemView.onItemUpdate(update);
+        }
     }
 
     @Override
