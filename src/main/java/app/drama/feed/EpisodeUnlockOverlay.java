@@ -108,6 +108,7 @@ public class EpisodeUnlockOverlay extends FrameLayout {
             }
 
 
+            final ImageView targetView = placeholderView;
             BitmapLoader.getInstance(getContext()).loadImage(episode.getFirstFrameUrl(), null, new BitmapLoader.LoadCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap, String requestKey) {
@@ -116,7 +117,7 @@ public class EpisodeUnlockOverlay extends FrameLayout {
                     BackgroundExecutor.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            placeholderView.setImageBitmap(bitmap);
+                            targetView.setImageBitmap(bitmap);
                         }
                     });
 
