@@ -148,7 +148,7 @@ public class DramaUnlockManager implements UnlockApi {
     @Override
     public void refreshEpisode(final int episodeNum, final JoliCallback callback) {
         AppLogger.info("DramaUnlockMod", "unlockByGem for episodeNum:" + episodeNum);
-        if (DigitalManager.getInstance().getDigitalState() != null && DigitalManager.getInstance().getDigitalState().gemBalance <= 10) {
+        if (DigitalManager.getInstance().getDigitalState() != null && DigitalManager.getInstance().getDigitalState().gemBalance <= 0) {
             callback.onResult(JoliResult.fail("FAIL_INSUFFICIENT", "joli gem balance is insufficient", null));
         } else {
             setEpisodeUnlocked(episodeNum, false, new JoliCallback() {
