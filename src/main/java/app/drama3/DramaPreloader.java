@@ -182,17 +182,19 @@ public class DramaPreloader {
         loadLocalCache(dramaId);
 
         // Callback 一定进队列
-        var callbacks = (CopyOnWriteArraySet) pendingCallbacks.get(dramaId);
-        // get-then-putIfAbsent makes concurrent callers for one dramaId share a single set.
-        if (callbacks == null) {
-            var newSet = new CopyOnWriteArraySet();
-            callbacks = (CopyOnWriteArraySet) pendingCallbacks.putIfAbsent(dramaId, newSet);
+        synchronized (pendingCallbacks) {
+            var callbacks = (CopyOnWriteArraySet) pendingCallbacks.get(dramaId);
+            // get-then-putIfAbsent makes concurrent callers for one dramaId share a single set.
             if (callbacks == null) {
-                callbacks = newSet;
+                var newSet = new CopyOnWriteArraySet();
+                callbacks = (CopyOnWriteArraySet) pendingCallbacks.putIfAbsent(dramaId, newSet);
+                if (callbacks == null) {
+                    callbacks = newSet;
+                }
             }
-        }
 
-        callbacks.add(iRequestCallback);
+            callbacks.add(iRequestCallback);
+        }
 
         // 2，有缓存直接回调成功
         var cache = (PlayListCache) playListCache.get(dramaId);
@@ -230,8 +232,11 @@ public class DramaPreloader {
             public void handleResponse(ApiResponse2 iRequestResult) {
                 // Both the waiting set and the in-flight mark are released before any callback
                 // runs.
-                CopyOnWriteArraySet removed = (CopyOnWriteArraySet) pendingCallbacks.remove(dramaId);
-                fetchingDramaIds.remove(dramaId);
+                CopyOnWriteArraySet removed;
+                synchronized (pendingCallbacks) {
+                    removed = (CopyOnWriteArraySet) pendingCallbacks.remove(dramaId);
+                    fetchingDramaIds.remove(dramaId);
+                }
 
                 // A null result, an unsuccessful result, missing data or a missing
                 // hls_h264_play_list all count as failure. On failure nothing is cached, and every
