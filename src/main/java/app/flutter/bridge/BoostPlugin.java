@@ -273,11 +273,14 @@ public class BoostPlugin implements FlutterPlugin, BoostApi.BoostApiListener,
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        lifecycleApi.pause();
+        if (lifecycleApi != null) {
+            lifecycleApi.pause();
+        }
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
     }
 
     @Override
@@ -296,7 +299,9 @@ public class BoostPlugin implements FlutterPlugin, BoostApi.BoostApiListener,
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
-        lifecycleApi.resume();
+        if (lifecycleApi != null) {
+            lifecycleApi.resume();
+        }
     }
 
     @Override
