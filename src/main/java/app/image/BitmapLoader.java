@@ -94,7 +94,13 @@ public class BitmapLoader {
                         }
                     });
                 } else {
-                    callback.onError(result.getMessage());
+                    final String message = result.getMessage();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(message);
+                        }
+                    });
                 }
             }
         });
