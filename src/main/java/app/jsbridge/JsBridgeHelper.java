@@ -27,7 +27,7 @@ public abstract class JsBridgeHelper {
         Iterator<WeakReference<JoliWebView>> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             JoliWebView weakRef = iterator.next().get();
-            if (weakRef == null || weakRef == webView) {
+            if (weakRef == webView) {
                 return;
             }
         }
