@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -136,10 +137,12 @@ public class BaseBundleModule implements IJSSDKModule {
         }
 
         List<String> assets = AssetUtils.listAssets("basebundle", "zip");
+        Set<String> assetFolders = new HashSet<>();
         if (!assets.isEmpty()) {
             for (String asset : assets) {
                 int end = asset.lastIndexOf(".");
                 String folder = asset.substring(0, end);
+                assetFolders.add(folder);
 
                 if (!bundles.containsKey(folder)) {
                     needExtract = true;
@@ -162,9 +165,10 @@ public class BaseBundleModule implements IJSSDKModule {
         String[] list = innerBundleDir.list();
         if (list != null) {
             for (String file : list) {
-                if (!bundles.containsKey(file)) {
+                if (!bundles.containsKey(file) || !assetFolders.contains(file)) {
                     AppLogger.info(TAG, "inner baseBundle " + file + " not in asset,delete");
                     FileUtil.deleteRecursively(new File(innerBundleDir.getAbsolutePath() + "/" + file));
+                    bundles.remove(file);
                 }
             }
         }
