@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.config.SdkInfo;
@@ -40,7 +41,7 @@ public abstract class Downloader {
 
                 // Each download gets its own temp file and is registered in activeFiles, so
                 // cleanup will not empty the directory while it runs.
-                String targetPath = SdkInfo.getSdkFilesDir().getAbsolutePath() + "/download/tmp/" + System.currentTimeMillis() + ".tmp";
+                String targetPath = SdkInfo.getSdkFilesDir().getAbsolutePath() + "/download/tmp/" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".tmp";
                 activeFiles.add(targetPath);
 
                 try {
