@@ -68,7 +68,8 @@ abstract public class HttpDnsClient {
     private static void applyHostHeader(HttpURLConnection conn, String host) {
 
 
-        // Only HTTPS gets the Host header, verifier and SNI factory. The verifier checks the
+        conn.setRequestProperty("Host", host);
+        // Only HTTPS gets the verifier and SNI factory. The verifier checks the
         // certificate against the Host header, not the IP in the URL, and falls back to the URL
         // host when the header is unset.
         if(conn instanceof HttpsURLConnection) {
