@@ -213,8 +213,8 @@ class RequestExecutor {
     while(iterator.hasNext()) {
       Entry<String, String> entry = (Entry)iterator.next();
       out.writeBytes("--" + boundary + "\r\n");
-      out.writeBytes("Content-Disposition: form-data; name=\"" + (String)entry.getKey() + "\"\r\n\r\n");
-      out.writeBytes((String)entry.getValue() + "\r\n");
+      out.write(("Content-Disposition: form-data; name=\"" + (String)entry.getKey() + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+      out.write(((String)entry.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
     }
 
     out.writeBytes("--" + boundary + "\r\n");
