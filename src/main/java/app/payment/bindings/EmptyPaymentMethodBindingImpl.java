@@ -91,6 +91,11 @@ public class EmptyPaymentMethodBindingImpl extends EmptyPaymentMethodBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
