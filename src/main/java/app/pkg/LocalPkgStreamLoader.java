@@ -13,6 +13,7 @@ import io.sentry.instrumentation.file.SentryFileInputStream;
 import org.brotli.dec.BrotliInputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -130,8 +131,14 @@ public class LocalPkgStreamLoader implements IPkgStreamLoader {
       RandomAccessFile localRaf = null;
       try {
         localRaf = new RandomAccessFile(localFile.getAbsoluteFile(), "r");
-        // wait until the file holds the whole entry
-        while (localRaf.length() < pkgFileInfo.getFileOffset() + pkgFileInfo.getFileSize()) {
+        // wait until the file holds the whole entry; a file that stops growing for 5 s is cut short
+        long length, stalledMs = 0;
+        while ((length = localRaf.length()) < pkgFileInfo.getFileOffset() + pkgFileInfo.getFileSize()) {
+          if (stalledMs >= 5000) {
+            throw new EOFException("file shorter than entry end: " + entry);
+          }
+          Thread.sleep(100L);
+          stalledMs = localRaf.length() == length ? stalledMs + 100 : 0;
         }
         // An entry spans [offset, offset + size); with offset 4096 and size 1024, the file must be
         // at least 5120 bytes long.
