@@ -57,6 +57,7 @@ public class NetStreamLoader implements IPkgStreamLoader, JoliCancelAble {
     private final AtomicBoolean headerReady;
     private final AtomicBoolean completeFlag;
     private volatile boolean cancelled;
+    private volatile boolean loadFinished;
     private final String fileKey;
     public static volatile int instanceCount = 0;
     private static long lastParseErrorTime;
@@ -182,6 +183,12 @@ public class NetStreamLoader implements IPkgStreamLoader, JoliCancelAble {
                     do {
                         if (cancelled) {
                             return null;
+                        }
+                        if (reader.length() < entry.getFileOffset() + entry.getFileSize()) {
+                            if (loadFinished) {
+                                throw new IOException("download ended before entry data arrived");
+                            }
+                            Thread.sleep(100L);
                         }
                     } while (reader.length() < entry.getFileOffset() + entry.getFileSize());
 
@@ -464,7 +471,7 @@ public class NetStreamLoader implements IPkgStreamLoader, JoliCancelAble {
                         if (bytesRead == -1) {
                             AppLogger.warn("NetStreamLoader", "download ended early, remain=" + bytesToRead);
                             listener.onError("NETWORK_ERROR", "download ended early, remain=" + bytesToRead);
-                            break;
+                            return;
                         }
                         
                         if (cancelled) {
@@ -524,7 +531,7 @@ public class NetStreamLoader implements IPkgStreamLoader, JoliCancelAble {
                     }
                     
                     if (DebugMeta.isDebugPackage(pkgName)) {
-                        listener.onEntryLoaded(new PkgEntry(pkgDownloadFile.getPath(), md5));
+                        listener.onEntryLoaded(new PkgEntry(downloadingFile.getPath(), md5));
                     } else {
                         FileUtil.copyFile(downloadingFile, pkgDownloadFile, true);
                         listener.onEntryLoaded(new PkgEntry(pkgDownloadFile.getPath(), md5));
@@ -543,6 +550,7 @@ public class NetStreamLoader implements IPkgStreamLoader, JoliCancelAble {
                     
                     PkgPreloadTask.setIgnoredMpid("");
                     IPreloadModule.get().getPreloadController().setLimitSpeedMode(false);
+                    loadFinished = true;
                 }
             }
         });
