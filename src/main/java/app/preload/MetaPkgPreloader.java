@@ -163,23 +163,23 @@ public class MetaPkgPreloader {
     }
 
     // Drop queued tasks with the same id that are not running and whose priority the new
-    // priority does not exceed.
+    // priority exceeds.
     List tasksToRemove = new ArrayList();
     for (PkgPreloadTask task : (PriorityBlockingQueue<PkgPreloadTask>) queue) {
       if (!mpId.equals(task.getPkgName())) continue;
 
-      if (!task.isRunning() && !priority.isHigherThan(task.getPriority())) {
+      if (!task.isRunning() && priority.isHigherThan(task.getPriority())) {
         tasksToRemove.add(task);
       }
     }
     if (!tasksToRemove.isEmpty()) {
       queue.removeAll(tasksToRemove);
     }
-    // Recheck: if any remaining queued task already has a higher priority, skip adding.
+    // Recheck: if any remaining queued task already has an equal or higher priority, skip adding.
     for (PkgPreloadTask task : (PriorityBlockingQueue<PkgPreloadTask>) queue) {
       if (!mpId.equals(task.getPkgName())) continue;
-      if (task.getPriority().isHigherThan(priority)) {
-        // There is a pending task with higher priority; no need to add this one.
+      if (!priority.isHigherThan(task.getPriority())) {
+        // There is a pending task with equal or higher priority; no need to add this one.
         return;
       }
     }
