@@ -46,8 +46,8 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
    }
 
    public boolean setNoMoreData(boolean noMoreData) {
-      // Returns false, doing nothing, unless the delegate is a header.
-      return this.wrappedComponent instanceof HeaderComponent && ((HeaderComponent)this.wrappedComponent).setNoMoreData(noMoreData);
+      // Returns false, doing nothing, unless the delegate is a footer.
+      return this.wrappedComponent instanceof FooterComponent && ((FooterComponent)this.wrappedComponent).setNoMoreData(noMoreData);
    }
 
    // Two components are equal when they present the same view
@@ -164,7 +164,7 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
    public void onStateChanged(RefreshKernel kernel, RefreshState oldState, RefreshState newState) {
       if (this.wrappedComponent != null && this.wrappedComponent != this) {
          // Translate states between header and footer when the wrapped component is of the other kind
-         if (this instanceof HeaderComponent && this.wrappedComponent instanceof FooterComponent) {
+         if (this instanceof FooterComponent && this.wrappedComponent instanceof HeaderComponent) {
             if (oldState.isFooter) {
                oldState = oldState.toHeader();
             }
@@ -172,7 +172,7 @@ public abstract class RefreshComponent extends RelativeLayout implements Refresh
             if (newState.isFooter) {
                newState = newState.toHeader();
             }
-         } else if (this instanceof FooterComponent && this.wrappedComponent instanceof HeaderComponent) {
+         } else if (this instanceof HeaderComponent && this.wrappedComponent instanceof FooterComponent) {
             if (oldState.isHeader) {
                oldState = oldState.toFooter();
             }
