@@ -34,13 +34,16 @@ public class SettingsManager {
         return instance;
     }
 
-    public void fetchRemoteSettings(SettingsListener listener) {
+    public void fetchRemoteSettings(final SettingsListener listener) {
         // Subject to the one-second throttle in RemoteSdkSettings; repeated calls within it do
         // nothing.
         settings.fetchSettings(new SettingsListener() {
             @Override
             public void onUpdate(JSONObject data) {
                 AppLogger.info("JoliSettings", "fetch settings success " + data);
+                if (listener != null) {
+                    listener.onUpdate(data);
+                }
             }
         });
     }
