@@ -49,6 +49,7 @@ import com.blankj.utilcode.util.BrightnessUtils
 import com.blankj.utilcode.util.ScreenUtils
 import d2.LivenessCallback
 import d2.LivenessView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass.Action
 import proto.EventOuterClass.StatusMessage
@@ -78,6 +79,8 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     private var auditImages: List<Map<Any, Any>>? = null
 
     private var is3d = false
+
+    private var setupJob: Job? = null
 
     lateinit var iLivenessService: LivenessService
 
@@ -290,6 +293,11 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     override fun onInitError(errorCode: InitErrorCode, message: String?, payload: String?) {
         dataBinding.loadingView.visibility = View.GONE
         BrightnessUtils.setWindowBrightness(window, 255)
+        trackFaceVerifyResult(false, message, errorCode.name, payload)
+        showErrorState(
+            getString(R.string.string_liveness_verifying_failed),
+            onRetry = retryClickAction
+        )
     }
 
     override fun onShowLoading() {
@@ -364,6 +372,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
         runSafely {
             livenessView?.release()
         }
+        setupJob?.cancel()
         if (is3d) {
             hideLivenessViews()
         } else {
@@ -454,7 +463,8 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
     }
 
     private fun setupLivenessView() {
-        lifecycleScope.launch {
+        setupJob?.cancel()
+        setupJob = lifecycleScope.launch {
             // The block runs each time the activity reaches RESUMED and is cancelled when it drops
             // below. Every return to the foreground therefore tears down and rebuilds the liveness
             // view instead of resuming the old one.
