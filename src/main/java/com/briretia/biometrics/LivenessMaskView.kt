@@ -250,6 +250,7 @@ class LivenessMaskView @JvmOverloads constructor(
     fun startAnimation() {
         // 0 to 359 rather than 360 so the restart frame does not repeat the 0° position; over 2000
         // ms linear that is one turn every 2 s, about 0.18° per ms.
+        stopAnimation()
         animator = ValueAnimator.ofInt(0, 359)
         animator?.addUpdateListener { animation ->
             angle = animation.animatedValue as Int
@@ -268,6 +269,16 @@ class LivenessMaskView @JvmOverloads constructor(
                 cancel()
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.pause()
+        super.onDetachedFromWindow()
     }
 
     companion object {
