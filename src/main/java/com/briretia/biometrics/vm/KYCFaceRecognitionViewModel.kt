@@ -43,7 +43,7 @@ class KYCFaceRecognitionViewModel(
     livenessRepo: LivenessRepo,
     livenessServiceImpl: LivenessServiceImpl,
     private val paymentIntentImpl: PaymentIntentImpl,
-    appsFlyer: AnalyticsService,
+    private val appsFlyer: AnalyticsService,
     private val deepLinkHandler: DeepLinkHandler,
 ) : FaceRecognitionViewModel(livenessServiceImpl, livenessRepo), BaseKycInterface {
 
@@ -63,12 +63,13 @@ class KYCFaceRecognitionViewModel(
     override val loadingFlag: AtomicBoolean = AtomicBoolean(false)
 
     /**
-     * The top activity is read on first use, when the first submission result arrives, not when
-     * the ViewModel is built. Later results reuse that same handler and activity.
+     * The top activity is read each time a submission result arrives, not when the ViewModel is
+     * built, so each result acts on the activity current at that moment.
      */
-    private val processKycResultHandle by lazy {
+    private val processKycResultHandle: ProcessKycResultHandle
+        get() {
         val activity = ActivityUtils.getTopActivity()
-        ProcessKycResultHandle(
+        return ProcessKycResultHandle(
             activity,
             paymentIntentImpl,
             appsFlyer,
