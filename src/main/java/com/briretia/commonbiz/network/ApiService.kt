@@ -9,6 +9,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.Header
 import retrofit2.http.HeaderMap
 import retrofit2.http.Headers
@@ -727,7 +728,7 @@ interface ApiService {
      * Same rules as postUrlWithBody: the header map and body must be non-null, and only the status
      * and headers of the reply are kept.
      */
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     suspend fun deleteUrlWithBody(
         @Url url: String, @Body jsonData: Any?, @HeaderMap headers: Map<String, String>?
     ): Response<Void>
