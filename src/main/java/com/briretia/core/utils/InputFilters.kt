@@ -35,6 +35,6 @@ class DayFilter : CharInputFilter({ it in '0'..'9' }) {
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         val digits = super.filter(source, start, end, dest, dstart, dend) ?: source.subSequence(start, end)
         val result = dest.substring(0, dstart) + digits + dest.substring(dend)
-        return if (result.isNotEmpty() && result.toInt() > 31) "" else if (digits.length == end - start) null else digits
+        return if (result.isNotEmpty() && (result.toIntOrNull() ?: Int.MAX_VALUE) > 31) "" else if (digits.length == end - start) null else digits
     }
 }
