@@ -43,7 +43,7 @@ class CommonPopup private constructor(private val builder: Builder) {
         .apply { if (builder.showClose) setNeutralButton(ResourceUtils.getString(R.string.popup_close)) { d, _ -> d.dismiss() } }
         .create()
         .apply {
-            setCanceledOnTouchOutside(builder.cancelOnTouchOutside)
+            setCanceledOnTouchOutside(builder.cancelable && builder.cancelOnTouchOutside)
             show()
             builder.popupName?.let { AnalyticsTracker.logAction(Action.ATOME_APP_DEBUG, extras = mapOf("rd_action" to "popup_show", "popupName" to it)) }
         }
