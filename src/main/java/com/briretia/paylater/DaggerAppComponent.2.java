@@ -240,15 +240,29 @@ public abstract class DaggerAppComponent {
 
     private Provider notificationHelperProvider;
 
+    private Provider webSocketManagerProvider;
+
+    private Provider enumTypesHelperProvider;
+
     private final appcontext.AppContextModule appModule;
 
     private final storagemodule.StorageModule dataModule;
+
+    private AppModule(appcontext.AppContextModule appModule, storagemodule.StorageModule dataModule) {
+      this.appModule = appModule;
+      this.dataModule = dataModule;
+    }
 
     // Creates the binding selected by id.
     private static final class SwitchingProvider implements Provider {
       private final AppModule singletonComponent;
 
       private final int id;
+
+      SwitchingProvider(AppModule singletonComponent, int id) {
+        this.singletonComponent = singletonComponent;
+        this.id = id;
+      }
 
       @Override
       public Object get() {
