@@ -313,6 +313,13 @@ public abstract class DaggerAppComponent {
      */
     private final SavedStateHandle savedStateHandle;
 
+    private ViewModelFactoryImpl(AppModule componentImpl, ActivityModule viewModelComponentImpl,
+        SavedStateHandle savedStateHandle, dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
+      this.componentImpl = componentImpl;
+      this.viewModelComponentImpl = viewModelComponentImpl;
+      this.savedStateHandle = savedStateHandle;
+    }
+
     /**
      * One class serves every binding of this factory: the int id picks what get() builds. Ids 0 to
      * 72 are used, and the cases run in alphabetical order of the built class's simple name. get()
@@ -324,6 +331,14 @@ public abstract class DaggerAppComponent {
       private final ActivityModule viewModelComponentImpl;
       private final ViewModelFactoryImpl viewModelFactoryImpl;
       private final int id;
+
+      SwitchingProvider(AppModule componentImpl, ActivityModule viewModelComponentImpl,
+          ViewModelFactoryImpl viewModelFactoryImpl, int id) {
+        this.componentImpl = componentImpl;
+        this.viewModelComponentImpl = viewModelComponentImpl;
+        this.viewModelFactoryImpl = viewModelFactoryImpl;
+        this.id = id;
+      }
 
       // Creates the view model bound to this provider's id.
       @Override
