@@ -180,6 +180,13 @@ public abstract class DaggerAppComponent {
 
     private Provider globalConfigUtilProvider;
 
+    private ActivityComponentImpl(AppModule appComponent, ActivityModule activityModule,
+        Activity activityParam) {
+      this.appComponent = appComponent;
+      this.activityComponent = activityModule;
+      initialize(activityParam);
+    }
+
     // Activity-scoped providers; the number selects the binding a SwitchingProvider builds.
     private void initialize(final Activity activityParam) {
       // DoubleCheck.provider only wraps the SwitchingProvider and calls nothing. Each binding is
