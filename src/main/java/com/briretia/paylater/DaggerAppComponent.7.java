@@ -371,6 +371,12 @@ public abstract class DaggerAppComponent  {
 
     private Provider flutterHandlerProvider;
 
+    private ActivityComponentImpl(AppModule appComponent, ActivityModule activityComponent,
+        Activity activityParam) {
+      this.appComponent = appComponent;
+      this.activityComponent = activityComponent;
+    }
+
     private Code429Activity injectCode429Activity(Code429Activity instance) {
       com.briretia.paylater.moudle.code429.Code429ActivityMembersInjector.injectDeepLinkHandler(instance,
           (DeepLinkHandler) appComponent.deepLinkHandlerProvider.get());
