@@ -148,6 +148,14 @@ public abstract class DaggerAppComponent {
 
     private final ActivityComponentImpl activityImpl;
 
+    private FragmentComponentImpl(AppModule appComponent, ActivityModule activityRetainedComponent,
+        ActivityComponentImpl activityImpl, Fragment fragmentParam) {
+      this.appComponent = appComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+      this.activityImpl = activityImpl;
+      this.provider = new SwitchingProvider<CameraHelper>(appComponent, activityRetainedComponent, activityImpl, self, 0);
+    }
+
     /**
      * Empty inject methods like this one have no members to set, so the call does nothing. They
      * must still exist because the supertype declares them.
