@@ -2,7 +2,7 @@ package com.briretia.paylater.moudle.debug
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import timber.log.Timber
 
 internal suspend fun CoroutineScope.runPowCalculation(
@@ -11,10 +11,10 @@ internal suspend fun CoroutineScope.runPowCalculation(
 ): Result<Unit> {
     return try {
         val powNonce = Ref.ObjectRef<Long?>()
-        // Joining suspends until the calculation finishes.
-        launch {
+        // Suspends until the calculation finishes.
+        coroutineScope {
             powCalculation(level, powNonce, source)
-        }.join()
+        }
         Result.success(Unit)
     } catch (e: Throwable) {
         Timber.e(e)
