@@ -232,12 +232,12 @@ class KycViewModel(
     fun getUserIdType(): IDType {
         val enumTypeData = getLocalIdTypes()
         // A null or empty stored id type, or one with no match, falls back to the first local
-        // type.
+        // type, and to an "UNKNOWN" type only when there are no local types.
         return userInfoForBuryPoint?.userInfo?.idType.takeIf { !it.isNullOrEmpty() }?.let {
             enumTypeData.find { userIdType ->
                 it == userIdType.type || it == userIdType.displayName
             }
-        } ?: enumTypeData[0]
+        } ?: enumTypeData.firstOrNull() ?: IDType("UNKNOWN", "")
     }
 
     fun getIdTypeField(): ModuleField? {
