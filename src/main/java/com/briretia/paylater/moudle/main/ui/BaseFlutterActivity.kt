@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import app.flutter.bridge.FlutterHostActivity
 import app.flutter.bridge.MapNavigationPigeon
@@ -104,7 +105,10 @@ open class BaseFlutterActivity : FlutterHostActivity() {
     override fun checkPermission(name: String): Map<String, Any> = mapOf(
         name to if (name == "location") {
             LocationCompat.permissionStatus(this)
-        } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
             "granted"
         } else {
             "denied"
