@@ -1,5 +1,7 @@
 package com.briretia.paylater.utils.paymentMethod
 
+import android.view.View
+import android.view.ViewTreeObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,9 +21,20 @@ class PaymentMethodExposureTracker(
     private val scope: LifecycleCoroutineScope
 ) {
     private val reported = HashSet<Any>()
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { report() }
 
     init {
-        recyclerView.viewTreeObserver.addOnGlobalLayoutListener { report() }
+        recyclerView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            }
+        })
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) report()
