@@ -7,6 +7,7 @@ import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.PaylaterApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -21,7 +22,7 @@ class WebViewModel : ViewModel() {
     private val client get() = (Utils.getApp() as PaylaterApp).apiFactory.httpClient()
 
     /**
-     * Makes the page's request ("method", "url": a path of the app's backend or a URL, "headers", "data": the JSON
+     * Makes the page's request ("method", "url": a path or a URL of the app's backend, "headers", "data": the JSON
      * body) and answers the backend's reply as it came, or {"code":"NETWORK_ERROR"} when none came.
      */
     suspend fun proxyRequest(params: HashMap<*, *>?, handler: CompletionHandler<Any?>) {
@@ -30,8 +31,11 @@ class WebViewModel : ViewModel() {
                 val url = params?.get("url")?.toString().orEmpty()
                 val method = params?.get("method")?.toString()?.uppercase() ?: "GET"
                 val body = (params?.get("data") as? Map<*, *>)?.let { JSONObject(it).toString() }
+                val target = (if (url.startsWith("http")) url else AppEnv.baseUrl() + "/" + url.trimStart('/')).toHttpUrl()
+                val base = AppEnv.baseUrl().toHttpUrl()
+                require(target.scheme == base.scheme && target.host == base.host && target.port == base.port) { "url is not on the app's backend" }
                 val request = Request.Builder()
-                    .url(if (url.startsWith("http")) url else AppEnv.baseUrl() + "/" + url.trimStart('/'))
+                    .url(target)
                     .method(method, body?.toRequestBody("application/json".toMediaType()))
                 (params?.get("headers") as? Map<*, *>)?.forEach { (k, v) -> request.header(k.toString(), v.toString()) }
                 client.newCall(request.build()).execute().use { it.body?.string() }
