@@ -37,7 +37,7 @@ class LinkBankTransitionPage<T> : Fragment(R.layout.fragment_link_bank_transitio
         runs++
         viewLifecycleOwner.lifecycleScope.launch {
             action?.onAction(this@LinkBankTransitionPage as LinkBankTransitionPage<QueryDeleteBankAccountResp>) {
-                if (runs < MAX_RUNS) view?.postDelayed({ run() }, POLL_MS)
+                if (runs < MAX_RUNS) view?.postDelayed({ if (view != null) run() }, POLL_MS)
             }
         }
     }
