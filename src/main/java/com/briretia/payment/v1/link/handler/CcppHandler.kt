@@ -60,7 +60,7 @@ class CcppHandler(actionFormHandler: ActionFormHandler) : BaseActionHandler(acti
                     .build()
                 // A missing or non-numeric year becomes 0. For example, "2027" and "27" both give
                 // "2027", "7" gives "2007", and a missing year gives "2000".
-                val year = if (cardData.cardExpYear?.let { TextUtils.isDigitsOnly(it) } == true) cardData.cardExpYear!!.toInt() else 0
+                val year = if (cardData.cardExpYear?.let { TextUtils.isDigitsOnly(it) } == true) (cardData.cardExpYear!!.toIntOrNull() ?: 0) else 0
 
                 actionFormHandler.execute(action, request, dataProvider?.channelData("CCPP")) {
                     when (it) {
