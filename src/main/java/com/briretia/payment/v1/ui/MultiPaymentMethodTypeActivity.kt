@@ -286,7 +286,7 @@ class MultiPaymentMethodTypeActivity : BaseActivity<PaymentMethodTypeBinding>() 
                 paymentMethodsResp = spendingAmount,
                 needAddPaymentAsset = needAddPaymentAsset,
                 vipAlert = vipAlert,
-                hasConvertAsset = convertPaymentAssets == null || convertPaymentAssets.isEmpty(),
+                hasConvertAsset = !convertPaymentAssets.isNullOrEmpty(),
             )
         }
 
