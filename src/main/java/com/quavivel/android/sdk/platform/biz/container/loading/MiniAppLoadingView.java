@@ -55,7 +55,9 @@ public class MiniAppLoadingView extends FrameLayout implements IJoliLoadingView 
         super.onConfigurationChanged(newConfig);
 
         AppLogger.info("JoliMiniAppLoadingView", "new Config" + newConfig.orientation);
-        loadingView.changeConfiguration(newConfig);
+        if (loadingView != null) {
+            loadingView.changeConfiguration(newConfig);
+        }
     }
 
     @Override
