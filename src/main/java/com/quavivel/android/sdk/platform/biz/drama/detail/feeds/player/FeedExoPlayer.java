@@ -365,6 +365,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
         if (snapshotBeforePause != null && !snapshotBeforePause.isRecycled()) {
             snapshotBeforePause.recycle();
         }
+        snapshotBeforePause = null;
         // 来缓存当前状态下的视频内容
         this.snapshotBeforePause = this.getSnapshot();
         AppLogger.info(TAG, "pause mCurrentDrawCacheBeforePause:" + StringUtil.toSafeString(snapshotBeforePause));
@@ -707,7 +708,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
         AppLogger.info(TAG, "setSpeed:" + newSpeed);
         if (exoPlayer != null) {
             int curversalState = this.getPlayState();
-            if (curversalState == 4 || curversalState == 5) { // 播放中或已暂停
+            if (curversalState == 2 || curversalState == 4 || curversalState == 5) { // 已准备、播放中或已暂停
                 PlaybackParameters params = new PlaybackParameters(newSpeed);
                 exoPlayer.setPlaybackParameters(params);
             }
