@@ -412,7 +412,7 @@ public abstract class DaggerEmbeddedFormComponent {
       // Both the clientSecret and publishableKey inputs are required by build(), so
       // InstanceFactory never sees null here.
       this.clientSecretProvider = InstanceFactory.create(clientSecret);
-      this.publishableKeyProvider = PublishableKeyProviderFactory_Factory.create(clientSecretProvider);
+      this.publishableKeyProvider = PublishableKeyProviderFactory_Factory.create(publishableKey);
       this.deviceInfo = DeviceInfoFactory_Factory.create(context);
       this.analyticsEventReporter = AnalyticsEventReporterFactory_Factory.create(AnalyticsModule_EventTrackerFactory.create(), requestExecutor, stripeRepository, ClockProvider_Factory.create(), publishableKeyProvider, SharedModule_IoContextFactory.create(), ProductUsageProvider_Factory.create(), deviceInfo);
       // Caches the reporter, so the activity, the view model and both interactor factories share
