@@ -49,7 +49,7 @@ public abstract class AccountManager {
          @Override
          public void onResult(final JoliResult tokenResult) {
             if (tokenResult.isSuccess()) {
-               AppLogger.info("JoliAccount", "autoLogin success " + ((TokenInfo)tokenResult.getData()).toJson());
+               AppLogger.info("JoliAccount", "autoLogin success");
                TokenRequestHelper.fetchUserInfo(null, new JoliCallback() {
                   @Override
                   public void onResult(final JoliResult userResult) {
