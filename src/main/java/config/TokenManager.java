@@ -87,18 +87,24 @@ public abstract class TokenManager {
         }
 
         // 15 days is 1,296,000,000 ms. The renewal runs in the background, does not hold up the
-        // callback, and keeps the access token read above.
+        // callback, and keeps the access token stored when it completes.
         if (tokenInfo.getRefreshTokenExpiresAt() - now < 15 * 24 * 60 * 60 * 1000L) {
             TokenRequestHelper.renewRefreshToken(tokenInfo.getRefreshToken(), new JoliCallback<Pair<String,Long>>() {
                 @Override
                 public void onResult(JoliResult<Pair<String, Long>> result) {
                     if (result.isSuccess()) {
-                        TokenInfo newTokenInfo = new TokenInfo(
-                                tokenInfo.getAccessToken(),
-                                result.getData().first,
-                                result.getData().second
-                        );
-                        saveTokenInfo(newTokenInfo);
+                        synchronized (TokenManager.class) {
+                            TokenInfo current = getTokenInfo();
+                            if (current == null) {
+                                current = tokenInfo;
+                            }
+                            TokenInfo newTokenInfo = new TokenInfo(
+                                    current.getAccessToken(),
+                                    result.getData().first,
+                                    result.getData().second
+                            );
+                            saveTokenInfo(newTokenInfo);
+                        }
                     } else {
                         String detail = result.getCode() + "," + result.getMessage();
                         AppLogger.info("JoliTokenManager", "tryUpdateJoliToken fail: " + detail);
@@ -125,12 +131,18 @@ public abstract class TokenManager {
                 @Override
                 public void onResult(JoliResult<String> result) {
                     if (result.isSuccess()) {
-                        TokenInfo newTokenInfo = new TokenInfo(
-                                result.getData(),
-                                tokenInfo.getRefreshToken(),
-                                tokenInfo.getRefreshTokenExpiresAt()
-                        );
-                        saveTokenInfo(newTokenInfo);
+                        synchronized (TokenManager.class) {
+                            TokenInfo current = getTokenInfo();
+                            if (current == null) {
+                                current = tokenInfo;
+                            }
+                            TokenInfo newTokenInfo = new TokenInfo(
+                                    result.getData(),
+                                    current.getRefreshToken(),
+                                    current.getRefreshTokenExpiresAt()
+                            );
+                            saveTokenInfo(newTokenInfo);
+                        }
                     } else {
                         String detail = result.getCode() + "," + result.getMessage();
                         AppLogger.info("JoliTokenManager", "tryUpdateJoliToken fail: " + detail);
