@@ -76,7 +76,7 @@ public class DramaFeedListAdapter extends VerticalPagerAdapter {
         }
         // Guarded because itemViews grows only in instantiateItem and may be shorter than
         // position.
-        if(position>=0 && position<itemViews.size())
+        if(position>=0 && position<itemViews.size() && itemViews.get(position)==obj)
         itemViews.set(position, null);
     }
 
@@ -106,6 +106,9 @@ public class DramaFeedListAdapter extends VerticalPagerAdapter {
                 continue;
             }
             if(Objects.equals(items.get(i).getValue(),id)){
+                if(object instanceof View){
+                    moveItemView((View)object,i);
+                }
                 return i;
             }
         }
@@ -146,6 +149,17 @@ public class DramaFeedListAdapter extends VerticalPagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself, so identity is the match.
         return view==object;
+    }
+
+    private void moveItemView(View view, int position){
+        int old=itemViews.indexOf(view);
+        if(old>=0){
+            itemViews.set(old,null);
+        }
+        while (itemViews.size() <= position) {
+            itemViews.add(null);
+        }
+        itemViews.set(position,view);
     }
 
     public View getItemView(int position){
