@@ -114,7 +114,7 @@ public class LocalStorage {
 
                         // data is serialized when this runs, so the latest contents are written,
                         // not a snapshot from when the write was scheduled.
-                        FileUtil.writeBytes(file, data.toString().getBytes());
+                        FileUtil.writeBytes(file, serialize().getBytes());
                     } catch (Exception e) {
                         AppLogger.error("JoliAppLocalStorage", "Failed to sync data: " + e.getMessage());
                     }
@@ -123,15 +123,19 @@ public class LocalStorage {
         }
     };
 
+    private synchronized String serialize() {
+        return data.toString();
+    }
+
     // 更新数据并调度延时写
-    public void setItem(String key, JSONObject value) throws JSONException {
+    public synchronized void setItem(String key, JSONObject value) throws JSONException {
         // Values are JSON objects; getItem reads them back with getJSONObject.
         data.put(key, value);
         scheduleWrite();
     }
 
 
-    public void clear() {
+    public synchronized void clear() {
         AppLogger.info("JoliAppLocalStorage", "clear local storage data");
         // 更新数据并调度延时写
         try {
@@ -161,14 +165,15 @@ public class LocalStorage {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AppLogger.info("JoliAppLocalStorage", "sync data to cloud:" + data.toString().length() + "," + scope + ",clientSessionId:" + sessionId);
+                String json = serialize();
+                AppLogger.info("JoliAppLocalStorage", "sync data to cloud:" + json.length() + "," + scope + ",clientSessionId:" + sessionId);
                 String url = ApiUrl.buildUrl("/api/games/progress");
                 HashMap<String, String> form = new HashMap<>();
                 form.put("gameId", scope);
                 // Version is the upload time in milliseconds.
                 form.put("version", "" + System.currentTimeMillis());
                 try {
-                    NetworkResponse response = NetworkApi.postMultipart(url, form, "jsonFile", "data.json", data.toString().getBytes(), "application/json", null);
+                    NetworkResponse response = NetworkApi.postMultipart(url, form, "jsonFile", "data.json", json.getBytes(), "application/json", null);
                     if (!response.isSuccess()) {
                         AppLogger.error("JoliAppLocalStorage", "Failed to sync data to cloud: " + response.getStatusCode());
                     } else {
@@ -187,7 +192,7 @@ public class LocalStorage {
         return file.length();
     }
 
-    public JSONArray getKeys() {
+    public synchronized JSONArray getKeys() {
         JSONArray array = new JSONArray();
         Iterator<String> keys = data.keys();
         while (keys.hasNext()) {
@@ -196,16 +201,16 @@ public class LocalStorage {
         return array;
     }
 
-    public JSONObject getItem(String key) throws JSONException {
+    public synchronized JSONObject getItem(String key) throws JSONException {
         // Throws JSONException if the key is absent or its value is not a JSON object.
         return data.getJSONObject(key);
     }
 
-    public boolean hasKey(String key) {
+    public synchronized boolean hasKey(String key) {
         return data.has(key);
     }
 
-    public void initFromCloud(JSONObject cloudData) {
+    public synchronized void initFromCloud(JSONObject cloudData) {
         AppLogger.info("JoliAppLocalStorage", "init from cloud:" + cloudData.toString().length() + "," + scope);
         // Replaces all local data without scheduling a write; the file catches up only on the next
         // change.
@@ -217,7 +222,7 @@ public class LocalStorage {
         return hasKey("__QUAVIVEL_LOCAL_STORAGE_IS_CLOUD_SYNCED_KEY__");
     }
 
-    public void removeItem(String key) {
+    public synchronized void removeItem(String key) {
         // Removing an absent key changes nothing but still schedules a write.
         data.remove(key);
         scheduleWrite();
@@ -230,7 +235,7 @@ public class LocalStorage {
         scheduleIdleSync();
     }
 
-    public void markCloudSynced() {
+    public synchronized void markCloudSynced() {
         try {
             data.put("__QUAVIVEL_LOCAL_STORAGE_IS_CLOUD_SYNCED_KEY__", true);
         } catch (JSONException e) {
