@@ -4,6 +4,8 @@ import perf.RequestMetrics;
 
 import com.google.firebase.perf.util.Timer;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;
 
@@ -19,7 +21,7 @@ public class MetricsResponseHandler implements ResponseHandler {
    }
 
    @Override
-   public Object handleResponse(HttpResponse response) {
+   public Object handleResponse(HttpResponse response) throws IOException {
       // All metrics are set and finish() is called before the delegate runs, so the delegate's
       // processing time is not part of the response time.
       this.metrics.setResponseTime(this.timer.d());
