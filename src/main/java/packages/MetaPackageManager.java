@@ -91,7 +91,7 @@ public abstract class MetaPackageManager {
                             File subFile = new File(dir + "/" + fileName);
                             long subFileLastModifiedTime = FileUtil.lastModifiedRecursive(subFile);
                             if (subFileLastModifiedTime > lastModifiedTime) {
-                                lastModifiedTime = subFile.lastModified();
+                                lastModifiedTime = subFileLastModifiedTime;
                             }
                         }
                     }
