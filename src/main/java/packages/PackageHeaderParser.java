@@ -100,6 +100,9 @@ public abstract class PackageHeaderParser {
             byte[] ext_info_array = null;
             if (extraInfoFieldLength > 0) {
                 ext_info_array = readExactly(is, extraInfoFieldLength);
+                if (ext_info_array == null) {
+                    return createLoader(finishedSize + 16, magicNumber, jpkgVersion, fileCount, null, null);
+                }
             }
             // 16 covers the magic and three ints. An extra length of 8 puts the first entry at
             // offset 24.
