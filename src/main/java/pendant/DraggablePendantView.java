@@ -222,9 +222,9 @@ public class DraggablePendantView extends FrameLayout {
                     }
                 } else {
                     // A tap counts only if there was no drag and the press lasted under the system
-                    // tap timeout.
+                    // long-press timeout.
                     long dt=System.currentTimeMillis()-touchStartTime;
-                    if (dt < ViewConfiguration.getTapTimeout()) {
+                    if (dt < ViewConfiguration.getLongPressTimeout()) {
                         performClick(); // 触发点击动作
                     }
                 }
