@@ -90,8 +90,8 @@ public class CoverImageView extends FrameLayout {
             BitmapLoader.LoadCallback loadCallback = new BitmapLoader.LoadCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap, String key) {
-                    // A null URL set after this load started keeps its bitmap from being shown.
-                    if (getCoverUrl() != null) {
+                    // A different or null URL set after this load started keeps its bitmap from being shown.
+                    if (imageUrl.equals(getCoverUrl())) {
                         getCoverImage().setImageBitmap(bitmap);
                         setCoverBitmap(bitmap);
                     }
