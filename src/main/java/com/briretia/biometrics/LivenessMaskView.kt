@@ -236,6 +236,7 @@ class LivenessMaskView @JvmOverloads constructor(
                 borderPaint.shader = shader
             }
             MODE_NONE -> {
+                borderPaint.shader = null
                 borderPaint.color = borderColor
             }
             MODE_ERROR -> {
