@@ -11,6 +11,8 @@ import com.briretia.paylater.challenge.task.WebTaskFragment
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import com.briretia.paylater.widget.webview.common.CardScanActivity
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
+import com.briretia.paylater.widget.webview.ui.vm.WebViewModel
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +83,14 @@ class WebScreensTest {
         assertTrue(activity.isFinishing)
         assertEquals(120, shadowOf(activity).resultCode)
         assertEquals("UNDER_AGE", shadowOf(activity).resultIntent.getStringExtra("CONTRACT_TYPE"))
+    }
+
+    @Test
+    fun proxyAnswersARequestOffTheAppsBackendWithoutMakingIt() {
+        HostApiServer.start()
+        var answer: Any? = null
+        runBlocking { WebViewModel().proxyRequest(hashMapOf("url" to pageUrl, "method" to "GET")) { answer = it } }
+        assertEquals("NETWORK_ERROR", JSONObject(answer.toString()).getString("code"))
     }
 
     @Test
