@@ -158,6 +158,9 @@ public class RemoteSdkSettings {
                         if ("SUCCESS".equals(root.getString("code"))) {
                             JSONObject data = root.getJSONObject("data");
                             updateSettings(data);
+                            if (listener != null) {
+                                listener.onUpdate(data);
+                            }
                         }
                     } catch (Throwable e) {
                         AppLogger.warn("JoliSdkSettingsImpl", "getSettingsData failed  get key: " + e);
