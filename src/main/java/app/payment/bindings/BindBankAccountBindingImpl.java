@@ -72,6 +72,15 @@ public class BindBankAccountBindingImpl extends BindBankAccountBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((BindBankAccountViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, no change event can trigger a rebind.
         return false;
