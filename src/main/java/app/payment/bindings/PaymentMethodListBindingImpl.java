@@ -86,6 +86,15 @@ public class PaymentMethodListBindingImpl extends PaymentMethodListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ManagePaymentMethodViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
