@@ -3,15 +3,20 @@ package packages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavivel.android.sdk.platform.common.moduleapi.IMetaModule;
 import com.quavivel.android.sdk.platform.common.moduleapi.IPackageModule;
 import com.quavivel.android.sdk.platform.common.moduleapi.IPkgStreamLoader;
 
+import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.archive.FileUtil;
 import app.config.SdkInfo;
+import app.pkg.LocalPkgStreamLoader;
 import app.pkg.NetStreamLoader;
 import testing.Page;
 
@@ -74,5 +80,23 @@ public class PackageRulesTest {
         byte[] other = pkg.clone();
         other[0] = 'Z';
         assertTrue(PackageHeaderParser.parseBytes(other).getFilesMap().isEmpty());
+    }
+
+    @Test
+    public void anEntryPastTheEndOfAStoredPackageCutShortReadsAsMissing() throws Exception {
+        Page.startSdk();
+        IMetaModule.MetaInfo meta = (IMetaModule.MetaInfo) MetaPackageManager.getMetaInfo("puzzle-2048", SdkInfo.getConfig().getSource()).getData();
+        assertEquals("", download(meta, meta.getMd5()));
+        byte[] pkg = FileUtil.readBytes(MetaPackageManager.getPackageFile(meta.getId(), meta.getMd5()));
+        IPackageModule.PkgFileInfo game = (IPackageModule.PkgFileInfo) PackageHeaderParser.parseBytes(pkg).getFilesMap().get("js/game.js");
+        File cut = File.createTempFile("cut", ".jpkg");
+        Files.write(cut.toPath(), Arrays.copyOf(pkg, game.getFileOffset() + game.getFileSize() - 1));
+
+        LocalPkgStreamLoader loader = new LocalPkgStreamLoader(cut, meta.getId(), meta.getVersion(), meta.getMd5(), cut.length(), false);
+        FutureTask<InputStream> read = new FutureTask<>(() -> loader.openEntry("js/game.js"));
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        assertNull(read.get(60, TimeUnit.SECONDS));
     }
 }
