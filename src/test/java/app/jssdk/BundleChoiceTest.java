@@ -1,14 +1,19 @@
 package app.jssdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.quavivel.android.sdk.platform.common.moduleapi.IJSSDKModule;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.SdkInfo;
 import core.SdkContext;
 import testing.Page;
 
@@ -37,6 +42,22 @@ public class BundleChoiceTest {
         // The next start finds the downloaded bundle on disk and chooses alike.
         BaseBundleModule next = new BaseBundleModule();
         assertEquals("UPDATE 1.4.2 true", chosen(next, "1.4"));
+        assertEquals("INNER 2.0.0 true", chosen(next, "2"));
+    }
+
+    @Test
+    public void anInnerBundleTheAppNoLongerShipsIsRemoved() throws Exception {
+        Page.startSdk();
+        // Unzipped by an earlier version of the app, of the same major as the bundle the app ships now.
+        File inner = new File(SdkInfo.getSdkFilesDir(), "inner_basebundle");
+        File old = new File(inner, "2.9.0");
+        old.mkdirs();
+        for (File f : new File(inner, "2.0.0").listFiles()) {
+            Files.copy(f.toPath(), new File(old, f.getName()).toPath());
+        }
+
+        BaseBundleModule next = new BaseBundleModule();
+        assertFalse(old.exists());
         assertEquals("INNER 2.0.0 true", chosen(next, "2"));
     }
 }
