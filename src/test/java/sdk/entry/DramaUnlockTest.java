@@ -27,6 +27,7 @@ import account.AccountModuleImpl;
 import app.config.SdkInfo;
 import app.drama2.StringPair;
 import app.prefs.PreferenceStores;
+import config.DigitalManager;
 import config.TokenManager;
 import host.HostApiHolder;
 import kotlin.Triple;
@@ -84,5 +85,11 @@ public class DramaUnlockTest {
         assertTrue(await(drama::fetchDramaDetail).isSuccess());
         assertFalse(drama.getDetailHelper().getEpisodeState(5).isLocked());
         assertTrue(drama.getDetailHelper().getEpisodeState(6).isLocked());
+
+        // Episode 6 leaves 10 of the 30 gems: they still pay for episode 7's 10.
+        assertTrue(await(cb -> drama.getDetailHelper().refreshEpisode(6, cb)).isSuccess());
+        assertTrue(await(cb -> DigitalManager.getInstance().forceUpdate("unlock", cb)).isSuccess());
+        JoliResult last = await(cb -> drama.getDetailHelper().refreshEpisode(7, cb));
+        assertTrue(last.getMessage(), last.isSuccess());
     }
 }
