@@ -34,6 +34,8 @@ public class MiniAppPortalTest {
         String base = JsBridgeHelper.getBaseUrl("coin-wallet");
         assertTrue(app.loadedUrl(), app.loadedUrl().startsWith(base + "/history?"));
         assertEquals(GamePortalTest.data("coin-wallet/files/css/app.css"), app.text(base + "/css/app.css"));
+        // The device turns while the mini-app's loading view shows; the app hands the SDK no loading view of its own.
+        app.turn("+land");
         assertTrue(app.loadToComplete());
     }
 }
