@@ -5,8 +5,8 @@ package com.briretia.commonbiz.widget
  */
 internal class CheckPhotoPermissionOrRequestCallback(private val fragment: RequestPhotoPermissionFragment) :
     (String) -> Unit {
-    override fun invoke(it: String) {
-        fragment.onPermissionResult(it)
+    override fun invoke(status: String) {
+        fragment.onPermissionResult(status)
     }
 
 }
