@@ -707,8 +707,8 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
     public void setSpeed(float newSpeed) {
         AppLogger.info(TAG, "setSpeed:" + newSpeed);
         if (exoPlayer != null) {
-            int curversalState = this.getPlayState();
-            if (curversalState == 2 || curversalState == 4 || curversalState == 5) { // 已准备、播放中或已暂停
+            int currentState = this.getPlayState();
+            if (currentState == 2 || currentState == 4 || currentState == 5) { // 已准备、播放中或已暂停
                 PlaybackParameters params = new PlaybackParameters(newSpeed);
                 exoPlayer.setPlaybackParameters(params);
             }
