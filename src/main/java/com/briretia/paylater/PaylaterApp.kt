@@ -38,7 +38,7 @@ import com.briretia.paylater.moudle.main.ui.BaseFlutterActivityInjector
 import com.briretia.paylater.moudle.main.ui.BaseFlutterActivityMembersInjector
 import com.briretia.commonbiz.flutter.AtomeMethodCallHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
-import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
+import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceEntryPoint
 import com.briretia.paylater.challenge.captch.google.ChallengeGoogleCaptchaActivity
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager
 import com.briretia.paylater.moudle.paymentMethod.viewModel.ManagePaymentMethodViewModel
@@ -92,7 +92,7 @@ class PaylaterApp : Application(), GeneratedComponentManager<Any> {
     private val component by lazy {
         val liveness = LivenessServiceImpl()
         val config = ServiceConfig()
-        object : LivenessServiceImpl2, ServiceEntryPoint, EntryPoint, GeneratedComponent, BaseFlutterActivityInjector {
+        object : LivenessServiceEntryPoint, ServiceEntryPoint, EntryPoint, GeneratedComponent, BaseFlutterActivityInjector {
             override fun livenessService(): LivenessService = liveness
             override fun getConfig() = config
             override fun flowEngine() = FlowEngine(DeepLinkHandler())

@@ -14,7 +14,7 @@ import com.briretia.paylater.PaylaterApp
 import com.briretia.paylater.PaymentIntentImpl
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
-import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
+import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceEntryPoint
 import dagger.hilt.EntryPoints
 
 /**
@@ -31,7 +31,7 @@ class FaceRecognitionViewModelFactory(
     override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         if (!modelClass.isAssignableFrom(FaceRecognitionViewModel::class.java)) return defaultFactory.create(modelClass)
         val app = Utils.getApp() as PaylaterApp
-        val livenessService = EntryPoints.get(app, LivenessServiceImpl2::class.java).livenessService() as LivenessServiceImpl
+        val livenessService = EntryPoints.get(app, LivenessServiceEntryPoint::class.java).livenessService() as LivenessServiceImpl
         val livenessRepo = LivenessRepo(app.apiService)
         return when (scenario) {
             FaceRecognitionScenario.IVS -> IVSFaceRecognitionViewModel(handle, livenessService, livenessRepo)

@@ -15,7 +15,7 @@ import com.briretia.core.utils.gone
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
-import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceImpl2
+import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceEntryPoint
 import com.briretia.paylater.utils.showPermissionSettingDialog
 import com.briretia.paylater.widget.webview.WebJsHandler
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment.Companion.Arguments
@@ -41,7 +41,7 @@ class KycLandingPageOfflineFragment : KycBaseFragment() {
     private val livenessService: LivenessService by lazy {
         // Resolved on first use against the application context, so it does not hold this
         // fragment's context.
-        EntryPoints.get(Utils.getApp().applicationContext, LivenessServiceImpl2::class.java).livenessService()
+        EntryPoints.get(Utils.getApp().applicationContext, LivenessServiceEntryPoint::class.java).livenessService()
     }
 
     override fun getJsHandlers(): Map<String, WebJsHandler> {
