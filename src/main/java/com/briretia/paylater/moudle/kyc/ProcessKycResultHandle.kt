@@ -30,7 +30,7 @@ import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.reflect.TypeToken
-import d3.a_2
+import d3.RouteMessageChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
@@ -365,7 +365,7 @@ open class ProcessKycResultHandle(
 
     /**
      * Sends only when shouldNotifyResult is set and the bundle holds a reference_id. The same map
-     * goes both to sendRouteMessage on the main dispatcher and, as JSON, to a_2.
+     * goes both to sendRouteMessage on the main dispatcher and, as JSON, to RouteMessageChannel.
      */
     open fun sendMessageRoute(processViewModel: BaseKycInterface) {
         if (processViewModel.shouldNotifyResult) {
@@ -374,7 +374,7 @@ open class ProcessKycResultHandle(
             referenceId?.let {
                 val routeMessage = mapOf("referenceId" to referenceId)
                 GlobalScope.launch(Dispatchers.Main) { sendRouteMessage(routeMessage) }
-                a_2.b.a().c(JsonUtil.toJson(routeMessage))
+                RouteMessageChannel.HOLDER.get().emit(JsonUtil.toJson(routeMessage))
             }
         }
     }
