@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public interface IJoliLoadingView {
 
     /**
-     * Values for the pageState argument of updateState.
+     * Values for the loadState argument of updateState.
      */
     int LOAD_STATE_LOADING = 1;
     int LOAD_STATE_SUCCESS = 2;
@@ -27,7 +27,7 @@ public interface IJoliLoadingView {
     }
 
     @SuppressLint("SetTextI18n")
-    void updateState(String title, String desc, int pageState, int progress,String retryText, String cancelText);
+    void updateState(String mpId, String gameName, int loadState, int progress,String errorCode, String errorMessage);
 
     void changeConfiguration(Configuration configuration);
 

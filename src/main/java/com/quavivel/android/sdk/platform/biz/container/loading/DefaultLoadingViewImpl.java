@@ -162,10 +162,10 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
     }
 
     @Override
-    public void updateLogoUrl(String str) {
+    public void updateLogoUrl(String logoUrl) {
         BitmapLoader.getInstance(getContext())
                 .loadImage(
-                        str,
+                        logoUrl,
                         MpIconUtils.getIconFileName(mpId),
                         new BitmapLoader.LoadCallback() {
                             @Override
@@ -185,20 +185,20 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
 
     @Override
     public void updateState(
-            String mpId, String name, int state, int progress, String str2, String str3) {
+            String mpId, String gameName, int loadState, int progress, String errorCode, String errorMessage) {
         this.mpId = mpId;
-        this.gameName = name;
+        this.gameName = gameName;
         this.recommendManager.setSourceId(mpId);
         // State 2 is handled as completion. The time elapsed since the load start may trigger a
         // fast-load skip, and then the strategy is marked finished. The early return leaves the
         // title, description and retry button as they were.
-        if (state == 2) {
+        if (loadState == 2) {
             long durationMs =
                     System.currentTimeMillis() - dismissStrategy.getLoadStartTime();
             dismissStrategy.tryFastLoadSkip(durationMs, mpId);
             dismissStrategy.markLoadFinished();
             return;
-        } else if (state == 3) {
+        } else if (loadState == 3) {
             retryButton.setVisibility(View.VISIBLE);
             titleText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_loading_failed));
             // 游戏加载失败时，立即请求推荐
@@ -211,7 +211,7 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
                 progressView.setProgress(progress / 100f);
             }
         }
-        descText.setText(name);
+        descText.setText(gameName);
     }
 
     @Override

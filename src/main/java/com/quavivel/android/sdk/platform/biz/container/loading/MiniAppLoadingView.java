@@ -71,11 +71,9 @@ public class MiniAppLoadingView extends FrameLayout implements IJoliLoadingView 
     }
 
     @Override
-    public void updateState(String status, String message, int progress, int duration, String error_code, String error_msg) {
-        // The log labels differ from the parameter names: progress is logged as loadState, and
-        // duration is logged as progress.
-        AppLogger.info("JoliMiniAppLoadingView", "updating state:" + status + "," + message + ",loadState:" + progress + ",progress:" + duration + ",errCode:" + error_code + ",errMsg:" + error_msg);
-        loadingView.updateState(status, message, progress, duration, error_code, error_msg);
+    public void updateState(String mpId, String gameName, int loadState, int progress, String errorCode, String errorMessage) {
+        AppLogger.info("JoliMiniAppLoadingView", "updating state:" + mpId + "," + gameName + ",loadState:" + loadState + ",progress:" + progress + ",errCode:" + errorCode + ",errMsg:" + errorMessage);
+        loadingView.updateState(mpId, gameName, loadState, progress, errorCode, errorMessage);
     }
 
 }
