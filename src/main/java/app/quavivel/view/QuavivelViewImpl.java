@@ -78,6 +78,7 @@ import androidx.annotation.NonNull;
 import androidx.webkit.WebViewCompat;
 
 import com.quavivel.android.sdk.platform.api.HostUIService;
+import com.quavivel.android.sdk.platform.api.IJoliLoadingView;
 import com.quavivel.android.sdk.platform.api.IJoliLoadingViewController;
 import com.quavivel.android.sdk.platform.api.IQuavivelView;
 import com.quavivel.android.sdk.platform.api.IQuavivelViewLoadCall;
@@ -1201,7 +1202,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                 public void run() {
                     String mpId = launchParams.getSchemaInfo().getMpId();
                     if (result.isSuccess()) {
-                        view.gameLoadingView.updateState(mpId, view.getCurrentGameName(), 2, 100, result.getCode(), result.getMessage());
+                        view.gameLoadingView.updateState(mpId, view.getCurrentGameName(), IJoliLoadingView.LOAD_STATE_SUCCESS, 100, result.getCode(), result.getMessage());
                         boolean intercept;
                         // A loading view that lacks canDismiss is treated as ready, so the page is
                         // never left hidden behind it.
@@ -1229,7 +1230,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                     } else {
                         // On failure the last progress seen by onProgress is shown, rather than
                         // 100.
-                        view.gameLoadingView.updateState(mpId, view.getCurrentGameName(), 3, loadProgress, result.getCode(), result.getMessage());
+                        view.gameLoadingView.updateState(mpId, view.getCurrentGameName(), IJoliLoadingView.LOAD_STATE_FAIL, loadProgress, result.getCode(), result.getMessage());
                     }
                     // Reports 1 for success and 0 for failure, but only if destroy() has not
                     // already reported a result.
@@ -1265,7 +1266,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                 // The mpId falls back to "" before load() sets loadConfig.
                 String mpId = loadConfig != null ?
                     loadConfig.getSchemaInfo().getMpId() : "";
-                gameLoadingView.updateState(mpId, getCurrentGameName(), 1, progress, "", "");
+                gameLoadingView.updateState(mpId, getCurrentGameName(), IJoliLoadingView.LOAD_STATE_LOADING, progress, "", "");
             }
         });
     }

@@ -409,7 +409,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             dataBinding.includeLivenessContent.livenessProgress.visibility = View.GONE
         } else {
             dataBinding.includeLivenessContent.livenessProgress.visibility = View.VISIBLE
-            dataBinding.includeLivenessContent.livenessProgress.setMode(0)
+            dataBinding.includeLivenessContent.livenessProgress.setMode(LivenessMaskView.MODE_NONE)
         }
         AnalyticsTracker.logAction(
             Action.ATOME_APP_DEBUG,
@@ -623,7 +623,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
         if (is3d) {
             LoadingUtils.showLoading(this)
         } else {
-            dataBinding.includeLivenessContent.livenessProgress.setMode(1)
+            dataBinding.includeLivenessContent.livenessProgress.setMode(LivenessMaskView.MODE_PROGRESS)
             dataBinding.includeLivenessContent.livenessProgress.startAnimation()
         }
     }
@@ -660,7 +660,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
             dataBinding.includeLivenessContent.ivLiveness.setImageBitmap(bitmap) // Display the result image
         }
 
-        dataBinding.includeLivenessContent.livenessProgress.setMode(-1)
+        dataBinding.includeLivenessContent.livenessProgress.setMode(LivenessMaskView.MODE_LOADING)
         dataBinding.includeLivenessContent.ivLivenessSuccess.visibility = View.VISIBLE
         dataBinding.includeLivenessContent.tvLivenessRetry.visibility = View.GONE
         dataBinding.includeLivenessContent.tvLivenessTip.visibility = View.GONE
@@ -687,7 +687,7 @@ class FaceRecognitionActivity : BaseLivenessActivity<LivenessBinding, LivenessSt
      */
     private fun showTip(message: String?, hasError: Boolean = false) {
         dataBinding.includeLivenessContent.apply {
-            livenessProgress.setMode(if (hasError) 2 else 0)
+            livenessProgress.setMode(if (hasError) LivenessMaskView.MODE_ERROR else LivenessMaskView.MODE_NONE)
             ivLivenessSuccess.visibility = View.GONE
             tvLivenessTip.visibility = View.VISIBLE
             // A null message clears the tip rather than leaving old text on screen.

@@ -63,7 +63,7 @@ class DealsActivity : BaseActivity<ActivityDealsBinding>() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.setMode(1)
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT)
                 indicator.setColors(ResourceUtils.getColor(R.color.text_dark_black))
                 indicator.setLineHeight(DensityUtil.dp2px(2).toFloat())
                 return indicator

@@ -192,13 +192,13 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
         // State 2 is handled as completion. The time elapsed since the load start may trigger a
         // fast-load skip, and then the strategy is marked finished. The early return leaves the
         // title, description and retry button as they were.
-        if (loadState == 2) {
+        if (loadState == LOAD_STATE_SUCCESS) {
             long durationMs =
                     System.currentTimeMillis() - dismissStrategy.getLoadStartTime();
             dismissStrategy.tryFastLoadSkip(durationMs, mpId);
             dismissStrategy.markLoadFinished();
             return;
-        } else if (loadState == 3) {
+        } else if (loadState == LOAD_STATE_FAIL) {
             retryButton.setVisibility(View.VISIBLE);
             titleText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_loading_failed));
             // 游戏加载失败时，立即请求推荐
