@@ -190,7 +190,7 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
                     PanelMask.removeMask(pageContext.getPlayer().getContainer());
                 }
             });
-            TextView textView = (TextView) cellRoot.findViewById(R.id.episode_text);
+            TextView textView = cellRoot.findViewById(R.id.episode_text);
             textView.setText(String.valueOf(i));
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.width = itemWidth;
@@ -355,7 +355,7 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
             View cellRoot = (View) entry.getValue();
 
             if (cellRoot == null) continue;
-            ImageView playingIndicatorImg = (ImageView) cellRoot.findViewById(R.id.playing_indicator_img);
+            ImageView playingIndicatorImg = cellRoot.findViewById(R.id.playing_indicator_img);
             if (playingIndicatorImg == null) continue;
 
             AnimationDrawable animationDrawable = (AnimationDrawable) playingIndicatorImg.getDrawable();
@@ -390,8 +390,8 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
             View cellRoot = (View) entry.getValue();
             if (cellRoot == null) continue;
             UnlockStatus state = episodeStatusProvider.getEpisodeState(episodeNumber);
-            ImageView lockIcon = (ImageView) cellRoot.findViewById(R.id.status_icon);
-            ImageView vipLockIcon = (ImageView) cellRoot.findViewById(R.id.status_icon_vip);
+            ImageView lockIcon = cellRoot.findViewById(R.id.status_icon);
+            ImageView vipLockIcon = cellRoot.findViewById(R.id.status_icon_vip);
 
             AppLogger.info("DramaEpisodeSelectionView", "episodeNumber:" + episodeNumber + ",isLocked:" + state.isLocked() + ",unlockType:" + state.getType());
 

@@ -188,8 +188,8 @@ class RequestExecutor {
       headers = new HashMap();
     }
 
-    ((Map)headers).put("content-type", contentType);
-    config.getHeaders().putAll((Map)headers);
+    headers.put("content-type", contentType);
+    config.getHeaders().putAll(headers);
     return this.executeWithRetry(config);
   }
 

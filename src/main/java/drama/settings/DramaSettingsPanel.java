@@ -238,23 +238,23 @@ public class DramaSettingsPanel extends FrameLayout implements View.OnClickListe
     this.subtitlesOptionsView = this.findViewById(R.id.subtitles_options_view);
 
       // Initialize UI components
-    this.speedText = (TextView)this.findViewById(R.id.setting_speed_text);
-    this.qualityText = (TextView)this.findViewById(R.id.setting_quality_text);
-    this.subtitlesText = (TextView)this.findViewById(R.id.setting_subtitles_text);
+    this.speedText = this.findViewById(R.id.setting_speed_text);
+    this.qualityText = this.findViewById(R.id.setting_quality_text);
+    this.subtitlesText = this.findViewById(R.id.setting_subtitles_text);
 
     // Setup language labels for main settings view
-    TextView speedLabel = (TextView)this.findViewById(R.id.setting_speed_label);
-    TextView qualityLabel = (TextView)this.findViewById(R.id.setting_quality_label);
-    TextView subtitlesLabel = (TextView)this.findViewById(R.id.setting_subtitles_label);
+    TextView speedLabel = this.findViewById(R.id.setting_speed_label);
+    TextView qualityLabel = this.findViewById(R.id.setting_quality_label);
+    TextView subtitlesLabel = this.findViewById(R.id.setting_subtitles_label);
 
     speedLabel.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_speed));
     qualityLabel.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_quality));
     subtitlesLabel.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_subtitles));
 
     // Setup language labels for option views
-    TextView speedOptionsTitle = (TextView)this.speedOptionsView.findViewById(R.id.speed_options_title);
-    TextView qualityOptionsTitle = (TextView)this.qualityOptionsView.findViewById(R.id.quality_options_title);
-    TextView subtitlesOptionsTitle = (TextView)this.subtitlesOptionsView.findViewById(R.id.subtitles_options_title);
+    TextView speedOptionsTitle = this.speedOptionsView.findViewById(R.id.speed_options_title);
+    TextView qualityOptionsTitle = this.qualityOptionsView.findViewById(R.id.quality_options_title);
+    TextView subtitlesOptionsTitle = this.subtitlesOptionsView.findViewById(R.id.subtitles_options_title);
 
     speedOptionsTitle.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_speed));
     qualityOptionsTitle.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_quality));
@@ -262,9 +262,9 @@ public class DramaSettingsPanel extends FrameLayout implements View.OnClickListe
 
     // Initialize containers
 
-    this.speedContainer = (LinearLayout)this.speedOptionsView.findViewById(R.id.speed_options_container);
-    this.qualityContainer = (LinearLayout)this.qualityOptionsView.findViewById(R.id.quality_options_container);
-    this.subtitleContainer = (LinearLayout)this.subtitlesOptionsView.findViewById(R.id.subtitle_options_container);
+    this.speedContainer = this.speedOptionsView.findViewById(R.id.speed_options_container);
+    this.qualityContainer = this.qualityOptionsView.findViewById(R.id.quality_options_container);
+    this.subtitleContainer = this.subtitlesOptionsView.findViewById(R.id.subtitle_options_container);
 
     // Wrap subtitle list in ScrollView for scrolling support
     wrapInScrollView(this.subtitleContainer);
@@ -368,8 +368,8 @@ public class DramaSettingsPanel extends FrameLayout implements View.OnClickListe
       View subtitleItemView = LayoutInflater.from(this.getContext())
           .inflate(R.layout.jolisdk_drama_subtitle_item, subtitleContainer, false);
 
-      TextView subtitleText = (TextView)subtitleItemView.findViewById(R.id.subtitle_text);
-      ImageView selectionIcon = (ImageView)subtitleItemView.findViewById(R.id.subtitle_selection_icon);
+      TextView subtitleText = subtitleItemView.findViewById(R.id.subtitle_text);
+      ImageView selectionIcon = subtitleItemView.findViewById(R.id.subtitle_selection_icon);
 
         subtitleText.setText(((ItemChange)item).getName());
 

@@ -348,7 +348,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                 public void run() {
                     // The WebView is read when the task runs, while webViewId is fixed when the
                     // task is posted.
-                    JsBridgeHelper.subscribeEvent(webView, eventName, (JSONObject)data, webViewId);
+                    JsBridgeHelper.subscribeEvent(webView, eventName, data, webViewId);
                 }
             });
         } else {
@@ -726,7 +726,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                     // Milliseconds since the analytics event was created. For example, created at
                     // 10,000 and ready at 13,500 gives 3,500.
                     props.put("loadDuration", System.currentTimeMillis() - context.event.getCreatedAt());
-                    sendEvent("onQuavivelServiceReady", (JSONObject)props, false, webView.getWebViewId());
+                    sendEvent("onQuavivelServiceReady", props, false, webView.getWebViewId());
                     // This is set before the progress calls below, so the view counts as ready
                     // even if one of those calls throws. The throw would be caught and would skip
                     // the foreground replay and the debug label.

@@ -83,18 +83,18 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
     }
 
     private void bindViews() {
-        container = (View) findViewById(R.id.container);
-        progressView = (CircleProgressView) findViewById(R.id.progress_view);
-        logoView = (CircleImageView) findViewById(R.id.logo);
-        titleText = (TextView) findViewById(R.id.title_tv);
-        descText = (TextView) findViewById(R.id.desc_tv);
-        retryButton = (TextView) findViewById(R.id.retry_button);
-        bottomLogo = (ImageView) findViewById(R.id.bottom_logo);
+        container = findViewById(R.id.container);
+        progressView = findViewById(R.id.progress_view);
+        logoView = findViewById(R.id.logo);
+        titleText = findViewById(R.id.title_tv);
+        descText = findViewById(R.id.desc_tv);
+        retryButton = findViewById(R.id.retry_button);
+        bottomLogo = findViewById(R.id.bottom_logo);
 
         // 推荐游戏 UI
         recommendContainer = findViewById(R.id.recommendation_layout_container);
-        gamesContainer = (LinearLayout) findViewById(R.id.games_container);
-        recommendSubtitle = (TextView) findViewById(R.id.recommendation_subtitle);
+        gamesContainer = findViewById(R.id.games_container);
+        recommendSubtitle = findViewById(R.id.recommendation_subtitle);
 
         // 设置国际化文本
         ((TextView) findViewById(R.id.recommendation_title))
@@ -392,8 +392,8 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
                     inflater.inflate(
                             R.layout.jolisdk_loading_recommend_item, gamesContainer, false);
 
-            final ImageView icon = (ImageView) itemView.findViewById(R.id.game_icon);
-            TextView name = (TextView) itemView.findViewById(R.id.game_name);
+            final ImageView icon = itemView.findViewById(R.id.game_icon);
+            TextView name = itemView.findViewById(R.id.game_name);
 
             name.setText(game.getName());
 
