@@ -165,8 +165,7 @@ public abstract class AccountManager {
          String stored = PreferenceStores.launch().getString("__local_user_info");
          if (!TextUtils.isEmpty(stored)) {
             try {
-               UserInfo2 userInfo = UserInfo2.fromJson(new JSONObject(stored), null);
-               return userInfo;
+               return UserInfo2.fromJson(new JSONObject(stored), null);
             } catch (Exception e) {
                AppLogger.error("JoliAccount", "parse local user info failed: " + e.getMessage());
             }

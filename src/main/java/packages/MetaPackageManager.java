@@ -104,10 +104,7 @@ public abstract class MetaPackageManager {
             Collections.sort(pkgInfoList, new Comparator<LocalPkgInfo>() {
                 @Override
                 public int compare(LocalPkgInfo mpInfo1, LocalPkgInfo mpInfo2) {
-                    long result1 = mpInfo1.lastModifiedTime;
-                    long result2 = mpInfo2.lastModifiedTime;
-                    int result = Long.compare(result1, result2);
-                    return result;
+                    return Long.compare(mpInfo1.lastModifiedTime, mpInfo2.lastModifiedTime);
                 }
             });
 

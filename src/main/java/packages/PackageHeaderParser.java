@@ -27,8 +27,7 @@ public abstract class PackageHeaderParser {
 
     private static IPkgStreamLoader.PackageHeader buildLoader(int finishOffset, String magicNumber, int jpkgVersion, int fileTotal, byte[] extInfoArray, ConcurrentMap<String, IPackageModule.PkgFileInfo> downloadFiles, boolean headerFilesFinish) {
         // A null file map is replaced by an empty map, so the header always has one.
-        IPkgStreamLoader.PackageHeader loader = new IPkgStreamLoader.PackageHeader(finishOffset, magicNumber, jpkgVersion, fileTotal, extInfoArray, downloadFiles != null ? downloadFiles : new ConcurrentHashMap(), headerFilesFinish);
-        return loader;
+        return new IPkgStreamLoader.PackageHeader(finishOffset, magicNumber, jpkgVersion, fileTotal, extInfoArray, downloadFiles != null ? downloadFiles : new ConcurrentHashMap(), headerFilesFinish);
     }
 
     public static IPkgStreamLoader.PackageHeader  parseBytes(byte[] bytes) {

@@ -47,8 +47,7 @@ public final class ProtoConverterFactory extends Converter.Factory {
         }
         // The request converter only calls toByteArray, so it needs neither the parser nor the
         // registry.
-        Converter converter = new ProtoRequestBodyConverter();
-        return converter;
+        return new ProtoRequestBodyConverter();
     }
 
     @Override

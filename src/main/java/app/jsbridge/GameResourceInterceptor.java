@@ -46,8 +46,7 @@ public class GameResourceInterceptor {
         // checked before the host test, so it applies to any URL.
         String fileContent = IJSSDKModule.get().readBundleFile(launchContext, url);
         if (fileContent != null && !fileContent.isEmpty()) {
-            WebResourceResponse respData = new WebResourceResponse("text/javascript", "utf-8", new ByteArrayInputStream(fileContent.getBytes()));
-            return respData;
+            return new WebResourceResponse("text/javascript", "utf-8", new ByteArrayInputStream(fileContent.getBytes()));
         }
         // Only requests under the game's own base URL are served from the package.
         if (!url.toString().startsWith(JsBridgeHelper.getBaseUrl(launchContext.getMpId()))) {

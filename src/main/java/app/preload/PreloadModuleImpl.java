@@ -360,8 +360,7 @@ public class PreloadModuleImpl implements IPreloadModule, IPreloadController {
       String path = "joli_inside/" + pkgId + "/meta.json";
       String content = AssetUtils.readText(path);
       metaJson = new JSONObject(content);
-      IMetaModule.MetaInfo meta = IMetaModule.MetaInfo.parseFromPackageInfo(metaJson);
-      return meta;
+      return IMetaModule.MetaInfo.parseFromPackageInfo(metaJson);
     } catch (Exception e) {
       // metaJson is still null here when reading or parsing the asset text failed.
       AppLogger.error("PreloadModuleImpl", "getInsideMeta fail:" + StringUtil.toSafeString(metaJson), e);

@@ -89,8 +89,7 @@ public class DramaEpisodeOverlay extends FrameLayout {
      * 已展示次数
      */
     private int getEpisodePlayerOverlyShowTimes (){
-			int con = repository.getCount(host.getData().getEpisodeNum());
-			return  con;
+			return repository.getCount(host.getData().getEpisodeNum());
 		}
 
     /**

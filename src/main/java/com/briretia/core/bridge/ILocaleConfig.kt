@@ -119,8 +119,7 @@ interface ILocaleConfig {
             // Mutates the given context's configuration in place before deriving the new context
             // from it.
             context.resources?.configuration?.apply { setLocale(locale) }
-            val newContext = context.createConfigurationContext(context.resources.configuration)
-            return newContext
+            return context.createConfigurationContext(context.resources.configuration)
         }
     }
 

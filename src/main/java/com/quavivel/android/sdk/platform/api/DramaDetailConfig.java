@@ -77,7 +77,6 @@ public class DramaDetailConfig {
     }
 
     public static DramaDetailConfig create(String dramaId, int episodeNum) {
-        DramaDetailConfig config = new DramaDetailConfig(dramaId, episodeNum);
-        return config;
+        return new DramaDetailConfig(dramaId, episodeNum);
     }
 }
