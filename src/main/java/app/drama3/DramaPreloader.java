@@ -65,37 +65,37 @@ public class DramaPreloader {
     /**
      * 使指定 dramaId 的缓存失效
      */
-    public void invalidateCache(String str) {
-        AppLogger.info("DramaPreloader", "invalidateCache for dramaId: " + str);
-        playListCache.remove(str);
-        loadedFromDisk.remove(str);
+    public void invalidateCache(String dramaId) {
+        AppLogger.info("DramaPreloader", "invalidateCache for dramaId: " + dramaId);
+        playListCache.remove(dramaId);
+        loadedFromDisk.remove(dramaId);
         // Dropping the in-flight mark lets the next fetchPlayList start a new request.
-        fetchingDramaIds.remove(str);
+        fetchingDramaIds.remove(dramaId);
 
-        clearLocalCache(str);
+        clearLocalCache(dramaId);
     }
 
-    private void clearLocalCache(String str) {
+    private void clearLocalCache(String dramaId) {
         try {
             // The store name and key format must match loadLocalCache and writeLocalCache.
-            PreferenceStores.create("drama_preload_cache").putString("DramaPlayListCache_" + str, null);
-            AppLogger.info("DramaPreloader", "Cleared local cache for dramaId: " + str);
+            PreferenceStores.create("drama_preload_cache").putString("DramaPlayListCache_" + dramaId, null);
+            AppLogger.info("DramaPreloader", "Cleared local cache for dramaId: " + dramaId);
         } catch (Exception e) {
-            AppLogger.error("DramaPreloader", "Failed to clear local cache for dramaId: " + str, e);
+            AppLogger.error("DramaPreloader", "Failed to clear local cache for dramaId: " + dramaId, e);
         }
     }
 
     // sync 操作由 putIfAbsent 保证，快速路径无锁
 
-    private void loadLocalCache(String str) {
+    private void loadLocalCache(String dramaId) {
         // The mark is set before reading. A failed, empty or expired read is not retried until
         // invalidateCache clears it.
-        if (loadedFromDisk.putIfAbsent(str, Boolean.TRUE) != null) {
+        if (loadedFromDisk.putIfAbsent(dramaId, Boolean.TRUE) != null) {
             return;
         }
 
         try {
-            JSONObject cacheObject = PreferenceStores.create("drama_preload_cache").getJsonObject("DramaPlayListCache_" + str, new JSONObject());
+            JSONObject cacheObject = PreferenceStores.create("drama_preload_cache").getJsonObject("DramaPlayListCache_" + dramaId, new JSONObject());
             if (cacheObject.has("playList")) {
                 JSONArray playListArray = cacheObject.optJSONArray("playList");
                 // A missing or empty stored list leaves the memory cache untouched.
@@ -110,19 +110,19 @@ public class DramaPreloader {
 
                     // 检查是否过有效期 (8小时 = 8 * 60 * 60 * 1000 ms)
                     if (System.currentTimeMillis() - createTimeMs < 8 * 60 * 60 * 1000) {
-                        PlayListCache cache = new PlayListCache(str, playList, createTimeMs);
-                        playListCache.put(str, cache);
-                        AppLogger.info("DramaPreloader", "Loaded valid local cache for dramaId: " + str + ", count: " + playList.size());
+                        PlayListCache cache = new PlayListCache(dramaId, playList, createTimeMs);
+                        playListCache.put(dramaId, cache);
+                        AppLogger.info("DramaPreloader", "Loaded valid local cache for dramaId: " + dramaId + ", count: " + playList.size());
                     } else {
-                        AppLogger.info("DramaPreloader", "Local cache expired for dramaId: " + str + ", clearing...");
-                        clearLocalCache(str);
+                        AppLogger.info("DramaPreloader", "Local cache expired for dramaId: " + dramaId + ", clearing...");
+                        clearLocalCache(dramaId);
                     }
                 }
             }
         } catch (Exception e) {
             // Any parse failure removes the stored entry.
-            AppLogger.error("DramaPreloader", "Failed to parse local cache for dramaId: " + str, e);
-            clearLocalCache(str);
+            AppLogger.error("DramaPreloader", "Failed to parse local cache for dramaId: " + dramaId, e);
+            clearLocalCache(dramaId);
         }
     }
 
@@ -152,16 +152,16 @@ public class DramaPreloader {
     /**
      * 获取缓存
      */
-    public List getCachedPlayList(String str) {
+    public List getCachedPlayList(String dramaId) {
         // Returns null when neither memory nor disk holds a fresh list. The disk is consulted only
         // on the first call per dramaId.
-        var cache = (PlayListCache) playListCache.get(str);
+        var cache = (PlayListCache) playListCache.get(dramaId);
         if (cache != null && cache.isFresh()) {
             return cache.getPlayList();
         }
         // 内存无数据/过期，尝试从本地加载
-        loadLocalCache(str);
-        cache = (PlayListCache) playListCache.get(str);
+        loadLocalCache(dramaId);
+        cache = (PlayListCache) playListCache.get(dramaId);
         if (cache != null && cache.isFresh()) {
             return cache.getPlayList();
         }
