@@ -54,13 +54,13 @@ public abstract class DeviceIds {
         if (!deviceIdCache.isEmpty()) {
             return deviceIdCache;
         }
-        long currentTimeMillis = System.currentTimeMillis();
+        long startMs = System.currentTimeMillis();
         boolean isMainThread = BackgroundExecutor.isMainThread();
-        long currentTimeMillis2 = System.currentTimeMillis();
+        long lockWaitStartMs = System.currentTimeMillis();
 
         synchronized (deviceIdLock) {
             // This measures only the wait for the lock, and a warning is logged above 50 ms.
-            long waitCost = System.currentTimeMillis() - currentTimeMillis2;
+            long waitCost = System.currentTimeMillis() - lockWaitStartMs;
             if (waitCost > 50) {
                 AppLogger.warn(TAG, "DEVICE_ID_LOCK wait cost=" + waitCost + "ms, isMainThread=" + isMainThread);
             }
@@ -71,7 +71,7 @@ public abstract class DeviceIds {
             String loadLocalDeviceId = loadLocalDeviceId();
             if (!loadLocalDeviceId.isEmpty()) {
                 deviceIdCache = loadLocalDeviceId;
-                AppLogger.info(TAG, "getOrCreateDeviceId from local, totalCost=" + (System.currentTimeMillis() - currentTimeMillis) + "ms");
+                AppLogger.info(TAG, "getOrCreateDeviceId from local, totalCost=" + (System.currentTimeMillis() - startMs) + "ms");
                 return deviceIdCache;
             }
             if (isMainThread) {
@@ -80,37 +80,37 @@ public abstract class DeviceIds {
                 AppLogger.error(TAG, "get device id in ui thread" + Log.getStackTraceString(new Exception()));
             }
             // Prefer the advertising id, then a valid SSAID, then a random UUID.
-            String str = "";
-            long currentTimeMillis3 = System.currentTimeMillis();
+            String idType = "";
+            long adIdStartMs = System.currentTimeMillis();
             String adId = AdHelper.getAdId();
-            AppLogger.info(TAG, "JoliAd.getAdId() cost=" + (System.currentTimeMillis() - currentTimeMillis3) + "ms, result=" + (TextUtils.isEmpty(adId) ? "empty" : "success"));
+            AppLogger.info(TAG, "JoliAd.getAdId() cost=" + (System.currentTimeMillis() - adIdStartMs) + "ms, result=" + (TextUtils.isEmpty(adId) ? "empty" : "success"));
             // An all-zero ad id is treated the same as a missing one.
             boolean missingAdId = TextUtils.isEmpty(adId) || adId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000");
             if (!missingAdId) {
                 deviceIdCache = adId;
-                str = "gaid";
+                idType = "gaid";
             } else {
                 String validSsaid = getValidSsaid();
                 if (!validSsaid.isEmpty()) {
                     deviceIdCache = validSsaid;
-                    str = "ssaid";
+                    idType = "ssaid";
                     AppLogger.info(TAG, "Using SSAID as deviceId");
                 }
             }
             // Reached when both the ad id and the SSAID are unusable, so a fresh UUID is used.
             if (deviceIdCache.isEmpty()) {
                 deviceIdCache = IdUtil.uuid();
-                str = "random";
+                idType = "random";
                 AppLogger.info(TAG, "AdId and SSAID empty, generated random UUID");
             }
             // The id is persisted before returning, so the next process loads it from preferences
             // instead of regenerating it.
             PreferenceStores.launch().putString(DEVICE_ID_KEY, deviceIdCache);
             // Records which source produced the id: gaid, ssaid or random.
-            if (!str.isEmpty()) {
-                PreferenceStores.launch().putString(DEVICE_ID_TYPE_KEY, str);
+            if (!idType.isEmpty()) {
+                PreferenceStores.launch().putString(DEVICE_ID_TYPE_KEY, idType);
             }
-            AppLogger.info(TAG, "getOrCreateDeviceId completed, type=" + str + ", totalCost=" + (System.currentTimeMillis() - currentTimeMillis) + "ms, isMainThread=" + isMainThread);
+            AppLogger.info(TAG, "getOrCreateDeviceId completed, type=" + idType + ", totalCost=" + (System.currentTimeMillis() - startMs) + "ms, isMainThread=" + isMainThread);
             return deviceIdCache;
         }
     }
