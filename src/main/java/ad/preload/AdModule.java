@@ -420,7 +420,7 @@ public class AdModule implements AdManager {
     }
 
     @Override
-    public void loadBanner(DramaDetailContext sessionInfoParam, String dramaId, String episodeId, int screenWidthDp, int screenHeightDp, int placement) {
+    public void loadBanner(DramaDetailContext sessionInfoParam, String objectType, String objectId, int screenWidthDp, int screenHeightDp, int placement) {
         // This tears down the previous session, then clears destroyed so this instance can load
         // again. sessionInfo is static, so every instance reports against the latest session.
         destroy();
@@ -428,9 +428,9 @@ public class AdModule implements AdManager {
         destroyed = false;
         sessionInfo = sessionInfoParam;
         final String sessionId = sessionInfoParam.getSessionId();
-        this.config = new AdConfig(SdkContext.getInstance().getAppContext(), sessionId, dramaId, episodeId, screenWidthDp, screenHeightDp, placement);
+        this.config = new AdConfig(SdkContext.getInstance().getAppContext(), sessionId, objectType, objectId, screenWidthDp, screenHeightDp, placement);
         final int generation = sessionGeneration;
-        AdRepository.initAds(sessionId, dramaId, episodeId, ScenarioEnum.UNLOCK, new JoliCallback() {
+        AdRepository.initAds(sessionId, objectType, objectId, ScenarioEnum.UNLOCK, new JoliCallback() {
             @Override
             public void onResult(JoliResult result) {
                 if (generation != sessionGeneration) return;
@@ -444,7 +444,7 @@ public class AdModule implements AdManager {
                     AdModule.this.preloadAds(ScenarioEnum.UNLOCK);
                     return;
                 }
-                AdEvents.reportInitFail(sessionId, dramaId, episodeId, result.getCode(), result.getMessage());
+                AdEvents.reportInitFail(sessionId, objectType, objectId, result.getCode(), result.getMessage());
                 AppLogger.error("AdModuleImpl", "AdModule initialization failed: " + result.getMessage());
             }
         });

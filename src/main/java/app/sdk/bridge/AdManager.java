@@ -50,8 +50,8 @@ public interface AdManager extends Module {
     boolean hasAds(final List<AdInfo> adList);
     boolean isAdTypeSupported(final AdService.AdType type);
     void loadAds(final List<AdInfo> adList, final JoliCallback callback);
-    void loadBanner(final DramaDetailContext ctx, final String s, final String s2, final int w, final int h, final int n4);
-    void setBannerSize(final int w, final int h);
+    void loadBanner(final DramaDetailContext ctx, final String objectType, final String objectId, final int screenWidthDp, final int screenHeightDp, final int placement);
+    void setBannerSize(final int newWidthDp, final int newHeightDp);
     void showFullScreenAd(final Activity activity, final AdService.IFullScreenAd ad, final AdListener listener);
     AdService.INativeAd getNativeAd(final ScenarioEnum scenarioEnum);
 }
