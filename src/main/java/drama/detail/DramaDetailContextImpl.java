@@ -215,11 +215,11 @@ public class DramaDetailContextImpl implements DramaDetailContext {
   }
 
   @Override
-  public void shareDrama(int p1) {
+  public void shareDrama(int shareContent) {
     ShareHelper.share(getDramaId(), "DRAMA",
         LanguageManager.getString2(R.string.game_share),
         LanguageManager.getString2(R.string.drama_watch_for_free_instantly_one_click_and_start_now, config.dramaName),
-        p1);
+        shareContent);
   }
 
   @Override
