@@ -134,7 +134,7 @@ class QuaviVelAuthImpl(private val oAuthApiFactory: OAuthApiFactory) : QuavivelA
      * Drops the pending navigator request for this state. The cancellation cause is ignored.
      */
     private class CancelHandler(private val state: String) : (Throwable?) -> Unit {
-        override fun invoke(p1: Throwable?) {
+        override fun invoke(cause: Throwable?) {
             AuthNavigator.instance.cancelRequest(state)
         }
     }
