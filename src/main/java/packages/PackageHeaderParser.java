@@ -21,11 +21,11 @@ import java.util.concurrent.ConcurrentMap;
  * consumed, and the header is complete only on the final return.
  */
 public abstract class PackageHeaderParser {
-    private static IPkgStreamLoader.PackageHeader createLoader(int finishOffset, String magicNumber, int jpkgVersion, int fileTotal, byte[] extInfoArray, ConcurrentMap<String, IPackageModule.PkgFileInfo> downloadFiles) {
-        return buildLoader(finishOffset, magicNumber, jpkgVersion, fileTotal, extInfoArray, downloadFiles, false);
+    private static IPkgStreamLoader.PackageHeader createHeader(int finishOffset, String magicNumber, int jpkgVersion, int fileTotal, byte[] extInfoArray, ConcurrentMap<String, IPackageModule.PkgFileInfo> downloadFiles) {
+        return buildHeader(finishOffset, magicNumber, jpkgVersion, fileTotal, extInfoArray, downloadFiles, false);
     }
 
-    private static IPkgStreamLoader.PackageHeader buildLoader(int finishOffset, String magicNumber, int jpkgVersion, int fileTotal, byte[] extInfoArray, ConcurrentMap<String, IPackageModule.PkgFileInfo> downloadFiles, boolean headerFilesFinish) {
+    private static IPkgStreamLoader.PackageHeader buildHeader(int finishOffset, String magicNumber, int jpkgVersion, int fileTotal, byte[] extInfoArray, ConcurrentMap<String, IPackageModule.PkgFileInfo> downloadFiles, boolean headerFilesFinish) {
         // A null file map is replaced by an empty map, so the header always has one.
         return new IPkgStreamLoader.PackageHeader(finishOffset, magicNumber, jpkgVersion, fileTotal, extInfoArray, downloadFiles != null ? downloadFiles : new ConcurrentHashMap(), headerFilesFinish);
     }
@@ -74,33 +74,33 @@ public abstract class PackageHeaderParser {
         String magicNumber = IoUtil.readUtf8String(is, 4);
         if (magicNumber == null) {
             // Too few bytes for the magic gives an empty header at offset 0.
-            return createLoader(finishedSize, "", 0, 0, null, null);
+            return createHeader(finishedSize, "", 0, 0, null, null);
         } else if (!"JPKG".equals(magicNumber)) {
             AppLogger.error("PackageHeaderHelper", "magicNumber:" + magicNumber + " not JPKG");
-            return createLoader(finishedSize, "", 0, 0, null, null);
+            return createHeader(finishedSize, "", 0, 0, null, null);
         } else {
             Integer jpkgVersion = IoUtil.readIntLittleEndian(is);
             if (jpkgVersion == null) {
                 // The offsets 4, 8 and 12 count the fields consumed before the failing read.
-                return createLoader(finishedSize + 4, magicNumber, 0, 0, null, null);
+                return createHeader(finishedSize + 4, magicNumber, 0, 0, null, null);
             }
             Integer extraInfoFieldLength = IoUtil.readIntLittleEndian(is);
             if (extraInfoFieldLength == null) {
-                return createLoader(finishedSize + 8, magicNumber, jpkgVersion, 0, null, null);
+                return createHeader(finishedSize + 8, magicNumber, jpkgVersion, 0, null, null);
             }
             if (extraInfoFieldLength < 0) {
                 AppLogger.error("PackageHeaderHelper", "invalid extra info length:" + extraInfoFieldLength);
-                return createLoader(finishedSize + 8, magicNumber, jpkgVersion, 0, null, null);
+                return createHeader(finishedSize + 8, magicNumber, jpkgVersion, 0, null, null);
             }
             Integer fileCount = IoUtil.readIntLittleEndian(is);
             if (fileCount == null) {
-                return createLoader(finishedSize + 12, magicNumber, jpkgVersion, 0, null, null);
+                return createHeader(finishedSize + 12, magicNumber, jpkgVersion, 0, null, null);
             }
             byte[] ext_info_array = null;
             if (extraInfoFieldLength > 0) {
                 ext_info_array = readExactly(is, extraInfoFieldLength);
                 if (ext_info_array == null) {
-                    return createLoader(finishedSize + 16, magicNumber, jpkgVersion, fileCount, null, null);
+                    return createHeader(finishedSize + 16, magicNumber, jpkgVersion, fileCount, null, null);
                 }
             }
             // 16 covers the magic and three ints. An extra length of 8 puts the first entry at
@@ -113,23 +113,23 @@ public abstract class PackageHeaderParser {
                 // An early return keeps the entries parsed so far and leaves headerFilesFinish
                 // false.
                 if (fileNameLength == null || fileNameLength < 0) {
-                    return createLoader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
+                    return createHeader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
                 }
                 finishedSize += 4;
                 byte[] fileNameBytes = readExactly(is, fileNameLength);
                 if (fileNameBytes == null) {
-                    return createLoader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
+                    return createHeader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
                 }
                 downloadPath = new String(fileNameBytes, StandardCharsets.UTF_8);
                 finishedSize += fileNameLength;
                 Integer decompressFileSize = IoUtil.readIntLittleEndian(is);
                 if (decompressFileSize == null) {
-                    return createLoader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
+                    return createHeader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
                 }
                 finishedSize += 4;
                 Integer fileSize = IoUtil.readIntLittleEndian(is);
                 if (fileSize == null) {
-                    return createLoader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
+                    return createHeader(finishedSize, magicNumber, jpkgVersion, fileCount, null, downloadFiles);
                 }
                 finishedSize += 4;
                 int headerFileBodySize = fileSize;
@@ -153,7 +153,7 @@ public abstract class PackageHeaderParser {
                 downloadFiles.put(downloadPath, fileInfo);
             }
             // Only here is headerFilesFinish true, after all fileCount entries have been read.
-            return buildLoader(finishedSize, magicNumber, jpkgVersion, fileCount, ext_info_array, downloadFiles, true);
+            return buildHeader(finishedSize, magicNumber, jpkgVersion, fileCount, ext_info_array, downloadFiles, true);
         }
     }
 }
