@@ -88,7 +88,7 @@ public class DramaEpisodeOverlay extends FrameLayout {
     /**
      * 已展示次数
      */
-    private int getEpisodePlayerOverlyShowTimes (){
+    private int getOverlayShowTimes (){
 			return repository.getCount(host.getData().getEpisodeNum());
 		}
 
@@ -241,8 +241,8 @@ public class DramaEpisodeOverlay extends FrameLayout {
 
     private void updatePlayPauseVisibility(boolean visible) {
         // Hidden while locked or during the first overlay shows; otherwise follows 'visible'.
-			boolean isTimesWorth = getEpisodePlayerOverlyShowTimes() <= 1;
-       if (    isTimesWorth ||
+			boolean firstShows = getOverlayShowTimes() <= 1;
+       if (    firstShows ||
 					  lockMode) {
 				 playPauseButton.setVisibility(View.GONE);
 			 }else {
