@@ -71,13 +71,13 @@ public class GameResourceInterceptor {
             return null;
         }
         // The type comes from the name after the last slash, e.g. "js/main.js" gives "main.js".
-        String mineType = MimeTypes.getMimeType(uriPath.substring(uriPath.lastIndexOf("/") + 1));
+        String mimeType = MimeTypes.getMimeType(uriPath.substring(uriPath.lastIndexOf("/") + 1));
         HashMap<String, String> respHeaders = new HashMap<String, String>();
         IPackageModule.PkgFileInfo entry = packageSource.getEntry(uriPath);
         // Content-Length is set only when entry metadata exists.
         if (entry != null) {
             respHeaders.put("Content-Length", String.valueOf(entry.getLength()));
         }
-        return new WebResourceResponse(mineType, "utf-8", 200, "ok", respHeaders, inputStream);
+        return new WebResourceResponse(mimeType, "utf-8", 200, "ok", respHeaders, inputStream);
     }
 }
