@@ -34,13 +34,13 @@ public interface HostApi {
      */
     String getAppChannel();
 
-    void openAuth(Activity activity, JSONObject authRequest, JoliCallback authCallbac);
+    void openAuth(Activity activity, JSONObject authRequest, JoliCallback callback);
 
 
     /**
      * Takes the same activity, request and callback arguments as openAuth.
      */
-    void openPage(Activity activity, JSONObject authRequest, JoliCallback authCallbac);
+    void openPage(Activity activity, JSONObject authRequest, JoliCallback callback);
 
     /**
      * Call a method that is implemented by the SDK
