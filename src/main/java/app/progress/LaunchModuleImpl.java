@@ -279,7 +279,7 @@ public class LaunchModuleImpl implements CallFactory {
         // A one-slot array lets the callback chain publish the package-load handle after this
         // method has returned. CloudInitCallback fills it.
         final JoliCancelAble[] current = {null};
-        final JoliCancelAble pleaseCancelRef = new JoliCancelAble() {
+        final JoliCancelAble cancelable = new JoliCancelAble() {
             @Override
             public void cancel() {
                 JoliCancelAble able = current[0];
@@ -312,7 +312,7 @@ public class LaunchModuleImpl implements CallFactory {
         // changes.
         final long start_metaload = SystemClock.elapsedRealtime();
         loadMeta(launchContext, schemaInfo, new MetaLoadCallback(this,start_metaload, launchContext, finalListener, progressCoordinator, schemaInfo, current));
-        return pleaseCancelRef;
+        return cancelable;
     }
 
     @Override
