@@ -81,8 +81,8 @@ class KYCFaceRecognitionViewModel(
     private val resultLiveData = MutableLiveData<CreditApplicationResult>()
 
     /** The face step sends no device data of its own; the step's follow-up runs at once. */
-    override suspend fun uploadDeviceData(nModuleName: String, referenceId: String?, creditRiskForm2: suspend () -> Unit) {
-        creditRiskForm2()
+    override suspend fun uploadDeviceData(moduleName: String, referenceId: String?, sendRiskForm: suspend () -> Unit) {
+        sendRiskForm()
     }
 
     /** The flow's liveness module, the one this step submits. */

@@ -26,7 +26,7 @@ interface BaseKycInterface {
     var pageKey: String?
     val loadingFlag: AtomicBoolean
 
-    suspend fun uploadDeviceData(nModuleName: String, referenceId: String?, creditRiskForm2: suspend () -> Unit)
+    suspend fun uploadDeviceData(moduleName: String, referenceId: String?, sendRiskForm: suspend () -> Unit)
 
     /** Sends the module's fields; a step that has none to send answers nothing. */
     fun submitApplication(applicationInfo: ApplicationInfo): Flow<Resource<CreditApplicationResult>> = emptyFlow()

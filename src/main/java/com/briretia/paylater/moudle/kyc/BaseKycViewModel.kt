@@ -44,11 +44,11 @@ open class BaseKycViewModel(
     }
 
     /**
-     * Passes everything through unchanged, so deviceInfoService alone decides when creditRiskForm2
+     * Passes everything through unchanged, so deviceInfoService alone decides when sendRiskForm
      * runs.
      */
-    override suspend fun uploadDeviceData(nModuleName: String, referenceId: String?, creditRiskForm2: suspend () -> Unit) {
-        deviceInfoService.uploadDeviceData(nModuleName, referenceId, creditRiskForm2)
+    override suspend fun uploadDeviceData(moduleName: String, referenceId: String?, sendRiskForm: suspend () -> Unit) {
+        deviceInfoService.uploadDeviceData(moduleName, referenceId, sendRiskForm)
     }
 
 }
