@@ -58,9 +58,9 @@ class Converters {
                     EventOuterClass.Event.parseFrom(hexToBytes)
                 }
             }.onFailure {
-                // Parse failures are rethrown, with l_2.a of the decrypted bytes as the message.
-                val decodeBase64 = EncodeUtils.base64Encode2String(hexToBytes)
-                throw Throwable(decodeBase64, it)
+                // Parse failures are rethrown, with the Base64 of the decrypted bytes as the message.
+                val bytesBase64 = EncodeUtils.base64Encode2String(hexToBytes)
+                throw Throwable(bytesBase64, it)
             }.getOrNull()
         }
     }
