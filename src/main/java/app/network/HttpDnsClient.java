@@ -77,11 +77,11 @@ abstract public class HttpDnsClient {
             https.setRequestProperty("Host", host);
             https.setRequestProperty("x-joli-use-httpdns", "1");
             https.setHostnameVerifier((hostname, session) -> {
-                String host2 = https.getRequestProperty("Host");
-                if (host2 == null) {
-                    host2 = https.getURL().getHost();
+                String hostHeader = https.getRequestProperty("Host");
+                if (hostHeader == null) {
+                    hostHeader = https.getURL().getHost();
                 }
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(host2, session);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostHeader, session);
             });
             https.setSSLSocketFactory(new SniSocketFactory(https));
         }
@@ -89,18 +89,18 @@ abstract public class HttpDnsClient {
     }
 
     public static HttpURLConnection openConnection(String url) throws IOException {
-        URL url2 = new URL(url);
-        String host = url2.getHost();
-        String IP = resolve(url2.getHost());
+        URL parsedUrl = new URL(url);
+        String host = parsedUrl.getHost();
+        String IP = resolve(parsedUrl.getHost());
         if(!TextUtils.isEmpty(IP)) {
             // Path and port are kept; only the host text becomes the IP, and the original host
             // travels in the Host header.
-            url2 = new URL(url2.toString().replaceFirst(url2.getHost(),IP));
-            HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url2.openConnection());
+            parsedUrl = new URL(parsedUrl.toString().replaceFirst(parsedUrl.getHost(),IP));
+            HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(parsedUrl.openConnection());
             applyHostHeader(conn, host);
             return conn;
         }else {
-            HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url2.openConnection());
+            HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(parsedUrl.openConnection());
             // "0" marks requests resolved through normal DNS, as against the "1" set on HTTPS
             // requests sent to an IP.
             conn.setRequestProperty("x-joli-use-httpdns","0");
