@@ -889,13 +889,13 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
         // back press, the same callback is also parked under a second uuid, so it can be answered
         // by either the onBeforeExit or the onBeforeBackPress reply.
         if (trigger.equals("exit_trigger_from_back_press")) {
-            String uuid2 = IdUtil.uuid();
+            String callbackId = IdUtil.uuid();
             try {
                 JSONObject jsCallback = new JSONObject();
-                jsCallback.put("uuid", uuid2);
+                jsCallback.put("uuid", callbackId);
                 jsCallback.put("disableExitRecommendDialog", shouldUseHostExitRecommend());
                 sendEvent("onBeforeBackPress", jsCallback, false, webView.getWebViewId());
-                pendingBackPressCallbacks.put(uuid2, callback);
+                pendingBackPressCallbacks.put(callbackId, callback);
             } catch (Exception e) {
                 AppLogger.error(TAG, "onBeforeBackPress error: " + e.getMessage());
                 callback.onResult(true);
