@@ -218,8 +218,8 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
         loadConfig = pendingLoadConfig;
         QuavivelStatusListener listener = statusListener;
         ContainerCall call = pendingCall;
-        QuavivelConfig config1 = config;
-        if (loadConfig == null || listener == null || call == null || config1 == null) {
+        QuavivelConfig quavivelConfig = config;
+        if (loadConfig == null || listener == null || call == null || quavivelConfig == null) {
             AppLogger.warn(TAG, "config or listener or call is null, finish");
             super.finish();
             return;
@@ -236,7 +236,7 @@ public class QuavivelMiniAppContainerActivity extends BaseActivity implements IW
         // activity while the game loads.
         this.call = call;
         call.bindActivity(this);
-        view.load(config1, listener);
+        view.load(quavivelConfig, listener);
     }
 
     /**
