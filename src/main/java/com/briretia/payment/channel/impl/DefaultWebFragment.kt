@@ -172,8 +172,8 @@ class DefaultWebFragment : BaseWebFragment() {
         val activity = this.activity
         if (activity != null && activity.isFinishing) return
 
-        val activity1 = this.activity
-        if (activity1 != null && activity1.isDestroyed) return
+        val hostActivity = this.activity
+        if (hostActivity != null && hostActivity.isDestroyed) return
 
         val channel = FragmentArgs.getChannel(arguments)
         val extras = FragmentArgs.getExtras(this)
