@@ -196,13 +196,13 @@ public abstract class DramaEventReporter {
     public static void reportPlayDrama(DramaDetailContext ctx, int duration) {
         // Built without buildBaseParams, so the keys are camelCase plus name, duration and
         // start_duration.
-        HashMap base2 = new HashMap();
-        base2.put("dramaId", ctx.getDramaId());
-        base2.put("name", ctx.getDramaName());
-        base2.put("episodeNum", ctx.getCurrentEpisode());
-        base2.put("duration", duration);
-        base2.put("sessionId", ctx.getSessionId());
-        base2.put("start_duration", System.currentTimeMillis() - ctx.getStartTime());
+        HashMap params = new HashMap();
+        params.put("dramaId", ctx.getDramaId());
+        params.put("name", ctx.getDramaName());
+        params.put("episodeNum", ctx.getCurrentEpisode());
+        params.put("duration", duration);
+        params.put("sessionId", ctx.getSessionId());
+        params.put("start_duration", System.currentTimeMillis() - ctx.getStartTime());
 
         HashMap shdExt = new HashMap();
         HashMap shdParams = new HashMap();
@@ -211,9 +211,9 @@ public abstract class DramaEventReporter {
         shdExt.put("name", "Drama");
         shdExt.put("params", shdParams);
 
-        base2.put("location", shdExt);
+        params.put("location", shdExt);
 
-        EventReporter2.reportEvent(AnalyticsEvent.current(), "PlayDrama", 0, base2);
+        EventReporter2.reportEvent(AnalyticsEvent.current(), "PlayDrama", 0, params);
     }
 
     public static void reportFirstFrame(DramaDetailContext ctx) {
