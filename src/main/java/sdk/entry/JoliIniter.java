@@ -207,23 +207,23 @@ public abstract class JoliIniter {
             }
 
             @Override
-            public void logD(String s, String s1) {
-                AppLogger.debug(s, s1);
+            public void logD(String tag, String msg) {
+                AppLogger.debug(tag, msg);
             }
 
             @Override
-            public void logE(String s, String s1) {
-                AppLogger.error(s, s1);
+            public void logE(String tag, String msg) {
+                AppLogger.error(tag, msg);
             }
 
             @Override
-            public void logI(String s, String s1) {
-                AppLogger.info(s, s1);
+            public void logI(String tag, String msg) {
+                AppLogger.info(tag, msg);
             }
 
             @Override
-            public void logW(String s, String s1) {
-                AppLogger.warn(s, s1);
+            public void logW(String tag, String msg) {
+                AppLogger.warn(tag, msg);
             }
 
             @Override
