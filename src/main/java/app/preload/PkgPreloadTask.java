@@ -300,10 +300,10 @@ public class PkgPreloadTask implements Comparable {
             AppLogger.info("PkgPreloadTask", withPrefix("prepare to rename"));
             MetaPackageManager.renameFile(file, pkgFile);
             AppLogger.info("PkgPreloadTask", withPrefix("preload full file end,size=" + pkgFile.length() + "," + file.getPath()));
-        } catch (SocketTimeoutException | EOFException e2) {
-            AppLogger.debug("PkgPreloadTask", withPrefix("transient network error, keep partial file: ") + e2);
-        } catch (Exception e3) {
-            AppLogger.error("PkgPreloadTask", withPrefix("preload pkg fail:") + e3, e3);
+        } catch (SocketTimeoutException | EOFException e) {
+            AppLogger.debug("PkgPreloadTask", withPrefix("transient network error, keep partial file: ") + e);
+        } catch (Exception e) {
+            AppLogger.error("PkgPreloadTask", withPrefix("preload pkg fail:") + e, e);
             if (file != null) {
                 file.delete();
             }
@@ -321,8 +321,8 @@ public class PkgPreloadTask implements Comparable {
         }
     }
 
-    private String withPrefix(String str) {
-        return this.pkgName + "(" + this.priority.name() + "):" + str;
+    private String withPrefix(String message) {
+        return this.pkgName + "(" + this.priority.name() + "):" + message;
     }
 
     public static void setIgnoredMpid(String mpid) {
