@@ -34,10 +34,10 @@ public interface PreferenceStore {
      */
     default JSONObject getJsonObject(String key, JSONObject default_) {
         JSONObject obj = default_;
-        String str = getString(key);
-        if (str != null) {
+        String json = getString(key);
+        if (json != null) {
             try {
-                obj = new JSONObject(str);
+                obj = new JSONObject(json);
             } catch (Exception e) {
             }
         }
@@ -57,10 +57,10 @@ public interface PreferenceStore {
      */
     default JSONArray getJsonArray(String key, JSONArray default_) {
         JSONArray arr = default_;
-        String str = getString(key);
-        if (str != null) {
+        String json = getString(key);
+        if (json != null) {
             try {
-                arr = new JSONArray(str);
+                arr = new JSONArray(json);
             } catch (Exception e) {
             }
         }
