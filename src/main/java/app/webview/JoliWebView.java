@@ -77,7 +77,7 @@ public class JoliWebView extends WebView implements MessageSink {
                 onResult(value);
             }
 
-            public void onResult(String str) {
+            public void onResult(String value) {
 
             }
         });
