@@ -53,8 +53,8 @@ interface WebViewBridge {
 
         @JavascriptInterface
         fun setSystemBarsStyle(args: Any?) {
-            val o = args as JSONObject
-            bridge.setSystemBarsStyle(o.optBoolean("lightStatusBar"), o.optBoolean("lightNavigationBar"), o.optInt("stateColor"))
+            val style = args as JSONObject
+            bridge.setSystemBarsStyle(style.optBoolean("lightStatusBar"), style.optBoolean("lightNavigationBar"), style.optInt("stateColor"))
         }
 
         @JavascriptInterface
