@@ -41,9 +41,9 @@ class CommRetryView(
         // A SocketException gets the no-internet icon and text. Any other non-null throwable gets
         // the generic message.
         if (e is SocketException) {
-            val d = getDrawable(R.drawable.ic_internet_not_available)
-            d?.setTint(getColor(R.color.dark_black))
-            ivError.setImageDrawable(d)
+            val icon = getDrawable(R.drawable.ic_internet_not_available)
+            icon?.setTint(getColor(R.color.dark_black))
+            ivError.setImageDrawable(icon)
             tvContent.text = getString(R.string.no_internet_toast)
         } else if (e != null) {
             ivError.setImageResource(R.mipmap.ic_error_homepage)
