@@ -59,7 +59,7 @@ public class DramaDetailErrorView extends FrameLayout {
 
         // 初始化views
         TextView titleText = findViewById(R.id.game_loading_failed);
-        titleText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_loading_failed));
+        titleText.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.game_loading_failed));
         errorInfoText = findViewById(R.id.error_info_txt);
         retryButton = findViewById(R.id.error_retry_btn);
         // Retry is the starting action. showErrorState may later replace it with the close
@@ -71,7 +71,7 @@ public class DramaDetailErrorView extends FrameLayout {
             setupHeaderBar();  // 添加 header bar
         }
         TextView inviteFriendsText = findViewById(R.id.game_context_text);
-        inviteFriendsText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_context));
+        inviteFriendsText.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.game_context));
     }
 
     /**
@@ -101,14 +101,14 @@ public class DramaDetailErrorView extends FrameLayout {
         // including null, gets retry, because equals is called on the literal.
         if ("CONTENT_NOT_FOUND".equals(errCode)) {
             // 内容不存在时显示close按钮
-            retryButton.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.common_close));
+            retryButton.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.common_close));
             retryButton.setOnClickListener(config.closeListener);
         } else {
-            retryButton.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.common_retry));
+            retryButton.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.common_retry));
             retryButton.setOnClickListener(config.retryListener);
         }
         // Both branches set the same localized message.
-        errorInfoText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_unable_to_load_video));
+        errorInfoText.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_unable_to_load_video));
     }
 
     public void setError(String errMsg) {

@@ -100,7 +100,7 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
             }
         });
         titleText.setText(dramaDetail.getTitle());
-        totalEpisodesText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_total_episodes, dramaDetail.getTotalEpisodes()));
+        totalEpisodesText.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_total_episodes, dramaDetail.getTotalEpisodes()));
         updateTags(dramaDetail.getTags());
         descriptionText.setText(dramaDetail.getDescription());
         // The line count is only known after layout, so the check is posted. The 3-line threshold
@@ -180,7 +180,7 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
                     // unlocked ones.
                     if (state.isLocked()) {
                         if (episode > episodeStatusProvider.getEpisodeCount()) {
-                            ToastUtil.show2(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_donot_miss_out_between));
+                            ToastUtil.show2(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_donot_miss_out_between));
                             return;
                         }
                     }
@@ -430,10 +430,10 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
             // MAX_VALUE lifts the limit; 3 matches the threshold used when deciding to show the
             // toggle.
             descriptionText.setMaxLines(Integer.MAX_VALUE);
-            expandText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.common_collapse));
+            expandText.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.common_collapse));
         } else {
             descriptionText.setMaxLines(3);
-            expandText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.common_more));
+            expandText.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.common_more));
         }
     }
 

@@ -166,13 +166,13 @@ public class DramaFeedAdView extends FrameLayout {
             public void onTick(long millisUntilFinished) {
                 // Integer division rounds down. For example, 4999 ms left shows 4.
                 long seconds = millisUntilFinished / 1000;
-                countdownText.setText(LanguageManager.getString2(R.string.ad_seconds_remaining, seconds));
+                countdownText.setText(LanguageManager.getString(R.string.ad_seconds_remaining, seconds));
             }
             
             @Override
             public void onFinish() {
                 // 倒计时结束，显示"上滑继续观看"
-                countdownText.setText(LanguageManager.getString2(R.string.ad_swipe_up_to_continue_watching));
+                countdownText.setText(LanguageManager.getString(R.string.ad_swipe_up_to_continue_watching));
                 
                 // 通知观看完毕
                 if (resultCallback != null) {

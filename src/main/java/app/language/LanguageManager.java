@@ -111,7 +111,7 @@ public abstract class LanguageManager
    * 
    * @return The string.
    */
-  public static String getString2(int resourceId, Object... args)
+  public static String getString(int resourceId, Object... args)
   {
     Context context = SdkInfo.getContext();
     // Copied so the application's own configuration is left untouched.

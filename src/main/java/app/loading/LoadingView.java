@@ -38,7 +38,7 @@ public class LoadingView extends FrameLayout {
     loadingWrapper.addView(dotLoadingView, layoutParams);
     TextView gameContextText = findViewById(R.id.game_context_text);
     gameContextText.setText(
-        LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_context));
+        LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.game_context));
   }
 
   private void initRetryView() {

@@ -217,8 +217,8 @@ public class DramaDetailContextImpl implements DramaDetailContext {
   @Override
   public void shareDrama(int shareContent) {
     ShareHelper.share(getDramaId(), "DRAMA",
-        LanguageManager.getString2(R.string.game_share),
-        LanguageManager.getString2(R.string.drama_watch_for_free_instantly_one_click_and_start_now, config.dramaName),
+        LanguageManager.getString(R.string.game_share),
+        LanguageManager.getString(R.string.drama_watch_for_free_instantly_one_click_and_start_now, config.dramaName),
         shareContent);
   }
 
@@ -324,7 +324,7 @@ public class DramaDetailContextImpl implements DramaDetailContext {
         boolean saved = result.isSuccess() && ((Boolean) result.getData()).booleanValue();
         if (saved) {
           callback.onResult(JoliResult.success(true));
-          ToastUtil.show2(LanguageManager.getString2(R.string.common_save_success));
+          ToastUtil.show2(LanguageManager.getString(R.string.common_save_success));
         }
       }
     });
@@ -347,7 +347,7 @@ public class DramaDetailContextImpl implements DramaDetailContext {
         boolean unsaved = result.isSuccess() && ((Boolean) result.getData()).booleanValue();
         if (unsaved) {
           callback.onResult(JoliResult.success(false));
-          ToastUtil.show2(LanguageManager.getString2(R.string.common_unsave_success));
+          ToastUtil.show2(LanguageManager.getString(R.string.common_unsave_success));
         }
       }
     });

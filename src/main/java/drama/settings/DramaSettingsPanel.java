@@ -247,18 +247,18 @@ public class DramaSettingsPanel extends FrameLayout implements View.OnClickListe
     TextView qualityLabel = this.findViewById(R.id.setting_quality_label);
     TextView subtitlesLabel = this.findViewById(R.id.setting_subtitles_label);
 
-    speedLabel.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_speed));
-    qualityLabel.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_quality));
-    subtitlesLabel.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_subtitles));
+    speedLabel.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_speed));
+    qualityLabel.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_quality));
+    subtitlesLabel.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_subtitles));
 
     // Setup language labels for option views
     TextView speedOptionsTitle = this.speedOptionsView.findViewById(R.id.speed_options_title);
     TextView qualityOptionsTitle = this.qualityOptionsView.findViewById(R.id.quality_options_title);
     TextView subtitlesOptionsTitle = this.subtitlesOptionsView.findViewById(R.id.subtitles_options_title);
 
-    speedOptionsTitle.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_speed));
-    qualityOptionsTitle.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_quality));
-    subtitlesOptionsTitle.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.drama_subtitles));
+    speedOptionsTitle.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_speed));
+    qualityOptionsTitle.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_quality));
+    subtitlesOptionsTitle.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_subtitles));
 
     // Initialize containers
 

@@ -73,7 +73,7 @@ public class DramaSettingsPresenter extends ValueListener {
     this.qualityOptions.add(new ItemUpdate("720P", "720P"));
     this.qualityOptions.add(new ItemUpdate("1080P", "1080P"));
 
-    this.subtitleOptions.add(new ItemChange("OFF", LanguageManager.getString2(R.string.common_off)));
+    this.subtitleOptions.add(new ItemChange("OFF", LanguageManager.getString(R.string.common_off)));
 
     // The request id is dramaId plus "-1", e.g. "abc" becomes "abc-1".
     RServiceManager.getPlayerSupportService().getVideoInfoAsync(dramaId + "-1",
@@ -119,12 +119,12 @@ public class DramaSettingsPresenter extends ValueListener {
                 DramaSettingsPresenter.getSubtitleOptionsList(
                     DramaSettingsPresenter.this)
                     .add(0, new ItemChange("OFF",
-                        LanguageManager.getString2(R.string.common_off)));
+                        LanguageManager.getString(R.string.common_off)));
                 // Quality is rebuilt as a localized AUTO entry plus one entry per reported
                 // resolution. Duplicates are not merged.
                 DramaSettingsPresenter.getQualityOptionsList(
                     DramaSettingsPresenter.this).clear();
-                String auto = LanguageManager.getString2(R.string.drama_auto);
+                String auto = LanguageManager.getString(R.string.drama_auto);
 
                 DramaSettingsPresenter.getQualityOptionsList(
                     DramaSettingsPresenter.this)

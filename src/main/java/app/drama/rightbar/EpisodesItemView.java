@@ -18,8 +18,8 @@ public class EpisodesItemView extends RightBarItemView {
         setStateResources(
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_episodes),
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_episodes),
-                LanguageManager.getString2(R.string.drama_episodes),
-                LanguageManager.getString2(R.string.drama_episodes)
+                LanguageManager.getString(R.string.drama_episodes),
+                LanguageManager.getString(R.string.drama_episodes)
         );
 
         // 点击事件：跳转到剧集列表页

@@ -28,8 +28,8 @@ public class FavItemView extends RightBarItemView {
         setStateResources(
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_fav_saved),
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_fav_unsaved),
-                LanguageManager.getString2(R.string.game_unsave),
-                LanguageManager.getString2(R.string.game_save)
+                LanguageManager.getString(R.string.game_unsave),
+                LanguageManager.getString(R.string.game_save)
         );
 
         setOnClickListener(new OnClickListener() {
@@ -71,7 +71,7 @@ public class FavItemView extends RightBarItemView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The arguments are ignored. This refreshes the label from the selection state.
-        this.updateLabel(LanguageManager.getString2(R.string.drama_membership), LanguageManager.getString2(R.string.drama_membership));
+        this.updateLabel(LanguageManager.getString(R.string.drama_membership), LanguageManager.getString(R.string.drama_membership));
         //根据剧集是否收藏更新选中状态
         if (owner == null) {
             owner = ViewTreeLifecycleOwner.get(this);

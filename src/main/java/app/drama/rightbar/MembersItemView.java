@@ -21,8 +21,8 @@ public class MembersItemView extends RightBarItemView {
         setStateResources(
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_member),
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_member),
-                LanguageManager.getString2(R.string.drama_membership),
-                LanguageManager.getString2(R.string.drama_membership)
+                LanguageManager.getString(R.string.drama_membership),
+                LanguageManager.getString(R.string.drama_membership)
         );
 
         //大小
@@ -40,7 +40,7 @@ public class MembersItemView extends RightBarItemView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The arguments are ignored. This only re-applies the label for the current state.
-        this.updateLabel(LanguageManager.getString2(R.string.drama_membership), LanguageManager.getString2(R.string.drama_membership));
+        this.updateLabel(LanguageManager.getString(R.string.drama_membership), LanguageManager.getString(R.string.drama_membership));
     }
 
 }

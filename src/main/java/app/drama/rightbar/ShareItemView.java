@@ -18,8 +18,8 @@ public class ShareItemView extends RightBarItemView {
         setStateResources(
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_share),
                 context.getDrawable(com.quavivel.android.sdk.platform.impl.R.drawable.jolisdk_ic_share),
-                LanguageManager.getString2(R.string.game_share),
-                LanguageManager.getString2(R.string.game_share)
+                LanguageManager.getString(R.string.game_share),
+                LanguageManager.getString(R.string.game_share)
         );
 
         setOnClickListener(new OnClickListener() {

@@ -98,8 +98,8 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
 
         // 设置国际化文本
         ((TextView) findViewById(R.id.recommendation_title))
-                .setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_play_games_instantly));
-        retryButton.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_try_again));
+                .setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.game_play_games_instantly));
+        retryButton.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.game_try_again));
 
         // 设置重试按钮点击监听
         retryButton.setOnClickListener(new OnClickListener() {
@@ -200,7 +200,7 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
             return;
         } else if (loadState == LOAD_STATE_FAIL) {
             retryButton.setVisibility(View.VISIBLE);
-            titleText.setText(LanguageManager.getString2(com.quavivel.android.sdk.lang.R.string.game_loading_failed));
+            titleText.setText(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.game_loading_failed));
             // 游戏加载失败时，立即请求推荐
             recommendManager.requestRecommend();
         } else {
@@ -331,7 +331,7 @@ public class DefaultLoadingViewImpl extends AbsJoliLoadingView {
 
                                     // 1. 更新副标题中的游戏名
                                     recommendSubtitle.setText(
-                                            LanguageManager.getString2(
+                                            LanguageManager.getString(
                                                     com.quavivel.android.sdk.lang.R.string.game_will_continue_loading,
                                                     gameName));
 
