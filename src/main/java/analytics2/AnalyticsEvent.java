@@ -73,7 +73,7 @@ public class AnalyticsEvent {
         map.put("jolisource", SdkInfo.getConfig().getSource());
         map.put("os", "Android");
         map.put("platform", "app");
-        map.put("user_agent", SdkInfo.getUserAgentString2());
+        map.put("user_agent", SdkInfo.getUserAgentString());
         map.put("app_version", SdkInfo.getAppVersion());
         map.put("language", LanguageManager.getCurrentLanguage().getCode());
         map.put("sdk_version", SdkInfo.getSdkVersion());

@@ -214,7 +214,7 @@ public abstract class SdkInfo {
    *
    * @return User-Agent
    */
-  public static String getUserAgentString2() {
+  public static String getUserAgentString() {
     String rawUa =
         "Mozilla/5.0 (Linux; Android "
             + Build.VERSION.RELEASE

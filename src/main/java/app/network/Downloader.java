@@ -62,7 +62,7 @@ public abstract class Downloader {
                     conn.setRequestProperty("Connection", "keep-alive");
                     conn.setRequestProperty("Accept", "*/*");
                     conn.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
-                    conn.setRequestProperty("User-Agent", SdkInfo.getUserAgentString2());
+                    conn.setRequestProperty("User-Agent", SdkInfo.getUserAgentString());
                     if (headers != null) {
                         for (Map.Entry item : (Set<Map.Entry>) headers.entrySet()) {
                             conn.setRequestProperty((String)item.getKey(), (String)item.getValue());

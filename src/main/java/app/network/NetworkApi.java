@@ -103,7 +103,7 @@ public abstract class NetworkApi {
       headers.put("x-joli-source", SdkInfo.getConfig().getSource());
     }
 
-    headers.put("x-user-agent", SdkInfo.getUserAgentString2());
+    headers.put("x-user-agent", SdkInfo.getUserAgentString());
     headers.put("Accept-Language", LanguageManager.getCurrentLanguage().getLocale().toLanguageTag());
     headers.put("X-Os-Type", "ANDROID");
     headers.put("X-Runtime-Type", "APP");

@@ -45,7 +45,7 @@ public class JoliWebView extends WebView implements MessageSink {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setUserAgentString(SdkInfo.getUserAgentString2());
+        webSettings.setUserAgentString(SdkInfo.getUserAgentString());
         webSettings.setTextZoom(100);
 
         // 开启第三方Cookie
