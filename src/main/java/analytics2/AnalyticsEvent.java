@@ -86,7 +86,7 @@ public class AnalyticsEvent {
         map.put("client_time", this.timestamp);
         map.put("adid", AdIdHelper.getCachedAdId());
         map.put("install_id", DeviceIds.getOrCreateInstallId());
-        map.put("country", DeviceInfo.getCountry2());
+        map.put("country", DeviceInfo.getCountry());
         map.put("time_zone", DeviceInfo.getUtcOffset());
         map.put("install_time", DeviceIds.getOrCreateInstallTime());
         // Milliseconds since the stored install time.

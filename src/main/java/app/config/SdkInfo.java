@@ -248,7 +248,7 @@ public abstract class SdkInfo {
         + LanguageManager.getCurrentLanguage().getCode()
         + " osType/Android"
         + " Region/"
-        + DeviceInfo.getCountry2()
+        + DeviceInfo.getCountry()
         + " DeviceId/"
         + DeviceIds.getOrCreateDeviceId()
         + " TimeZone/"

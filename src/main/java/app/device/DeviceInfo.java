@@ -5,7 +5,7 @@ import java.util.TimeZone;
 
 public abstract class DeviceInfo {
 
-    public static String getCountry2() {
+    public static String getCountry() {
         Locale loc = Locale.getDefault();
         return loc.getCountry(); //国家2位
     }
