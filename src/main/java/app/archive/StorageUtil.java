@@ -10,7 +10,7 @@ public abstract class StorageUtil {
 	/**
 	 * Bytes available to the app on the primary external storage volume.
 	 */
-	public static long getAvailableBytes2() {
+	public static long getAvailableBytes() {
 		File path = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		return stat.getAvailableBytes();
@@ -18,7 +18,7 @@ public abstract class StorageUtil {
 	
 	public static float getAvailableRatio() {
 		long total = getTotalBytes2();
-		long available = getAvailableBytes2();
+		long available = getAvailableBytes();
 		// Result is between 0 and 1, and 0 when the total is 0. 20 GB free of 64 GB gives 0.3125.
 		return total == 0 ? 0 : available*1f/total;
 	}

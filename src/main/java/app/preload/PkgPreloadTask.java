@@ -111,7 +111,7 @@ public class PkgPreloadTask implements Comparable {
             return;
         }
         float availableRatio = StorageUtil.getAvailableRatio();
-        AppLogger.info("PkgPreloadTask", "storage status: storageAvailPercent:" + availableRatio + ",availSize:" + StorageUtil.getAvailableBytes2() / 1024.0f / 1024.0f);
+        AppLogger.info("PkgPreloadTask", "storage status: storageAvailPercent:" + availableRatio + ",availSize:" + StorageUtil.getAvailableBytes() / 1024.0f / 1024.0f);
         // Skips when less than 10% of storage is free.
         if (availableRatio < 0.1f) {
             AppLogger.warn("PkgPreloadTask", withPrefix("skip storage low: " + availableRatio));
