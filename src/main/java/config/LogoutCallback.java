@@ -30,7 +30,7 @@ class LogoutCallback implements JoliCallback {
    public void onResult(final JoliResult result) {
       if (SdkInfo.isLocalTest()) {
          // This toast is shown only in local test builds.
-         ToastUtil.show2("logout from server:" + result.getCode() + "," + result.getMessage());
+         ToastUtil.show("logout from server:" + result.getCode() + "," + result.getMessage());
       }
 
       // local state is cleared whatever the server answered

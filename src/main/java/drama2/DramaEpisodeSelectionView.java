@@ -180,7 +180,7 @@ public class DramaEpisodeSelectionView extends FrameLayout implements Bindable {
                     // unlocked ones.
                     if (state.isLocked()) {
                         if (episode > episodeStatusProvider.getEpisodeCount()) {
-                            ToastUtil.show2(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_donot_miss_out_between));
+                            ToastUtil.show(LanguageManager.getString(com.quavivel.android.sdk.lang.R.string.drama_donot_miss_out_between));
                             return;
                         }
                     }

@@ -679,7 +679,7 @@ public class DramaFeedItemView extends ItemView implements DramaPlayer {
                             cacheKey, originUrl, costMs);
 
                     if (SdkInfo.isLocalTest()) {
-                        ToastUtil.show2("[Debug] Silent retry hit! Retrying with fresh URL");
+                        ToastUtil.show("[Debug] Silent retry hit! Retrying with fresh URL");
                     }
 
                     BackgroundExecutor.post(() -> resumeWithNewUrl());

@@ -324,7 +324,7 @@ public class DramaDetailContextImpl implements DramaDetailContext {
         boolean saved = result.isSuccess() && ((Boolean) result.getData()).booleanValue();
         if (saved) {
           callback.onResult(JoliResult.success(true));
-          ToastUtil.show2(LanguageManager.getString(R.string.common_save_success));
+          ToastUtil.show(LanguageManager.getString(R.string.common_save_success));
         }
       }
     });
@@ -347,7 +347,7 @@ public class DramaDetailContextImpl implements DramaDetailContext {
         boolean unsaved = result.isSuccess() && ((Boolean) result.getData()).booleanValue();
         if (unsaved) {
           callback.onResult(JoliResult.success(false));
-          ToastUtil.show2(LanguageManager.getString(R.string.common_unsave_success));
+          ToastUtil.show(LanguageManager.getString(R.string.common_unsave_success));
         }
       }
     });

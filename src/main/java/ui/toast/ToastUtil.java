@@ -7,7 +7,7 @@ import app.config.SdkInfo;
 import executor.BackgroundExecutor;
 
 public abstract class ToastUtil {
-    public static void show2(String content) {
+    public static void show(String content) {
         showToast(content, true);
     }
 

@@ -473,9 +473,9 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
                     @Override
                     public void onContact() {
                         if (!documentReady) {
-                            ToastUtil.show2("For any questions, please contact support@company.example");
+                            ToastUtil.show("For any questions, please contact support@company.example");
                         } else {
-                            ToastUtil.show2("For any questions, please contact support@company.example");
+                            ToastUtil.show("For any questions, please contact support@company.example");
                         }
 
                     }

@@ -156,7 +156,7 @@ public class QuavivelDramaDetailActivity extends BaseActivity {
         } else {
             // On failure no view is attached, so detailView stays null and the lifecycle callbacks
             // skip it.
-            ToastUtil.show2("open drama detail fail:" + result.getMessage());
+            ToastUtil.show("open drama detail fail:" + result.getMessage());
             finish();
         }
     }
