@@ -137,15 +137,15 @@ class HostPopupsTest {
         val fm = activity.supportFragmentManager
         val results = mutableListOf<Boolean>()
         fm.setFragmentResultListener("BiometricsEnableBottomDialog", activity) { _, b -> results += b.getBoolean("BiometricsEnableConfirmed") }
-        BiometricsEnableBottomDialog.show2(fm)
+        BiometricsEnableBottomDialog.show(fm)
         idle()
-        BiometricsEnableBottomDialog.show2(fm)
+        BiometricsEnableBottomDialog.show(fm)
         idle()
         assertEquals(1, fm.fragments.size)
         fm.fragments[0].requireView().findViewById<View>(R.id.bt_cancel).performClick()
         idle()
         assertTrue(fm.fragments.isEmpty())
-        BiometricsEnableBottomDialog.show2(fm)
+        BiometricsEnableBottomDialog.show(fm)
         idle()
         fm.fragments[0].requireView().findViewById<View>(R.id.bt_confirm).performClick()
         idle()

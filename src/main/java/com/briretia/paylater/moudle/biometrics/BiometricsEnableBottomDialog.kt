@@ -19,7 +19,7 @@ import timber.log.Timber
 class BiometricsEnableBottomDialog : BottomSheetDialogFragment() {
 
     companion object {
-        fun show2(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             try {
                 // The same tag is used by show below, so a fragment already registered under it
                 // stops a second copy of the dialog from being added.
