@@ -185,7 +185,7 @@ public class BoostPlugin implements FlutterPlugin, BoostApi.BoostApiListener,
 
         // APP原生路由跳转服务
         if (activity instanceof MapNavigationPigeon.MapNavigationApi) {
-            MapNavigationPigeon.MapNavigationApi.setUp2(messenger, (MapNavigationPigeon.MapNavigationApi) activity);
+            MapNavigationPigeon.MapNavigationApi.setUp(messenger, (MapNavigationPigeon.MapNavigationApi) activity);
         }
 
         // APP原生权限检测服务
@@ -236,7 +236,7 @@ public class BoostPlugin implements FlutterPlugin, BoostApi.BoostApiListener,
     public void onDetachedFromActivity() {
         activityRef = null;
         // Passing null removes the handlers, so Dart calls no longer reach the detached activity.
-        MapNavigationPigeon.MapNavigationApi.setUp2(messenger, null);
+        MapNavigationPigeon.MapNavigationApi.setUp(messenger, null);
         PermissionPigeon.PermissionApi.setUp(messenger, null);
     }
 

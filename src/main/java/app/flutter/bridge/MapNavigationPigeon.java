@@ -38,7 +38,7 @@ public abstract class MapNavigationPigeon {
     }
 
     /** Sets up an instance of `MapNavigationApi` to handle messages through the `binaryMessenger`. */
-    static void setUp2(BinaryMessenger binaryMessenger, MapNavigationApi api) {
+    static void setUp(BinaryMessenger binaryMessenger, MapNavigationApi api) {
       {
         // Channel names must match the Dart side exactly; each method has its own channel and
         // handler.
