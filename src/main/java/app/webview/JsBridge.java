@@ -48,7 +48,7 @@ public class JsBridge {
     }
 
     public interface DocumentReadyHandler {
-        void onDocumentReady2(JSONObject data);
+        void onDocumentReady(JSONObject data);
     }
 
     public interface ExitHandler {
@@ -171,7 +171,7 @@ public class JsBridge {
             JSONObject jsonObject = new JSONObject(argument);
 
             if (docReadyHandler != null) {
-                docReadyHandler.onDocumentReady2(jsonObject);
+                docReadyHandler.onDocumentReady(jsonObject);
             }
         } catch (Exception ex) {
             AppLogger.error("JavaScriptInterface", "onDocumentReady execute fail: " + ex);

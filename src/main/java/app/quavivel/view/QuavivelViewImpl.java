@@ -712,7 +712,7 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
 
         JsBridge.DocumentReadyHandler readyHandler = new JsBridge.DocumentReadyHandler() {
             @Override
-            public void onDocumentReady2(JSONObject jsonObject) {
+            public void onDocumentReady(JSONObject jsonObject) {
                 try {
                     AppLogger.info(TAG, "onDocumentReady..." + foreground);
                     JSONObject runtimeInfoJson = new JSONObject();
