@@ -47,7 +47,7 @@ public class JoliWebContainerImpl extends JoliWebContainer implements IWebContai
         titleBar = new TitleBarView(context, new TitleBarView.TitleBarConfig("",
                 new TitleBarView.ButtonConfig(true, -1, new TitleBarView.OnButtonClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onClick() {
                         if (!onBackPressed()) {
                             JoliWebContainerImpl.this.depend.closePage();
                         }
@@ -55,7 +55,7 @@ public class JoliWebContainerImpl extends JoliWebContainer implements IWebContai
                 }),
                 new TitleBarView.ButtonConfig(true, -1, new TitleBarView.OnButtonClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onClick() {
                         JoliWebContainerImpl.this.depend.closePage();
                     }
                 }),

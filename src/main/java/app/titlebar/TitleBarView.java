@@ -91,7 +91,7 @@ public class TitleBarView extends FrameLayout {
             public void onClick(View v) {
                 // A null listener leaves the button clickable but doing nothing.
                 if (config.getPrevButton().getListener() != null) {
-                    config.getPrevButton().getListener().onClick2();
+                    config.getPrevButton().getListener().onClick();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class TitleBarView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (config.getMoreButton().getListener() != null) {
-                    config.getMoreButton().getListener().onClick2();
+                    config.getMoreButton().getListener().onClick();
                 }
             }
         });
@@ -109,7 +109,7 @@ public class TitleBarView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (config.getCloseButton().getListener() != null) {
-                    config.getCloseButton().getListener().onClick2();
+                    config.getCloseButton().getListener().onClick();
                 }
             }
         });
@@ -247,6 +247,6 @@ public class TitleBarView extends FrameLayout {
     }
 
     public interface OnButtonClickListener {
-        void onClick2();
+        void onClick();
     }
 }
