@@ -1016,9 +1016,9 @@ public class QuavivelViewImpl extends QuavivelView implements LanguageListener {
             }
             this.loadConfig = launchParams;
             quavivelConfig = config;
-            AppLogger.info(TAG, "show capsule button: " + launchParams.getSchemaInfo().getOffline());
-            // The capsule shows only when the schema's offline flag is true.
-            capsuleButton.setVisibility(launchParams.getSchemaInfo().getOffline() ? View.VISIBLE : View.INVISIBLE);
+            AppLogger.info(TAG, "show capsule button: " + launchParams.getSchemaInfo().getDisplayCapsuleButton());
+            // The capsule shows only when the schema's display-capsule-button flag is true.
+            capsuleButton.setVisibility(launchParams.getSchemaInfo().getDisplayCapsuleButton() ? View.VISIBLE : View.INVISIBLE);
             capsuleButton.setMpMode(launchParams.getSchemaInfo().getType().equals("miniApp"));
             // launchContext must be set before setupJSInterface and the helpers below, all of
             // which read it.

@@ -17,27 +17,27 @@ public interface ISchemaModule extends Module {
         private final String quavivelUrl;
         private final String mpId;
         private final String joliSource;
-        private final String sourceName;
-        private final boolean sandbox;
+        private final String orientation;
+        private final boolean transparent;
         private final String type;
         private final boolean scene;
-        private final boolean offline;
+        private final boolean displayCapsuleButton;
 
 
         private JoliSource parsedSource = null;
 
 
         public SchemaInfo(String quavivelUrl, String mpId, String joliSource,
-                          String sourceName, boolean sandbox, String type, boolean scene,
-                          boolean offline) {
+                          String orientation, boolean transparent, String type, boolean scene,
+                          boolean displayCapsuleButton) {
             this.quavivelUrl = quavivelUrl;
             this.mpId = mpId;
             this.joliSource = joliSource;
-            this.sourceName = sourceName;
-            this.sandbox = sandbox;
+            this.orientation = orientation;
+            this.transparent = transparent;
             this.type = type;
             this.scene = scene;
-            this.offline = offline;
+            this.displayCapsuleButton = displayCapsuleButton;
         }
 
         public String getJoliSource() {
@@ -68,8 +68,8 @@ public interface ISchemaModule extends Module {
             return type;
         }
 
-        public String getSourceName() {
-            return sourceName;
+        public String getOrientation() {
+            return orientation;
         }
 
         /**
@@ -79,8 +79,8 @@ public interface ISchemaModule extends Module {
             return getParsedSource().getPayload().optString("__scene");
         }
 
-        public Boolean getOffline() {
-            return offline;
+        public Boolean getDisplayCapsuleButton() {
+            return displayCapsuleButton;
         }
 
         public String getSubScene() {
@@ -89,7 +89,7 @@ public interface ISchemaModule extends Module {
 
         /** "transparent" when the schema asks for a transparent container (its __transparent flag), else "normal". */
         public String getDisplayMode() {
-            return sandbox ? "transparent" : "normal";
+            return transparent ? "transparent" : "normal";
         }
 
         public boolean isMiniApp() {
@@ -99,7 +99,7 @@ public interface ISchemaModule extends Module {
 
         /**
          * Equality uses only quavivelUrl, mpId and joliSource, and all three must be non-null.
-         * Schemas that differ only in type, sandbox, scene or offline are equal.
+         * Schemas that differ only in type, transparent, scene or displayCapsuleButton are equal.
          */
         @Override
         public boolean equals(Object obj) {
