@@ -959,8 +959,8 @@ public class DramaFeedItemView extends ItemView implements DramaPlayer {
         }
     }
 
-    public void setPlaybackSpeed(float speed) {
-        player.setVolume(speed);
+    public void seekToPercent(float progress) {
+        player.seekToPercent(progress);
     }
     @Override
     public void onBind(NamedValue data, int position) {

@@ -134,7 +134,7 @@ public class DramaEpisodeOverlay extends FrameLayout {
             @Override
             public void onScrubEnd(float progress) {
 								// 设置跳到
-                host.setPlaybackSpeed(progress);
+                host.seekToPercent(progress);
                 isScrubbing = false;
             }
         });

@@ -10,7 +10,7 @@ public interface DramaPlayer {
     DramaDetailModel getData();
 
     /** Moves playback to the given fraction (0..1) of the episode. */
-    void setPlaybackSpeed(float progress);
+    void seekToPercent(float progress);
 
     void togglePlayPause();
 }

@@ -57,7 +57,7 @@ public abstract class AbsFeedPlayerView extends FrameLayout {
      *
      * @param percent 比例 (0..1)
      */
-    public abstract void setVolume(float percent);
+    public abstract void seekToPercent(float percent);
 
     public abstract void setSpeed(float speed);
 

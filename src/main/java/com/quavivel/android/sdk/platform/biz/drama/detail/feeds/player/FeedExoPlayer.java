@@ -537,7 +537,7 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
     }
 
     @Override
-    public void setVolume(float percent) {
+    public void seekToPercent(float percent) {
         AppLogger.info(TAG, "seekToPercent:" + percent + getCurrentInfoStr());
         if (getTotalDuration() > 0) {
             int seekMs = (int) (getTotalDuration() * percent);
