@@ -17,13 +17,13 @@ public abstract class StorageUtil {
 	}
 	
 	public static float getAvailableRatio() {
-		long total = getTotalBytes2();
+		long total = getTotalBytes();
 		long available = getAvailableBytes();
 		// Result is between 0 and 1, and 0 when the total is 0. 20 GB free of 64 GB gives 0.3125.
 		return total == 0 ? 0 : available*1f/total;
 	}
 	
-	public static long getTotalBytes2() {
+	public static long getTotalBytes() {
 		File path = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		return stat.getTotalBytes();
