@@ -74,7 +74,6 @@ abstract public class HttpDnsClient {
         // host when the header is unset.
         if(conn instanceof HttpsURLConnection) {
             HttpsURLConnection https = (HttpsURLConnection)conn;
-            https.setRequestProperty("Host", host);
             https.setRequestProperty("x-joli-use-httpdns", "1");
             https.setHostnameVerifier((hostname, session) -> {
                 String hostHeader = https.getRequestProperty("Host");
