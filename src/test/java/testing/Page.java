@@ -208,14 +208,19 @@ public final class Page {
 
     /** JoliAndroidSDKBridge.invoke({callbackId, event, paramsString}): the answer the SDK hands back, or null. */
     public JSONObject async(String event, JSONObject params, long millis) throws Exception {
-        long id = callbackIds.incrementAndGet();
-        String mark = "invokeHandler(" + id + ",";
-        bridge().invoke(new JSONObject().put("callbackId", id).put("event", event).put("paramsString", params.toString()).toString());
+        String mark = "invokeHandler(" + send(event, params) + ",";
         String[] found = new String[1];
         waitFor(millis, () -> (found[0] = RecordingWebView.find(mark)) != null);
         if (found[0] == null) return null;
         String s = found[0].substring(found[0].indexOf(mark) + mark.length());
         return new JSONObject(s.substring(0, s.lastIndexOf(")}catch")));
+    }
+
+    /** The async call alone, as a page that goes on without waiting for its answer; returns its callback id. */
+    public long send(String event, JSONObject params) throws Exception {
+        long id = callbackIds.incrementAndGet();
+        bridge().invoke(new JSONObject().put("callbackId", id).put("event", event).put("paramsString", params.toString()).toString());
+        return id;
     }
 
     /** The page is ready and reports its load done; true once the container took its loading views away. */

@@ -10,10 +10,7 @@ public class GetStorageHandler extends JsbHandler {
     public void handle(IBridgeModule.BridgeHandler bridgeHandler, String param, IBridgeModule.JsonCallback callback) {
         try {
             String key = new JSONObject(param).getString("key");
-            // Builds a new global-scope store that reads main.json from disk instead of using the
-            // host context's instance, so values still waiting for the one-second delayed write
-            // are not seen here.
-            LocalStorage localStorage = new LocalStorage("global", bridgeHandler.getBizContext().event.getValue());
+            LocalStorage localStorage = LocalStorage.global(bridgeHandler.getBizContext().event.getValue());
 
             if (!localStorage.hasKey(key)) {
                 callback.onResult(buildError(APIError.STORAGE_KEY_NOT_EXIST.getCode(), APIError.STORAGE_KEY_NOT_EXIST.getMessage() + ":" + key));

@@ -47,6 +47,16 @@ public class LocalStorage {
         this.file = loadFile();
     }
 
+    private static LocalStorage globalStorage;
+
+    /** The one "global" store, so each global storage call sees the changes still waiting to be written. */
+    public static synchronized LocalStorage global(String clientSessionId) {
+        if (globalStorage == null) {
+            globalStorage = new LocalStorage("global", clientSessionId);
+        }
+        return globalStorage;
+    }
+
     private void scheduleIdleSync() {
         if (!syncEnabled) {
             return;

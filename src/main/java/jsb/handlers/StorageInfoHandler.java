@@ -8,9 +8,9 @@ public class StorageInfoHandler extends JsbHandler {
     @Override
     public void handle(IBridgeModule.BridgeHandler bridgeHandler, String param, IBridgeModule.JsonCallback callback) {
         try {
-            // Builds a new global-scope store read from disk; currentSize is the byte length of
-            // main.json, and 0 if the file does not exist yet.
-            LocalStorage localStorage = new LocalStorage("global", bridgeHandler.getBizContext().event.getValue());
+            // The shared global-scope store; currentSize is the byte length of main.json, and 0 if
+            // the file does not exist yet.
+            LocalStorage localStorage = LocalStorage.global(bridgeHandler.getBizContext().event.getValue());
             JSONObject responseData = new JSONObject();
             responseData.put("currentSize", localStorage.getCurrentSize());
             responseData.put("keys", localStorage.getKeys());

@@ -11,8 +11,7 @@ import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule.JsonCall
 public class StorageSetHandler extends JsbHandler {
 
     /**
-     * Opens a new "global" store (read from disk) on every call, rather than using the
-     * store injected into the runtime.
+     * Writes to the shared "global" store, rather than the store injected into the runtime.
      */
     @Override
     public void handle(BridgeHandler bridgeHandler, String data, JsonCallback callback) {
@@ -22,7 +21,7 @@ public class StorageSetHandler extends JsbHandler {
             String dataStr = json.getString("data");
             String dataType = json.getString("dataType");
 
-            LocalStorage storage = new LocalStorage("global", bridgeHandler.getBizContext().event.getValue());
+            LocalStorage storage = LocalStorage.global(bridgeHandler.getBizContext().event.getValue());
             JSONObject storageObj = new JSONObject();
             // The value is saved wrapped as {dataType, data}, and data is always kept as a string.
             storageObj.put("dataType", dataType);

@@ -36,12 +36,15 @@ public class PageStorageTest {
         Page page = HostGame.open("puzzle-2048");
         assertEquals(0, page.sync("setLocalStorageSync", item("best", "1024", "number")).getInt("errNo"));
         assertEquals(0, page.async("setLocalStorageAsync", item("name", "ann", "string"), 15000).getInt("errNo"));
+        // A global value set without waiting for the answer, then another: both are kept.
+        String font = "font-" + System.nanoTime();
+        page.send("setGlobalStorageAsync", item(font, "serif", "string"));
         assertEquals(0, page.async("setGlobalStorageAsync", item(global, "dark", "string"), 15000).getInt("errNo"));
         assertEquals("{\"dataType\":\"number\",\"data\":\"1024\"}", page.sync("getLocalStorageSync", key("best")).getString("data"));
         assertEquals("ann", page.async("getLocalStorageAsync", key("name"), 15000).getJSONObject("data").getString("data"));
         assertEquals("[\"best\",\"name\"]", page.async("getLocalStorageInfoAsync", new JSONObject(), 15000).getJSONObject("data").getString("keys"));
         assertEquals(0, page.sync("removeLocalStorageSync", key("best")).getInt("errNo"));
-        // Both stores are written to their files a moment later; the global one is read from its file on each call.
+        // Both stores are written to their files a moment later.
         Page.waitFor(5000, () -> new LocalStorage("global", "test").hasKey(global)
                 && !new LocalStorage("puzzle-2048", "test").hasKey("best"));
 
@@ -51,7 +54,8 @@ public class PageStorageTest {
         assertEquals("ann", again.async("getLocalStorageAsync", key("name"), 15000).getJSONObject("data").getString("data"));
         assertEquals("[\"name\"]", again.sync("getLocalStorageInfoSync", new JSONObject()).getJSONObject("data").getString("keys"));
         assertEquals("dark", again.async("getGlobalStorageAsync", key(global), 15000).getJSONObject("data").getString("data"));
-        assertTrue(again.async("getGlobalStorageInfoAsync", new JSONObject(), 15000).getJSONObject("data").getString("keys").contains(global));
+        String globalKeys = again.async("getGlobalStorageInfoAsync", new JSONObject(), 15000).getJSONObject("data").getString("keys");
+        assertTrue(globalKeys, globalKeys.contains(global) && globalKeys.contains(font));
         assertEquals(0, again.async("removeLocalStorageAsync", key("name"), 15000).getInt("errNo"));
         assertEquals("[]", again.sync("getLocalStorageInfoSync", new JSONObject()).getJSONObject("data").getString("keys"));
         for (String clear : new String[]{"clearLocalStorageSync", "clearLocalStorageAsync"}) {
