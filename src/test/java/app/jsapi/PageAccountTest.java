@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.config.SdkInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ public class PageAccountTest {
         assertEquals(login.getString("token"), env.getJSONObject("hostUserInfo").getString("token"));
         assertEquals("https://game.example/?gameId=puzzle-2048&joliSource=src.e30.sig", env.getString("schema"));
         assertEquals(page.webView.getWebViewId(), env.getInt("webviewId"));
+        assertEquals(SdkInfo.getAppName(), env.getJSONObject("hostInfo").getString("appName"));
+        assertEquals(SdkInfo.getAppVersion(), env.getJSONObject("hostInfo").getString("version"));
         assertTrue(page.async("checkLoginAsync", none, 15000).getJSONObject("data").getBoolean("isLogin"));
 
         JSONObject wallet = PlatformServer.instance().state.digitalState("u1001");

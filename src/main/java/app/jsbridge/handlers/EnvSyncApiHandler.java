@@ -45,8 +45,8 @@ public class EnvSyncApiHandler extends BaseSyncApiHandler {
     private void initHostInfo() {
         hostInfo = new JSONObject();
         try {
-            hostInfo.putOpt("appName", SdkInfo.getAppVersion());
-            hostInfo.putOpt("version", SdkInfo.getChannel());
+            hostInfo.putOpt("appName", SdkInfo.getAppName());
+            hostInfo.putOpt("version", SdkInfo.getAppVersion());
             hostInfo.putOpt("aid", SdkInfo.getConfigId());
             hostInfo.putOpt("channel", SdkInfo.getChannelName());
         } catch (JSONException ex) {
