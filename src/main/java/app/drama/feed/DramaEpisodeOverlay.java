@@ -317,12 +317,12 @@ public class DramaEpisodeOverlay extends FrameLayout {
     }
 
     public void hideSideButtons() {
-				sideButtons.notifyShown();
+				sideButtons.notifyHidden();
     }
 
     public void showSideButtons() {
 
-				sideButtons.notifyHidden();
+				sideButtons.notifyShown();
     }
 
     // Call this when the episode changes
