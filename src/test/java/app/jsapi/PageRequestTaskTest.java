@@ -44,6 +44,9 @@ public class PageRequestTaskTest {
         JSONObject missing = task(page, "GET", "/api/no-such-route", "");
         assertEquals("fail", missing.getString("state"));
         assertEquals(404, missing.getInt("statusCode"));
+        JSONObject badBody = task(page, "POST", "/api/base/app-event/v2", "not json");
+        assertEquals(400, badBody.getInt("statusCode"));
+        assertEquals("fail", badBody.getString("state"));
 
         JSONObject noUrl = page.sync("createRequestTaskSync", new JSONObject().put("method", "GET"));
         assertEquals(-1, noUrl.getInt("errNo"));

@@ -79,7 +79,7 @@ public class CreateRequestTaskSyncApiHandler extends BaseSyncApiHandler{
 
                         result.put("requestTaskId", requestTaskId);
 
-                        if (response.getStatusCode() > 0 && response.getStatusCode() <= 400) {
+                        if (response.getStatusCode() > 0 && response.getStatusCode() < 400) {
                             result.put("state", "success");
                         } else {
                             result.put("state", "fail");
