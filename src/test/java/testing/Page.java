@@ -216,6 +216,11 @@ public final class Page {
         return new JSONObject(s.substring(0, s.lastIndexOf(")}catch")));
     }
 
+    /** The user closes the screen: it pauses, stops and is destroyed. */
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     /** The async call alone, as a page that goes on without waiting for its answer; returns its callback id. */
     public long send(String event, JSONObject params) throws Exception {
         long id = callbackIds.incrementAndGet();

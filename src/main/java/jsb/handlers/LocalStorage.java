@@ -159,9 +159,10 @@ public class LocalStorage {
 
     public void destroy() {
         AppLogger.info("JoliAppLocalStorage", "destroyed :" + scope + ",sessionId:" + sessionId);
-        // Cancels only main-thread work, including a pending write and the idle loop; work already
-        // handed to BackgroundExecutor still finishes.
+        // Cancels the main-thread work, a pending write and the idle loop, and hands the last write
+        // to BackgroundExecutor, so a change made just before the close still reaches the file.
         handler.removeCallbacksAndMessages(null);
+        syncRunnable.run();
     }
 
     public void syncToCloud() {

@@ -48,9 +48,17 @@ public class PageStorageTest {
         Page.waitFor(5000, () -> new LocalStorage("global", "test").hasKey(global)
                 && !new LocalStorage("puzzle-2048", "test").hasKey("best"));
 
+        // Saved again within a second of the last write, and the game closed at once: the second value is kept.
+        page.sync("setLocalStorageSync", item("level", "5", "number"));
+        Page.idle();
+        page.sync("setLocalStorageSync", item("level", "6", "number"));
+        page.close();
+
         // The container ignores an open within 2 s of the last one.
         Thread.sleep(2100);
         Page again = HostGame.open("puzzle-2048");
+        assertEquals("{\"dataType\":\"number\",\"data\":\"6\"}", again.sync("getLocalStorageSync", key("level")).getString("data"));
+        again.sync("removeLocalStorageSync", key("level"));
         assertEquals("ann", again.async("getLocalStorageAsync", key("name"), 15000).getJSONObject("data").getString("data"));
         assertEquals("[\"name\"]", again.sync("getLocalStorageInfoSync", new JSONObject()).getJSONObject("data").getString("keys"));
         assertEquals("dark", again.async("getGlobalStorageAsync", key(global), 15000).getJSONObject("data").getString("data"));
