@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.drama.feed.EpisodeUnlockOverlay;
 import config.TokenManager;
 import feed.DramaFeedItemView;
+import player.ui.GemCountView;
 import stubs.platform.PlatformServer;
 import stubs.platform.PlatformState;
 import testing.HostGame;
@@ -41,6 +43,14 @@ public class GemUnlockPlaysTest {
         // Enough gems: the overlay unlocks the episode with them at once, then closes.
         PlatformState server = PlatformServer.instance().state;
         String user = server.userOf(TokenManager.getValidAccessToken());
+        String[] shown = new String[1];
+        assertTrue(DramaScreen.waitFor(() -> {
+            for (GemCountView count : DramaScreen.all(item, GemCountView.class)) {
+                shown[0] = DramaScreen.all(count, TextView.class).get(0).getText().toString();
+            }
+            return shown[0] != null;
+        }, 60000));
+        assertEquals("the gems paid show over the episode", "-15", shown[0]);
         assertTrue(DramaScreen.waitFor(() -> !item.getDramaDetailContext().getDetailHelper().getEpisodeState(3).isLocked()
                 && !overlay.isOverlayVisible(), 60000));
         assertEquals("15 gems paid on the server", 105, server.gemBalance(user));

@@ -564,9 +564,9 @@ public class EpisodeUnlockOverlay extends FrameLayout {
                             public void onResult(JoliResult result) {
                                 DramaUnlockReporter.reportGemUnlockResult(host, result.isSuccess(), result.getMessage());
                                 if (result.isSuccess()) {
-                                    // The result data is read as a StringPair, and its first value
-                                    // is passed with a leading "-", e.g. "30" becomes "-30".
-                                    listener.onUnlockSuccess("-" + ((StringPair) result.getData()).first());
+                                    // The result data is read as a StringPair, and its second value,
+                                    // the gems paid, is passed with a leading "-", e.g. "30" becomes "-30".
+                                    listener.onUnlockSuccess("-" + ((StringPair) result.getData()).getSecond());
                                     completeUnlock("gem_unlock");
                                 } else {
                                     BackgroundExecutor.runOnUiThread(new Runnable() {
