@@ -288,11 +288,12 @@ public class FeedExoPlayer extends AbsFeedPlayerView implements TextureView.Surf
             public void onIsPlayingChanged(boolean isPlaying) {
                 AppLogger.info(TAG, "onIsPlayingChanged: " + isPlaying);
                 // true always maps to 4. false only turns 4 into 5, so states such as 7, 8 or -1
-                // set elsewhere are not overwritten.
+                // set elsewhere are not overwritten; a stall while playback is still wanted stays 4,
+                // so pause() can still stop it.
                 if (isPlaying) {
                     if (getPlayState() != 4) // 避免重复设置
                         setPlayState(4); // 播放中
-                } else if (getPlayState() == 4) { // 避免覆盖 PAUSE
+                } else if (getPlayState() == 4 && !exoPlayer.getPlayWhenReady()) { // 避免覆盖 PAUSE
                     setPlayState(5); // 已暂停
                 }
             }
