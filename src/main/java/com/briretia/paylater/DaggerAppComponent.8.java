@@ -194,6 +194,8 @@ public abstract class DaggerAppComponent {
 
         private Provider loginTaskFactoryProvider;
 
+        private Provider webTaskFactoryProvider;
+
         private final AppComponentImpl appComponentImpl;
 
         private final ActivityRetainedCImpl activityRetainedCImpl;
