@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -108,6 +109,7 @@ class DefaultWebFragment : BaseWebFragment() {
             useWideViewPort = true
             loadWithOverviewMode = true
         }
+        webView?.let { CookieManager.getInstance().setAcceptThirdPartyCookies(it, true) }
         webView?.webViewClient = PaymentWebViewClient(
             requireActivity(), webConfig
         )
