@@ -22,6 +22,7 @@ public class PageRequestTaskTest {
         JSONObject params = new JSONObject().put("url", ServerUrls.getApiHost() + path).put("method", method)
                 .put("header", new JSONObject().put("Content-Type", "application/json")).put("responseType", "json").put("data", data);
         String id = page.sync("createRequestTaskSync", params).getJSONObject("data").getString("requestTaskId");
+        System.gc(); // each call gets its own bridge context, which may be collected before the answer comes
         return HostGame.event("onRequestTaskStateChange", "requestTaskId", id);
     }
 

@@ -2,6 +2,7 @@ package app.jsbridge.handlers;
 
 import com.quavivel.android.sdk.base.net.HttpMethod;
 import com.quavivel.android.sdk.platform.common.moduleapi.IBridgeModule;
+import com.quavivel.android.sdk.platform.common.moduleapi.IWebContainerModule;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class CreateRequestTaskSyncApiHandler extends BaseSyncApiHandler{
 
             String requestTaskId = IdUtil.uuid();
             AppLogger.debug("CreateRequestTaskSyncApiHandler", "requesting " + url + " ,requestTaskId: " + requestTaskId);
-            WeakReference<IBridgeModule.BridgeHandler> bridgeRef = new WeakReference<>(handler);
+            WeakReference<IWebContainerModule.WebContainerHost> hostRef = new WeakReference<>(handler.getHost());
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -107,9 +108,8 @@ public class CreateRequestTaskSyncApiHandler extends BaseSyncApiHandler{
 
                     AppLogger.info("CreateRequestTaskSyncApiHandler", "request result for " + url);
                     AppLogger.info("CreateRequestTaskSyncApiHandler", "request result: " + result);
-                    IBridgeModule.BridgeHandler bridge = bridgeRef.get();
-                    if (bridge != null) {
-                        bridge.postEvent("onRequestTaskStateChange", result);
+                    if (hostRef.get() != null) {
+                        handler.postEvent("onRequestTaskStateChange", result);
                     } else {
                         AppLogger.warn("CreateRequestTaskSyncApiHandler", "bizContext already released, skip callback for requestTaskId: " + requestTaskId);
                     }
